@@ -1,0 +1,18 @@
+package sysavex;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class AcidRecalcListener implements ActionListener {
+	final FortificationCalculator2 owner;
+
+	AcidRecalcListener(FortificationCalculator2 owner) {
+		this.owner = owner;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		// Updates the basis layout, then recalculates the owner's results.
+		owner.updateBasisLayout();
+		owner.reset();
+	}
+}
