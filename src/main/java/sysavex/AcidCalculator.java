@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * Computes the acid, or the deacidifier, needed to move acidity from the initial value to the
  * target. Comparing the two values picks the direction.
  */
-public class AcidCalculator extends FermentationPanel {
+public class AcidCalculator extends CalculatorFrame {
 	JPanel inputPanel;
 	JLabel acidTypeLabel = new JLabel(" Acid Type ");
 	JLabel acidRequiredLabel = new JLabel(" Acid Required ");
@@ -83,13 +83,13 @@ public class AcidCalculator extends FermentationPanel {
 		targetAcidityRow.combo.setPreferredSize(dim);
 		acidRequiredRow.combo.setPreferredSize(dim);
 
-		wineVolumeRow.setIndices(gravityUnits.metricIndex,gravityUnits.usIndex,gravityUnits.imperialIndex);
-		initialAcidityRow.setIndices(acidUnits.metricIndex,acidUnits.metricIndex,acidUnits.metricIndex);
-		targetAcidityRow.setIndices(acidUnits.metricIndex,acidUnits.metricIndex,acidUnits.metricIndex);
-		acidRequiredRow.setIndices(extractUnits.dryWeightIndex,extractUnits.dryWeightIndex,extractUnits.usIndex);
+		wineVolumeRow.setIndices(gravityUnits.usGallonsIndex,gravityUnits.ukGallonsIndex,gravityUnits.litersIndex);
+		initialAcidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
+		targetAcidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
+		acidRequiredRow.setIndices(extractUnits.ouncesIndex,extractUnits.ouncesIndex,extractUnits.gramsIndex);
 
 		acidBox.addActionListener(new RecalculateListener(this));
-		deacidBox.addActionListener(new RecalculateOnSelectListener(this));
+		deacidBox.addActionListener(new RecalculateListener(this));
 		dim = new Dimension(210,20);
 		acidBox.setPreferredSize(dim);
 		acidBox.setFocusable(false);

@@ -15,7 +15,7 @@ import javax.swing.UIManager;
  * Panel that computes titratable acidity from a NaOH titration of a wine sample. Every input
  * change recomputes the result through reset.
  */
-public class AcidTitrationCalculator extends FermentationPanel
+public class AcidTitrationCalculator extends CalculatorFrame
 {
    ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
    ItemSelector naohVolumeRow = new ItemSelector(this, gravityUnits, 0);
@@ -60,16 +60,16 @@ public class AcidTitrationCalculator extends FermentationPanel
       acidityRow.inputField.setPreferredSize(d);
       
       // Acidity is output only, and reset writes it.
-      acidityRow.inputField.setInputEnabled(false);
+      acidityRow.inputField.setEditingEnabled(false);
 
       d = new Dimension(150, 20);
       wineVolumeRow.combo.setPreferredSize(d);
       naohVolumeRow.combo.setPreferredSize(d);
       acidityRow.combo.setPreferredSize(d);
 
-      wineVolumeRow.setIndices(gravityUnits.sampleVolumeIndex,gravityUnits.sampleVolumeIndex,gravityUnits.sampleVolumeIndex);
-      naohVolumeRow.setIndices(gravityUnits.sampleVolumeIndex,gravityUnits.sampleVolumeIndex,gravityUnits.sampleVolumeIndex);
-      acidityRow.setIndices(acidUnits.defaultIndex,acidUnits.defaultIndex,acidUnits.defaultIndex);
+      wineVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
+      naohVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
+      acidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
       
       g.fill = GridBagConstraints.BOTH;
       g.weightx = 0.5;

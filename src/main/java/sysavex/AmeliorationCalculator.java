@@ -45,18 +45,18 @@ public class AmeliorationCalculator extends CalculatorFrame {
      * sweetenerRowA holds the honey SG and sweetenerRowB the concentrate SG. reset copies them
      * into honeySg and concentrateSg.
      */
-    NutrientRow sweetenerRowA = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow sweetenerRowB = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow initialAcidityRow = new NutrientRow(this, acidUnits, 0);
-    NutrientRow targetAcidityRow = new NutrientRow(this, acidUnits, 0);
-    NutrientRow initialVolumeRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow targetVolumeRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow initialSgRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow targetSgRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow waterRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow sugarRow = new NutrientRow(this, extractUnits, 0);
-    NutrientRow acidRow = new NutrientRow(this, extractUnits, 0);
-    NutrientRow concentrateRow = new NutrientRow(this, gravityUnits, 0);
+    ItemSelector sweetenerRowA = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector sweetenerRowB = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector initialAcidityRow = new ItemSelector(this, acidUnits, 0);
+    ItemSelector targetAcidityRow = new ItemSelector(this, acidUnits, 0);
+    ItemSelector initialVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector targetVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector initialSgRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector targetSgRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector waterRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector sugarRow = new ItemSelector(this, extractUnits, 0);
+    ItemSelector acidRow = new ItemSelector(this, extractUnits, 0);
+    ItemSelector concentrateRow = new ItemSelector(this, gravityUnits, 0);
     JComboBox acidTypeCombo = new JComboBox();
     JComboBox sweetenerCombo = new JComboBox();
     Component sweetenerField;
@@ -180,16 +180,16 @@ public AmeliorationCalculator() {
     this.acidRow.combo.setPreferredSize( unitFieldSize );
     this.sweetenerRowA.setIndices( this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex );
     this.sweetenerRowB.setIndices( this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex );
-    this.initialAcidityRow.setIndices( this.acidUnits.zeroIndex, this.acidUnits.zeroIndex, this.acidUnits.zeroIndex );
-    this.targetAcidityRow.setIndices( this.acidUnits.zeroIndex, this.acidUnits.zeroIndex, this.acidUnits.zeroIndex );
+    this.initialAcidityRow.setIndices( this.acidUnits.gramIndex, this.acidUnits.gramIndex, this.acidUnits.gramIndex );
+    this.targetAcidityRow.setIndices( this.acidUnits.gramIndex, this.acidUnits.gramIndex, this.acidUnits.gramIndex );
     this.initialSgRow.setIndices( this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex );
     this.targetSgRow.setIndices( this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex );
-    this.initialVolumeRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.oneIndex, this.gravityUnits.tenIndex );
-    this.targetVolumeRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.oneIndex, this.gravityUnits.tenIndex );
-    this.waterRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.oneIndex, this.gravityUnits.tenIndex );
-    this.sugarRow.setIndices( this.extractUnits.sugarIndex, this.extractUnits.sugarIndex, this.extractUnits.sugarAltIndex );
-    this.concentrateRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.oneIndex, this.gravityUnits.tenIndex );
-    this.acidRow.setIndices( this.extractUnits.acidIndex, this.extractUnits.acidIndex, this.extractUnits.acidAltIndex );
+    this.initialVolumeRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
+    this.targetVolumeRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
+    this.waterRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
+    this.sugarRow.setIndices( this.extractUnits.poundsIndex, this.extractUnits.poundsIndex, this.extractUnits.kilogramsIndex );
+    this.concentrateRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
+    this.acidRow.setIndices( this.extractUnits.ouncesIndex, this.extractUnits.ouncesIndex, this.extractUnits.gramsIndex );
     // Computed rows are read-only. updateVolumeLayout swaps which of the two volume rows is
     // editable.
     this.targetVolumeRow.inputField.setEditingEnabled( false );
@@ -333,11 +333,11 @@ public AmeliorationCalculator() {
      * the rows.
      */
     public void resetValues() {
-        this.sweetenerSg = sugarPercentToSg( 100.00 );
-        this.honeySg = sugarPercentToSg( 80.00 );
-        this.concentrateSg = sugarPercentToSg( 60.00 );
-        this.sweetenerRowA.setValue( sugarPercentToSg( 80.00 ) );
-        this.sweetenerRowB.setValue( sugarPercentToSg( 60.00 ) );
+        this.sweetenerSg = correctionFactor( 100.00 );
+        this.honeySg = correctionFactor( 80.00 );
+        this.concentrateSg = correctionFactor( 60.00 );
+        this.sweetenerRowA.setValue( correctionFactor( 80.00 ) );
+        this.sweetenerRowB.setValue( correctionFactor( 60.00 ) );
         this.initialAcidityRow.setValue( 0.00 );
         this.targetAcidityRow.setValue( 0.00 );
         this.initialSgRow.setValue( 1.00 );
@@ -364,7 +364,7 @@ public AmeliorationCalculator() {
         // percent.
         switch ( this.sweetenerIndex ) {
             case 0:
-                this.sweetenerSg = sugarPercentToSg( 100.00 );
+                this.sweetenerSg = correctionFactor( 100.00 );
                 break;
             case 1:
                 this.sweetenerSg = this.honeySg;
@@ -375,9 +375,9 @@ public AmeliorationCalculator() {
                 this.sugarRow.setValue( this.sugarWeight );
                 break;
         }
-        this.sweetenerPoints = sgToSugarPercent( this.sweetenerSg );
-        this.initialSgPoints = sgToSugarPercent( this.initialSg );
-        this.targetSgPoints = sgToSugarPercent( this.targetSg );
+        this.sweetenerPoints = inverseCorrection( this.sweetenerSg );
+        this.initialSgPoints = inverseCorrection( this.initialSg );
+        this.targetSgPoints = inverseCorrection( this.targetSg );
         this.inputInvalid = false;
         // Each run first restores the look-and-feel text colour, so red marks from an invalid run
         // clear once the input is valid again.

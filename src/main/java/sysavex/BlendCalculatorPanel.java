@@ -44,13 +44,13 @@ public class BlendCalculatorPanel extends CalculatorFrame
 	 * The VolumeRow text fields are placed in the grid's Property column and reset reads them as
 	 * property values. The ValueRow fields sit in the Volume column and are read as volumes.
 	 */
-	NutrientRow propertyRow = new NutrientRow(this, PropertyTable, 0);
-	NutrientRow liquid1VolumeRow = new NutrientRow(this, concentrationUnits, 0);
-	NutrientRow liquid2VolumeRow = new NutrientRow(this, concentrationUnits, 0);
-	NutrientRow liquid1ValueRow = new NutrientRow(this, gravityUnits, 0);
-	NutrientRow liquid2ValueRow = new NutrientRow(this, gravityUnits, 0);
-	NutrientRow blendVolumeRow = new NutrientRow(this, concentrationUnits, 0);
-	NutrientRow blendValueRow = new NutrientRow(this, gravityUnits, 0);
+	ItemSelector propertyRow = new ItemSelector(this, temperatureUnits, 0);
+	ItemSelector liquid1VolumeRow = new ItemSelector(this, blankUnits, 0);
+	ItemSelector liquid2VolumeRow = new ItemSelector(this, blankUnits, 0);
+	ItemSelector liquid1ValueRow = new ItemSelector(this, gravityUnits, 0);
+	ItemSelector liquid2ValueRow = new ItemSelector(this, gravityUnits, 0);
+	ItemSelector blendVolumeRow = new ItemSelector(this, blankUnits, 0);
+	ItemSelector blendValueRow = new ItemSelector(this, gravityUnits, 0);
 	ActionListener solveListener;
 	JComboBox solveCombo;
 	JComboBox propertyCombo;
@@ -174,29 +174,29 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		//	Set up the data entry (text box) controls
 
 		Dimension rowSize = new Dimension(85, 20);
-		liquid1VolumeRow.textField.setPreferredSize(rowSize);
-		liquid2VolumeRow.textField.setPreferredSize(rowSize);
-		liquid1ValueRow.textField.setPreferredSize(rowSize);
-		liquid2ValueRow.textField.setPreferredSize(rowSize);
-		blendVolumeRow.textField.setPreferredSize(rowSize);
-		blendValueRow.textField.setPreferredSize(rowSize);
+		liquid1VolumeRow.inputField.setPreferredSize(rowSize);
+		liquid2VolumeRow.inputField.setPreferredSize(rowSize);
+		liquid1ValueRow.inputField.setPreferredSize(rowSize);
+		liquid2ValueRow.inputField.setPreferredSize(rowSize);
+		blendVolumeRow.inputField.setPreferredSize(rowSize);
+		blendValueRow.inputField.setPreferredSize(rowSize);
 		// Both blend fields start read-only because the default solve option computes them.
-		blendVolumeRow.textField.setInputEnabled(false);
-		blendValueRow.textField.setInputEnabled(false);
+		blendVolumeRow.inputField.setEditingEnabled(false);
+		blendValueRow.inputField.setEditingEnabled(false);
 
 		//	Set up the unit combo box contents and size
 
 		Dimension wideSize = new Dimension(170, 20);
-		liquid1ValueRow.unitCombo.setPreferredSize(wideSize);
-		liquid2ValueRow.unitCombo.setPreferredSize(wideSize);
-		blendValueRow.unitCombo.setPreferredSize(wideSize);
-		liquid1ValueRow.unitCombo.setMaximumRowCount(20);
-		liquid2ValueRow.unitCombo.setMaximumRowCount(20);
-		blendValueRow.unitCombo.setMaximumRowCount(20);
-		propertyRow.setDefaultUnits(PropertyTable.secondaryDefault, PropertyTable.secondaryDefault, PropertyTable.secondaryDefault);
-		liquid1ValueRow.setDefaultUnits(gravityUnits.primaryDefault, gravityUnits.secondaryDefault, gravityUnits.tertiaryDefault);
-		liquid2ValueRow.setDefaultUnits(gravityUnits.primaryDefault, gravityUnits.secondaryDefault, gravityUnits.tertiaryDefault);
-		blendValueRow.setDefaultUnits(gravityUnits.primaryDefault, gravityUnits.secondaryDefault, gravityUnits.tertiaryDefault);
+		liquid1ValueRow.combo.setPreferredSize(wideSize);
+		liquid2ValueRow.combo.setPreferredSize(wideSize);
+		blendValueRow.combo.setPreferredSize(wideSize);
+		liquid1ValueRow.combo.setMaximumRowCount(20);
+		liquid2ValueRow.combo.setMaximumRowCount(20);
+		blendValueRow.combo.setMaximumRowCount(20);
+		propertyRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+		liquid1ValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+		liquid2ValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+		blendValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
 		
                
         //  Set up the constraints for the mode panel
@@ -240,29 +240,29 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		constraints.gridx = 0;
 		gridPanel.add(liquid1Label, constraints);
 		constraints.gridx = 1;
-		gridPanel.add(liquid1VolumeRow.textField, constraints);
+		gridPanel.add(liquid1VolumeRow.inputField, constraints);
 		constraints.gridx = 2;
-		gridPanel.add(liquid1ValueRow.textField, constraints);
+		gridPanel.add(liquid1ValueRow.inputField, constraints);
 		constraints.gridx = 3;
-		gridPanel.add(liquid1ValueRow.unitCombo, constraints);
+		gridPanel.add(liquid1ValueRow.combo, constraints);
 		constraints.gridy = 2;
 		constraints.gridx = 0;
 		gridPanel.add(liquid2Label, constraints);
 		constraints.gridx = 1;
-		gridPanel.add(liquid2VolumeRow.textField, constraints);
+		gridPanel.add(liquid2VolumeRow.inputField, constraints);
 		constraints.gridx = 2;
-		gridPanel.add(liquid2ValueRow.textField, constraints);
+		gridPanel.add(liquid2ValueRow.inputField, constraints);
 		constraints.gridx = 3;
-		gridPanel.add(liquid2ValueRow.unitCombo, constraints);
+		gridPanel.add(liquid2ValueRow.combo, constraints);
 		constraints.gridy = 3;
 		constraints.gridx = 0;
 		gridPanel.add(blendLabel, constraints);
 		constraints.gridx = 1;
-		gridPanel.add(blendVolumeRow.textField, constraints);
+		gridPanel.add(blendVolumeRow.inputField, constraints);
 		constraints.gridx = 2;
-		gridPanel.add(blendValueRow.textField, constraints);
+		gridPanel.add(blendValueRow.inputField, constraints);
 		constraints.gridx = 3;
-		gridPanel.add(blendValueRow.unitCombo, constraints);
+		gridPanel.add(blendValueRow.combo, constraints);
 		constraints.gridy = 4;
 		constraints.gridx = 1;
 		// The message spans the three data columns. onSolveChanged sets gridwidth back to 1 before
@@ -303,13 +303,13 @@ public class BlendCalculatorPanel extends CalculatorFrame
 	{
 		//	Reset the property row unit drop-down box
 
-		propertyRow.setUnits(unitIndex);
+		propertyRow.restoreSelection(unitIndex);
 
 		//	Reset the volume unit drop-down boxes for each liquid and the blend
 
-		liquid1ValueRow.setUnits(unitIndex);
-		liquid2ValueRow.setUnits(unitIndex);
-		blendValueRow.setUnits(unitIndex);
+		liquid1ValueRow.restoreSelection(unitIndex);
+		liquid2ValueRow.restoreSelection(unitIndex);
+		blendValueRow.restoreSelection(unitIndex);
 	}
 	
 	
@@ -343,10 +343,10 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		//	Clear the error flag and outputs
 
 		Color color = UIManager.getColor("FormattedTextField.foreground");
-		blendVolumeRow.textField.setForeground(color);
-        blendValueRow.textField.setForeground(color);
-		liquid1ValueRow.textField.setForeground(color);
-		liquid2ValueRow.textField.setForeground(color);
+		blendVolumeRow.inputField.setForeground(color);
+        blendValueRow.inputField.setForeground(color);
+		liquid1ValueRow.inputField.setForeground(color);
+		liquid2ValueRow.inputField.setForeground(color);
 		messageLabel.setText(" ");
 		errorText = "";
 		hasError = false;
@@ -392,33 +392,33 @@ public class BlendCalculatorPanel extends CalculatorFrame
 				
 					// Gravities are converted from the unit chosen in propertyRow's combo. Each
 					// check below runs on its own, so errorText can list several failures.
-					liquid1Gravity = PropertyTable.toGravity
-										(liquid1Value, propertyRow.unitCombo.getSelectedIndex());
-					liquid2Gravity = PropertyTable.toGravity
-										(liquid2Value, propertyRow.unitCombo.getSelectedIndex());
-					blendGravity = PropertyTable.toGravity
-										(blendValue, propertyRow.unitCombo.getSelectedIndex());
-					if(liquid1Gravity <= minSg || liquid1Gravity >= maxSg)
+					liquid1Gravity = temperatureUnits.toBase
+										(liquid1Value, propertyRow.combo.getSelectedIndex());
+					liquid2Gravity = temperatureUnits.toBase
+										(liquid2Value, propertyRow.combo.getSelectedIndex());
+					blendGravity = temperatureUnits.toBase
+										(blendValue, propertyRow.combo.getSelectedIndex());
+					if(liquid1Gravity <= wavelengthFactor || liquid1Gravity >= refractiveRatio)
 					{
 						hasError = true;
 						messageLabel.setText(" The Liquid 1 SG is out of range.");
 						errorText += " The Liquid 1 SG is out of range.<br>";
 					}
-					if(liquid2Gravity <= minSg || liquid2Gravity >= maxSg)
+					if(liquid2Gravity <= wavelengthFactor || liquid2Gravity >= refractiveRatio)
 					{
 						hasError = true;
 						messageLabel.setText(" The Liquid 2 SG is out of range.");
 						errorText += " The Liquid 2 SG is out of range.<br>";
 					}
-					if(solveIndex != 0 && (blendGravity <= minSg || blendGravity >= maxSg))
+					if(solveIndex != 0 && (blendGravity <= wavelengthFactor || blendGravity >= refractiveRatio))
 					{
 						hasError = true;
 						messageLabel.setText(" The Blend SG is out of range.");
 						errorText += " The Blend SG is out of range.<br>";
 					}
-					liquid1Factor = factorFor(liquid1Gravity);
-					liquid2Factor = factorFor(liquid2Gravity);
-					blendFactor = factorFor(blendGravity);
+					liquid1Factor = inverseCorrection(liquid1Gravity);
+					liquid2Factor = inverseCorrection(liquid2Gravity);
+					blendFactor = inverseCorrection(blendGravity);
 					break;
 			}
 		}
@@ -465,16 +465,16 @@ public class BlendCalculatorPanel extends CalculatorFrame
 														*liquid1Gravity
 														+liquid2Volume
 														*liquid2Gravity);
-								blendGravity = gravityFromFactor(blendFactor);
+								blendGravity = correctionFactor(blendFactor);
 								blendVolume = (liquid1Volume
 														*liquid1Gravity
 														+liquid2Volume
 														*liquid2Gravity)
 														/blendGravity;
 								
-									blendValue = PropertyTable.fromGravity
+									blendValue = temperatureUnits.fromBase
 													(blendGravity, 
-													propertyRow.unitCombo.getSelectedIndex());
+													propertyRow.combo.getSelectedIndex());
 								break;
 						}
 					}
@@ -492,8 +492,8 @@ public class BlendCalculatorPanel extends CalculatorFrame
 				// In this case the result is still shown on error, only colored red.
 				if(hasError)
 				{
-					blendVolumeRow.textField.setForeground(Color.RED);
-		        	blendValueRow.textField.setForeground(Color.RED);
+					blendVolumeRow.inputField.setForeground(Color.RED);
+		        	blendValueRow.inputField.setForeground(Color.RED);
 				}
 				// The property goes to blendVolumeRow and the volume to blendValueRow, matching
 				// their columns.
@@ -565,8 +565,8 @@ public class BlendCalculatorPanel extends CalculatorFrame
 				{
 					liquid2Volume = 0.0;
 					blendVolume = 0.0;
-					liquid2ValueRow.textField.setForeground(Color.RED);
-		        	blendValueRow.textField.setForeground(Color.RED);
+					liquid2ValueRow.inputField.setForeground(Color.RED);
+		        	blendValueRow.inputField.setForeground(Color.RED);
 				}
 				liquid2ValueRow.setValue(liquid2Volume);
 				blendValueRow.setValue(blendVolume);
@@ -630,8 +630,8 @@ public class BlendCalculatorPanel extends CalculatorFrame
 				{
 					liquid1Volume = 0.0;
 					liquid2Volume = 0.0;
-					liquid1ValueRow.textField.setForeground(Color.RED);
-		        	liquid2ValueRow.textField.setForeground(Color.RED);
+					liquid1ValueRow.inputField.setForeground(Color.RED);
+		        	liquid2ValueRow.inputField.setForeground(Color.RED);
 				}
 			   	liquid1ValueRow.setValue(liquid1Volume);
 			   	liquid2ValueRow.setValue(liquid2Volume);
@@ -656,7 +656,7 @@ public class BlendCalculatorPanel extends CalculatorFrame
 			solvePanel.remove(propertyTypeLabel);
 			solvePanel.remove(propertyCombo);
 			solvePanel.remove(gravityUnitsLabel);
-			solvePanel.remove(propertyRow.unitCombo);
+			solvePanel.remove(propertyRow.combo);
 			propertyLabel.setText(" Property ");
 
 			// Detaching the listener keeps the model edits and reselection from running
@@ -692,9 +692,9 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		// units. Magnitudes under 1e-7 are snapped to 0 to hide round-off.
 		if(propertyIndex == 2 && propertyCombo.getSelectedIndex() != 2)
 		{
-			liquid1Value = PropertyTable.fromGravity(liquid1Gravity, propertyRow.unitCombo.getSelectedIndex());
-			liquid2Value = PropertyTable.fromGravity(liquid2Gravity, propertyRow.unitCombo.getSelectedIndex());
-			blendValue = PropertyTable.fromGravity(blendGravity, propertyRow.unitCombo.getSelectedIndex());
+			liquid1Value = temperatureUnits.fromBase(liquid1Gravity, propertyRow.combo.getSelectedIndex());
+			liquid2Value = temperatureUnits.fromBase(liquid2Gravity, propertyRow.combo.getSelectedIndex());
+			blendValue = temperatureUnits.fromBase(blendGravity, propertyRow.combo.getSelectedIndex());
 			if(Math.abs(liquid1Value) < 0.0000001)
 				liquid1Value = 0;
 			if(Math.abs(liquid2Value) < 0.0000001)
@@ -711,7 +711,7 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		// The gravity units row is removed for every property and re-added in row 1 only for
 		// gravity.
 		solvePanel.remove(gravityUnitsLabel);
-		solvePanel.remove(propertyRow.unitCombo);
+		solvePanel.remove(propertyRow.combo);
 
 		// The listener is detached so that rebuilding option 0 does not run onSolveChanged midway.
 		solveCombo.removeActionListener(solveListener);
@@ -732,17 +732,17 @@ public class BlendCalculatorPanel extends CalculatorFrame
 			
 				// In gravity mode, the label and option 0 use the name of the selected gravity
 				// unit.
-				propertyLabel.setText(((NutrientOption)PropertyTable.get
-						(propertyRow.unitCombo.getSelectedIndex())).name);
-				solveModel.insertElementAt(((NutrientOption)PropertyTable.get
-						(propertyRow.unitCombo.getSelectedIndex())).name
+				propertyLabel.setText(((Unit)temperatureUnits.get
+						(propertyRow.combo.getSelectedIndex())).unitName);
+				solveModel.insertElementAt(((Unit)temperatureUnits.get
+						(propertyRow.combo.getSelectedIndex())).unitName
 						+ " and Volume of Blend", 0);
 				constraints.insets = new Insets(2, 2, 2, 2);
 				constraints.gridy = 1;
 				constraints.gridx = 0;
 				solvePanel.add(gravityUnitsLabel, constraints);
 				constraints.gridx = 1;
-				solvePanel.add(propertyRow.unitCombo, constraints);
+				solvePanel.add(propertyRow.combo, constraints);
 				break;
 		}
 		solveCombo.setModel(solveModel);
@@ -763,17 +763,17 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		// blend row to the top.
 		solveIndex = solveCombo.getSelectedIndex();
 		gridPanel.remove(liquid1Label);
-		gridPanel.remove(liquid1VolumeRow.textField);
-		gridPanel.remove(liquid1ValueRow.textField);
-		gridPanel.remove(liquid1ValueRow.unitCombo);
+		gridPanel.remove(liquid1VolumeRow.inputField);
+		gridPanel.remove(liquid1ValueRow.inputField);
+		gridPanel.remove(liquid1ValueRow.combo);
 		gridPanel.remove(liquid2Label);
-		gridPanel.remove(liquid2VolumeRow.textField);
-		gridPanel.remove(liquid2ValueRow.textField);
-		gridPanel.remove(liquid2ValueRow.unitCombo);
+		gridPanel.remove(liquid2VolumeRow.inputField);
+		gridPanel.remove(liquid2ValueRow.inputField);
+		gridPanel.remove(liquid2ValueRow.combo);
 		gridPanel.remove(blendLabel);
-		gridPanel.remove(blendVolumeRow.textField);
-		gridPanel.remove(blendValueRow.textField);
-		gridPanel.remove(blendValueRow.unitCombo);
+		gridPanel.remove(blendVolumeRow.inputField);
+		gridPanel.remove(blendValueRow.inputField);
+		gridPanel.remove(blendValueRow.combo);
     	
 		// Clears the three-column span left by the message label.
 		constraints.gridwidth = 1;
@@ -782,107 +782,107 @@ public class BlendCalculatorPanel extends CalculatorFrame
 			case 0:				/*	solve for blend property and volume,
 									enable liquid 1 & 2 volumes */
 	
-				liquid1ValueRow.textField.setInputEnabled(true);
-				liquid2ValueRow.textField.setInputEnabled(true);
-				blendVolumeRow.textField.setInputEnabled(false);
-				blendValueRow.textField.setInputEnabled(false);
+				liquid1ValueRow.inputField.setEditingEnabled(true);
+				liquid2ValueRow.inputField.setEditingEnabled(true);
+				blendVolumeRow.inputField.setEditingEnabled(false);
+				blendValueRow.inputField.setEditingEnabled(false);
 				constraints.gridy = 1;
 				constraints.gridx = 0;
 				gridPanel.add(liquid1Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid1VolumeRow.textField, constraints);
+				gridPanel.add(liquid1VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid1ValueRow.textField, constraints);
+				gridPanel.add(liquid1ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid1ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid1ValueRow.combo, constraints);
 				constraints.gridy = 2;
 				constraints.gridx = 0;
 				gridPanel.add(liquid2Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid2VolumeRow.textField, constraints);
+				gridPanel.add(liquid2VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid2ValueRow.textField, constraints);
+				gridPanel.add(liquid2ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid2ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid2ValueRow.combo, constraints);
 				constraints.gridy = 3;
 				constraints.gridx = 0;
 				gridPanel.add(blendLabel, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(blendVolumeRow.textField, constraints);
+				gridPanel.add(blendVolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(blendValueRow.textField, constraints);
+				gridPanel.add(blendValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(blendValueRow.unitCombo, constraints);
+				gridPanel.add(blendValueRow.combo, constraints);
 				break;
 			case 1:				/*	solve for liquid 2 and blend volumes,
 									enable liquid 1 volume and blend property */
 	
-				liquid1ValueRow.textField.setInputEnabled(true);
-				liquid2ValueRow.textField.setInputEnabled(false);
-				blendVolumeRow.textField.setInputEnabled(true);
-				blendValueRow.textField.setInputEnabled(false);
+				liquid1ValueRow.inputField.setEditingEnabled(true);
+				liquid2ValueRow.inputField.setEditingEnabled(false);
+				blendVolumeRow.inputField.setEditingEnabled(true);
+				blendValueRow.inputField.setEditingEnabled(false);
 				constraints.gridy = 1;
 				constraints.gridx = 0;
 				gridPanel.add(liquid1Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid1VolumeRow.textField, constraints);
+				gridPanel.add(liquid1VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid1ValueRow.textField, constraints);
+				gridPanel.add(liquid1ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid1ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid1ValueRow.combo, constraints);
 				constraints.gridy = 2;
 				constraints.gridx = 0;
 				gridPanel.add(liquid2Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid2VolumeRow.textField, constraints);
+				gridPanel.add(liquid2VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid2ValueRow.textField, constraints);
+				gridPanel.add(liquid2ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid2ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid2ValueRow.combo, constraints);
 				constraints.gridy = 3;
 				constraints.gridx = 0;
 				gridPanel.add(blendLabel, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(blendVolumeRow.textField, constraints);
+				gridPanel.add(blendVolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(blendValueRow.textField, constraints);
+				gridPanel.add(blendValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(blendValueRow.unitCombo, constraints);
+				gridPanel.add(blendValueRow.combo, constraints);
 				break;
 			case 2:				/*	solve for both liquid volumes,
 									enable blend property and volume */
 	
-				liquid1ValueRow.textField.setInputEnabled(false);
-				liquid2ValueRow.textField.setInputEnabled(false);
-				blendVolumeRow.textField.setInputEnabled(true);
-				blendValueRow.textField.setInputEnabled(true);
+				liquid1ValueRow.inputField.setEditingEnabled(false);
+				liquid2ValueRow.inputField.setEditingEnabled(false);
+				blendVolumeRow.inputField.setEditingEnabled(true);
+				blendValueRow.inputField.setEditingEnabled(true);
 				constraints.gridy = 1;
 				constraints.gridx = 0;
 				gridPanel.add(blendLabel, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(blendVolumeRow.textField, constraints);
+				gridPanel.add(blendVolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(blendValueRow.textField, constraints);
+				gridPanel.add(blendValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(blendValueRow.unitCombo, constraints);
+				gridPanel.add(blendValueRow.combo, constraints);
 				constraints.gridy = 2;
 				constraints.gridx = 0;
 				gridPanel.add(liquid1Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid1VolumeRow.textField, constraints);
+				gridPanel.add(liquid1VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid1ValueRow.textField, constraints);
+				gridPanel.add(liquid1ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid1ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid1ValueRow.combo, constraints);
 				constraints.gridy = 3;
 				constraints.gridx = 0;
 				gridPanel.add(liquid2Label, constraints);
 				constraints.gridx = 1;
-				gridPanel.add(liquid2VolumeRow.textField, constraints);
+				gridPanel.add(liquid2VolumeRow.inputField, constraints);
 				constraints.gridx = 2;
-				gridPanel.add(liquid2ValueRow.textField, constraints);
+				gridPanel.add(liquid2ValueRow.inputField, constraints);
 				constraints.gridx = 3;
-				gridPanel.add(liquid2ValueRow.unitCombo, constraints);
+				gridPanel.add(liquid2ValueRow.combo, constraints);
 				break;
 		}
 		// Lays out and repaints the grid with its new row order.
@@ -899,17 +899,17 @@ public class BlendCalculatorPanel extends CalculatorFrame
 	{
 		//	Determine the source of the update
 
-		if(unitSource == propertyRow.unitCombo)
+		if(unitBox == propertyRow.combo)
 		{
 			//	If the gravity units have changed, convert the stored gravities
 			//  into the newly selected units
 		
 			liquid1VolumeRow.setValue
-				(PropertyTable.fromGravity(liquid1Gravity,propertyRow.unitCombo.getSelectedIndex()));
+				(temperatureUnits.fromBase(liquid1Gravity,propertyRow.combo.getSelectedIndex()));
 			liquid2VolumeRow.setValue(
-				PropertyTable.fromGravity(liquid2Gravity,propertyRow.unitCombo.getSelectedIndex()));
+				temperatureUnits.fromBase(liquid2Gravity,propertyRow.combo.getSelectedIndex()));
 			blendVolumeRow.setValue(
-				PropertyTable.fromGravity(blendGravity,propertyRow.unitCombo.getSelectedIndex()));
+				temperatureUnits.fromBase(blendGravity,propertyRow.combo.getSelectedIndex()));
 			// propertyIndex does not change here, so onPropertyChanged skips its conversion and
 			// only renames the labels and option 0 after the new unit.
 			if(modeIndex == 1)			// advanced mode

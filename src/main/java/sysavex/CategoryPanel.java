@@ -46,7 +46,7 @@ public class CategoryPanel extends javax.swing.JPanel {
         outputField.inputField.setPreferredSize(dim);
         
         // The output field only displays results and takes no typing.
-        outputField.inputField.setInputEnabled(false);
+        outputField.inputField.setEditingEnabled(false);
         
         // Both lists share one model, so they always show the same units in the same order. List
         // index i is UnitList entry i, which is what updateLabels and the combo sync depend on.

@@ -20,7 +20,7 @@ import javax.swing.border.TitledBorder;
 /**
  * Three-mode calculator. mode picks the inputs: 0 is target SG, 1 is target SG and volume, 2 is
  * additions. calculationType holds the sweetener combo index. All arithmetic works on masses
- * (volume × SG × waterDensityFactor), with toBrix points mixed in proportion to mass.
+ * (volume × SG × waterDensityFactor), with inverseCorrection points mixed in proportion to mass.
  */
 public class ChaptalizationCalculator extends CalculatorFrame {
 
@@ -55,15 +55,15 @@ public class ChaptalizationCalculator extends CalculatorFrame {
     JLabel sugarRequiredLabel = new JLabel(" Sugar Required ");
     JLabel messageLabel = new JLabel(" ");
 
-    NutrientRow honeySweetenerRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow concentrateSweetenerRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow initialVolumeRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow initialSgRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow resultingVolumeRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow targetSgRow = new NutrientRow(this, temperatureUnits, 0);
-    NutrientRow waterRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow sugarAdditionRow = new NutrientRow(this, extractUnits, 0);
-    NutrientRow concentrateAdditionRow = new NutrientRow(this, gravityUnits, 0);
+    ItemSelector honeySweetenerRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector concentrateSweetenerRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector initialVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector initialSgRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector resultingVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector targetSgRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector waterRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector sugarAdditionRow = new ItemSelector(this, extractUnits, 0);
+    ItemSelector concentrateAdditionRow = new ItemSelector(this, gravityUnits, 0);
 
     JComboBox sweetenerCombo = new JComboBox();
 
@@ -146,21 +146,21 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         // Spacers match the separator (15), sweetener field (60) and units combo (170) widths, so
         // the sweetener row keeps its width when sugar shows no SG input.
         spacerLabel1.setPreferredSize(new Dimension(15, 20));
-        honeySweetenerRow.valueField.setPreferredSize(new Dimension(60, 20));
-        concentrateSweetenerRow.valueField.setPreferredSize(new Dimension(60, 20));
+        honeySweetenerRow.inputField.setPreferredSize(new Dimension(60, 20));
+        concentrateSweetenerRow.inputField.setPreferredSize(new Dimension(60, 20));
         spacerLabel2.setPreferredSize(new Dimension(60, 20));
-        honeySweetenerRow.unitsCombo.setSelectedIndex(temperatureUnits.imperialIndex);
-        honeySweetenerRow.unitsCombo.setPreferredSize(new Dimension(170, 20));
+        honeySweetenerRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        honeySweetenerRow.combo.setPreferredSize(new Dimension(170, 20));
         // Removing index 15 shifts every later item down by one in this combo.
-        honeySweetenerRow.unitsCombo.removeItemAt(15);
-        concentrateSweetenerRow.unitsCombo.setSelectedIndex(temperatureUnits.imperialIndex);
-        concentrateSweetenerRow.unitsCombo.setPreferredSize(new Dimension(170, 20));
-        concentrateSweetenerRow.unitsCombo.removeItemAt(15);
+        honeySweetenerRow.combo.removeItemAt(15);
+        concentrateSweetenerRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        concentrateSweetenerRow.combo.setPreferredSize(new Dimension(170, 20));
+        concentrateSweetenerRow.combo.removeItemAt(15);
         spacerLabel3.setPreferredSize(new Dimension(170, 20));
         // Start with the honey row so the first updateSweetenerRow has non-null components to
         // remove.
-        sweetenerInput = honeySweetenerRow.valueField;
-        sweetenerUnits = honeySweetenerRow.unitsCombo;
+        sweetenerInput = honeySweetenerRow.inputField;
+        sweetenerUnits = honeySweetenerRow.combo;
 
         // Create values panel for user input
         valuesPanel = new JPanel();
@@ -176,38 +176,38 @@ public class ChaptalizationCalculator extends CalculatorFrame {
 
         // Same reason as the sweetener components: updateLayout removes these before they can be
         // reassigned.
-        additionInput = sugarAdditionRow.valueField;
-        additionUnits = sugarAdditionRow.unitsCombo;
+        additionInput = sugarAdditionRow.inputField;
+        additionUnits = sugarAdditionRow.combo;
         blankLabel.setPreferredSize(new Dimension(140, 20));
         Dimension cellSize = new Dimension(75, 20);
-        initialVolumeRow.valueField.setPreferredSize(cellSize);
-        initialSgRow.valueField.setPreferredSize(cellSize);
-        resultingVolumeRow.valueField.setPreferredSize(cellSize);
-        targetSgRow.valueField.setPreferredSize(cellSize);
-        waterRow.valueField.setPreferredSize(cellSize);
-        sugarAdditionRow.valueField.setPreferredSize(cellSize);
-        concentrateAdditionRow.valueField.setPreferredSize(cellSize);
+        initialVolumeRow.inputField.setPreferredSize(cellSize);
+        initialSgRow.inputField.setPreferredSize(cellSize);
+        resultingVolumeRow.inputField.setPreferredSize(cellSize);
+        targetSgRow.inputField.setPreferredSize(cellSize);
+        waterRow.inputField.setPreferredSize(cellSize);
+        sugarAdditionRow.inputField.setPreferredSize(cellSize);
+        concentrateAdditionRow.inputField.setPreferredSize(cellSize);
         Dimension rowSize = new Dimension(180, 20);
-        initialVolumeRow.unitsCombo.setPreferredSize(rowSize);
-        initialSgRow.unitsCombo.setPreferredSize(rowSize);
-        resultingVolumeRow.unitsCombo.setPreferredSize(rowSize);
-        targetSgRow.unitsCombo.setPreferredSize(rowSize);
-        waterRow.unitsCombo.setPreferredSize(rowSize);
-        sugarAdditionRow.unitsCombo.setPreferredSize(rowSize);
-        concentrateAdditionRow.unitsCombo.setPreferredSize(rowSize);
+        initialVolumeRow.combo.setPreferredSize(rowSize);
+        initialSgRow.combo.setPreferredSize(rowSize);
+        resultingVolumeRow.combo.setPreferredSize(rowSize);
+        targetSgRow.combo.setPreferredSize(rowSize);
+        waterRow.combo.setPreferredSize(rowSize);
+        sugarAdditionRow.combo.setPreferredSize(rowSize);
+        concentrateAdditionRow.combo.setPreferredSize(rowSize);
         additionUnits.setPreferredSize(rowSize);
 
         // Each row takes one index per unit system; the sweetener and SG rows use one index for
         // all three.
-        honeySweetenerRow.addUnits(temperatureUnits.imperialIndex, temperatureUnits.imperialIndex, temperatureUnits.imperialIndex);
-        concentrateSweetenerRow.addUnits(temperatureUnits.imperialIndex, temperatureUnits.imperialIndex, temperatureUnits.imperialIndex);
-        initialVolumeRow.addUnits(gravityUnits.metricIndex, gravityUnits.imperialIndex, gravityUnits.usIndex);
-        initialSgRow.addUnits(temperatureUnits.metricIndex, temperatureUnits.metricIndex, temperatureUnits.metricIndex);
-        resultingVolumeRow.addUnits(gravityUnits.metricIndex, gravityUnits.imperialIndex, gravityUnits.usIndex);
-        targetSgRow.addUnits(temperatureUnits.metricIndex, temperatureUnits.metricIndex, temperatureUnits.metricIndex);
-        waterRow.addUnits(gravityUnits.metricIndex, gravityUnits.imperialIndex, gravityUnits.usIndex);
-        sugarAdditionRow.addUnits(extractUnits.sharedIndex, extractUnits.sharedIndex, extractUnits.usIndex);
-        concentrateAdditionRow.addUnits(gravityUnits.metricIndex, gravityUnits.imperialIndex, gravityUnits.usIndex);
+        honeySweetenerRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+        concentrateSweetenerRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+        initialVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        initialSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+        resultingVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        targetSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+        waterRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        sugarAdditionRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
+        concentrateAdditionRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
 
         // Populate panel with fixed components
         constraints.fill = GridBagConstraints.BOTH;
@@ -246,23 +246,23 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         constraints.gridx = 0;
         valuesPanel.add(targetSgLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(targetSgRow.valueField, constraints);
+        valuesPanel.add(targetSgRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(targetSgRow.unitsCombo, constraints);
+        valuesPanel.add(targetSgRow.combo, constraints);
         constraints.gridy = 2;
         constraints.gridx = 0;
         valuesPanel.add(initialSgLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(initialSgRow.valueField, constraints);
+        valuesPanel.add(initialSgRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(initialSgRow.unitsCombo, constraints);
+        valuesPanel.add(initialSgRow.combo, constraints);
         constraints.gridy = 3;
         constraints.gridx = 0;
         valuesPanel.add(initialVolumeLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(initialVolumeRow.valueField, constraints);
+        valuesPanel.add(initialVolumeRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(initialVolumeRow.unitsCombo, constraints);
+        valuesPanel.add(initialVolumeRow.combo, constraints);
         constraints.gridy = 4;
         constraints.gridx = 0;
         valuesPanel.add(sugarRequiredLabel, constraints);
@@ -274,16 +274,16 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         constraints.gridx = 0;
         valuesPanel.add(waterRequiredLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(waterRow.valueField, constraints);
+        valuesPanel.add(waterRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(waterRow.unitsCombo, constraints);
+        valuesPanel.add(waterRow.combo, constraints);
         constraints.gridy = 6;
         constraints.gridx = 0;
         valuesPanel.add(resultingVolumeLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(resultingVolumeRow.valueField, constraints);
+        valuesPanel.add(resultingVolumeRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(resultingVolumeRow.unitsCombo, constraints);
+        valuesPanel.add(resultingVolumeRow.combo, constraints);
         constraints.gridy = 7;
         constraints.gridx = 0;
         // The message spans all three columns. gridwidth goes back to 1 because every later add
@@ -308,17 +308,17 @@ public class ChaptalizationCalculator extends CalculatorFrame {
      * in the constructor.
      */
     public void setUnits(int unitIndex, int sgUnitIndex) {
-        initialSgRow.addUnits(sgUnitIndex, sgUnitIndex, sgUnitIndex);
-        targetSgRow.addUnits(sgUnitIndex, sgUnitIndex, sgUnitIndex);
-        honeySweetenerRow.changeUnits(unitIndex);
-        concentrateSweetenerRow.changeUnits(unitIndex);
-        initialVolumeRow.changeUnits(unitIndex);
-        initialSgRow.changeUnits(unitIndex);
-        resultingVolumeRow.changeUnits(unitIndex);
-        targetSgRow.changeUnits(unitIndex);
-        waterRow.changeUnits(unitIndex);
-        sugarAdditionRow.changeUnits(unitIndex);
-        concentrateAdditionRow.changeUnits(unitIndex);
+        initialSgRow.setIndices(sgUnitIndex, sgUnitIndex, sgUnitIndex);
+        targetSgRow.setIndices(sgUnitIndex, sgUnitIndex, sgUnitIndex);
+        honeySweetenerRow.restoreSelection(unitIndex);
+        concentrateSweetenerRow.restoreSelection(unitIndex);
+        initialVolumeRow.restoreSelection(unitIndex);
+        initialSgRow.restoreSelection(unitIndex);
+        resultingVolumeRow.restoreSelection(unitIndex);
+        targetSgRow.restoreSelection(unitIndex);
+        waterRow.restoreSelection(unitIndex);
+        sugarAdditionRow.restoreSelection(unitIndex);
+        concentrateAdditionRow.restoreSelection(unitIndex);
     }
 
     /**
@@ -381,19 +381,19 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         // again.
         inputInvalid = false;
         Color color = UIManager.getColor("FormattedTextField.foreground");
-        targetSgRow.valueField.setForeground(color);
-        resultingVolumeRow.valueField.setForeground(color);
-        waterRow.valueField.setForeground(color);
-        sugarAdditionRow.valueField.setForeground(color);
-        concentrateAdditionRow.valueField.setForeground(color);
+        targetSgRow.inputField.setForeground(color);
+        resultingVolumeRow.inputField.setForeground(color);
+        waterRow.inputField.setForeground(color);
+        sugarAdditionRow.inputField.setForeground(color);
+        concentrateAdditionRow.inputField.setForeground(color);
         messageLabel.setText(" ");
 
         // Points feed the mass balances below. The checks stop at the first failure. sweetenerSg
         // may equal refractiveRatio, but each SG must lie strictly between wavelengthFactor and
         // refractiveRatio.
-        sweetenerPoints = toBrix(sweetenerSg);
-        initialSgPoints = toBrix(initialSg);
-        targetSgPoints = toBrix(targetSg);
+        sweetenerPoints = inverseCorrection(sweetenerSg);
+        initialSgPoints = inverseCorrection(initialSg);
+        targetSgPoints = inverseCorrection(targetSg);
 
         // Test raw input values
         if (sweetenerSg <= 1 || sweetenerSg > refractiveRatio) {
@@ -432,10 +432,10 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                 // Invalid input turns every output of this mode red and zero; the zeros are still
                 // written to the rows below.
                 if (inputInvalid) {
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
-                    waterRow.valueField.setForeground(Color.RED);
-                    sugarAdditionRow.valueField.setForeground(Color.RED);
-                    concentrateAdditionRow.valueField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
+                    waterRow.inputField.setForeground(Color.RED);
+                    sugarAdditionRow.inputField.setForeground(Color.RED);
+                    concentrateAdditionRow.inputField.setForeground(Color.RED);
                     resultingVolume = 0;
                     waterAmount = 0;
                     sugarAmount = 0;
@@ -484,9 +484,9 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             // and water = 21 − 11 − 1.42 = 8.58.
             case 1: // Add H2O and sweetener to achieve target SG and Volume
                 if (inputInvalid) {
-                    waterRow.valueField.setForeground(Color.RED);
-                    sugarAdditionRow.valueField.setForeground(Color.RED);
-                    concentrateAdditionRow.valueField.setForeground(Color.RED);
+                    waterRow.inputField.setForeground(Color.RED);
+                    sugarAdditionRow.inputField.setForeground(Color.RED);
+                    concentrateAdditionRow.inputField.setForeground(Color.RED);
                     waterAmount = 0;
                     sugarAmount = 0;
                     concentrateAmount = 0;
@@ -506,9 +506,9 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                         waterAmount = 0;
                         sugarAmount = 0;
                         concentrateAmount = 0;
-                        waterRow.valueField.setForeground(Color.RED);
-                        sugarAdditionRow.valueField.setForeground(Color.RED);
-                        concentrateAdditionRow.valueField.setForeground(Color.RED);
+                        waterRow.inputField.setForeground(Color.RED);
+                        sugarAdditionRow.inputField.setForeground(Color.RED);
+                        concentrateAdditionRow.inputField.setForeground(Color.RED);
                         messageLabel.setText(" Target Volume must be increased or Initial Volume must be reduced.");
                     }
                 }
@@ -525,8 +525,8 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                     messageLabel.setText(" Initial Volume or Water Added must be > 0.");
                 }
                 if (inputInvalid) {
-                    targetSgRow.valueField.setForeground(Color.RED);
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
+                    targetSgRow.inputField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
                     // The result rows show the initial SG and zero volume instead of stale values.
                     targetSg = initialSg;
                     resultingVolume = 0;
@@ -592,13 +592,13 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                 }
                 // Sugar and honey share the sugar row; only concentrate switches to its own volume
                 // row.
-                additionInput = sugarAdditionRow.valueField;
-                additionUnits = sugarAdditionRow.unitsCombo;
+                additionInput = sugarAdditionRow.inputField;
+                additionUnits = sugarAdditionRow.combo;
                 break;
 
             case 1: // if chaptalize with honey is selected
-                sweetenerInput = honeySweetenerRow.valueField;
-                sweetenerUnits = honeySweetenerRow.unitsCombo;
+                sweetenerInput = honeySweetenerRow.inputField;
+                sweetenerUnits = honeySweetenerRow.combo;
                 constraints.gridy = 0;
                 constraints.gridx = 2;
                 sweetenerPanel.add(separatorLabel, constraints);
@@ -610,13 +610,13 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                 if (mode == 2) {
                     sugarRequiredLabel.setText(" Honey Added ");
                 }
-                additionInput = sugarAdditionRow.valueField;
-                additionUnits = sugarAdditionRow.unitsCombo;
+                additionInput = sugarAdditionRow.inputField;
+                additionUnits = sugarAdditionRow.combo;
                 break;
 
             case 2: // if chaptalize with concentrate is selected
-                sweetenerInput = concentrateSweetenerRow.valueField;
-                sweetenerUnits = concentrateSweetenerRow.unitsCombo;
+                sweetenerInput = concentrateSweetenerRow.inputField;
+                sweetenerUnits = concentrateSweetenerRow.combo;
                 constraints.gridy = 0;
                 constraints.gridx = 2;
                 sweetenerPanel.add(separatorLabel, constraints);
@@ -628,8 +628,8 @@ public class ChaptalizationCalculator extends CalculatorFrame {
                 if (mode == 2) {
                     sugarRequiredLabel.setText(" Concentrate Added ");
                 }
-                additionInput = concentrateAdditionRow.valueField;
-                additionUnits = concentrateAdditionRow.unitsCombo;
+                additionInput = concentrateAdditionRow.inputField;
+                additionUnits = concentrateAdditionRow.combo;
                 break;
         }
     }
@@ -641,20 +641,20 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         // Every row is removed, then re-added in mode order. additionInput and additionUnits must
         // go now, before updateSweetenerRow can repoint them, or the old addition row stays
         // visible. The header row and messageLabel are never removed.
-        valuesPanel.remove(initialSgRow.valueField);
-        valuesPanel.remove(initialSgRow.unitsCombo);
+        valuesPanel.remove(initialSgRow.inputField);
+        valuesPanel.remove(initialSgRow.combo);
         valuesPanel.remove(initialVolumeLabel);
-        valuesPanel.remove(initialVolumeRow.valueField);
-        valuesPanel.remove(initialVolumeRow.unitsCombo);
+        valuesPanel.remove(initialVolumeRow.inputField);
+        valuesPanel.remove(initialVolumeRow.combo);
         valuesPanel.remove(targetSgLabel);
-        valuesPanel.remove(targetSgRow.valueField);
-        valuesPanel.remove(targetSgRow.unitsCombo);
+        valuesPanel.remove(targetSgRow.inputField);
+        valuesPanel.remove(targetSgRow.combo);
         valuesPanel.remove(resultingVolumeLabel);
-        valuesPanel.remove(resultingVolumeRow.valueField);
-        valuesPanel.remove(resultingVolumeRow.unitsCombo);
+        valuesPanel.remove(resultingVolumeRow.inputField);
+        valuesPanel.remove(resultingVolumeRow.combo);
         valuesPanel.remove(waterRequiredLabel);
-        valuesPanel.remove(waterRow.valueField);
-        valuesPanel.remove(waterRow.unitsCombo);
+        valuesPanel.remove(waterRow.inputField);
+        valuesPanel.remove(waterRow.combo);
         valuesPanel.remove(sugarRequiredLabel);
         valuesPanel.remove(additionInput);
         valuesPanel.remove(additionUnits);
@@ -670,23 +670,23 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             targetSgLabel.setText(" Target SG ");
             valuesPanel.add(targetSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSgRow.valueField, constraints);
+            valuesPanel.add(targetSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSgRow.unitsCombo, constraints);
+            valuesPanel.add(targetSgRow.combo, constraints);
             constraints.gridy = 2;
             constraints.gridx = 0;
             valuesPanel.add(initialSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialSgRow.valueField, constraints);
+            valuesPanel.add(initialSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialSgRow.unitsCombo, constraints);
+            valuesPanel.add(initialSgRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             valuesPanel.add(initialVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialVolumeRow.valueField, constraints);
+            valuesPanel.add(initialVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialVolumeRow.unitsCombo, constraints);
+            valuesPanel.add(initialVolumeRow.combo, constraints);
             constraints.gridy = 4;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -699,24 +699,24 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             waterRequiredLabel.setText(" Water Required ");
             valuesPanel.add(waterRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(waterRow.valueField, constraints);
+            valuesPanel.add(waterRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(waterRow.unitsCombo, constraints);
+            valuesPanel.add(waterRow.combo, constraints);
             constraints.gridy = 6;
             constraints.gridx = 0;
             resultingVolumeLabel.setText(" Resulting Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitsCombo, constraints);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
             // Mode 0 takes only the target SG as input; water, sweetener and resulting volume are
             // results.
-            targetSgRow.valueField.setInputEnabled(true);
-            sugarAdditionRow.valueField.setInputEnabled(false);
-            concentrateAdditionRow.valueField.setInputEnabled(false);
-            waterRow.valueField.setInputEnabled(false);
-            resultingVolumeRow.valueField.setInputEnabled(false);
+            targetSgRow.inputField.setEditingEnabled(true);
+            sugarAdditionRow.inputField.setEditingEnabled(false);
+            concentrateAdditionRow.inputField.setEditingEnabled(false);
+            waterRow.inputField.setEditingEnabled(false);
+            resultingVolumeRow.inputField.setEditingEnabled(false);
 
         } else if (specifyTargetSgVolumeRadio.isSelected()) {
             mode = 1;
@@ -727,31 +727,31 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             targetSgLabel.setText(" Target SG ");
             valuesPanel.add(targetSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSgRow.valueField, constraints);
+            valuesPanel.add(targetSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSgRow.unitsCombo, constraints);
+            valuesPanel.add(targetSgRow.combo, constraints);
             constraints.gridy = 2;
             constraints.gridx = 0;
             resultingVolumeLabel.setText(" Target Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitsCombo, constraints);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             valuesPanel.add(initialSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialSgRow.valueField, constraints);
+            valuesPanel.add(initialSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialSgRow.unitsCombo, constraints);
+            valuesPanel.add(initialSgRow.combo, constraints);
             constraints.gridy = 4;
             constraints.gridx = 0;
             valuesPanel.add(initialVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialVolumeRow.valueField, constraints);
+            valuesPanel.add(initialVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialVolumeRow.unitsCombo, constraints);
+            valuesPanel.add(initialVolumeRow.combo, constraints);
             constraints.gridy = 5;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -764,15 +764,15 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             waterRequiredLabel.setText(" Water Required ");
             valuesPanel.add(waterRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(waterRow.valueField, constraints);
+            valuesPanel.add(waterRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(waterRow.unitsCombo, constraints);
+            valuesPanel.add(waterRow.combo, constraints);
             // In mode 1 the target volume becomes an input.
-            targetSgRow.valueField.setInputEnabled(true);
-            sugarAdditionRow.valueField.setInputEnabled(false);
-            concentrateAdditionRow.valueField.setInputEnabled(false);
-            waterRow.valueField.setInputEnabled(false);
-            resultingVolumeRow.valueField.setInputEnabled(true);
+            targetSgRow.inputField.setEditingEnabled(true);
+            sugarAdditionRow.inputField.setEditingEnabled(false);
+            concentrateAdditionRow.inputField.setEditingEnabled(false);
+            waterRow.inputField.setEditingEnabled(false);
+            resultingVolumeRow.inputField.setEditingEnabled(true);
 
         } else {
             mode = 2;
@@ -782,16 +782,16 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             constraints.gridx = 0;
             valuesPanel.add(initialSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialSgRow.valueField, constraints);
+            valuesPanel.add(initialSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialSgRow.unitsCombo, constraints);
+            valuesPanel.add(initialSgRow.combo, constraints);
             constraints.gridy = 2;
             constraints.gridx = 0;
             valuesPanel.add(initialVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(initialVolumeRow.valueField, constraints);
+            valuesPanel.add(initialVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(initialVolumeRow.unitsCombo, constraints);
+            valuesPanel.add(initialVolumeRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -804,31 +804,31 @@ public class ChaptalizationCalculator extends CalculatorFrame {
             waterRequiredLabel.setText(" Water Added ");
             valuesPanel.add(waterRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(waterRow.valueField, constraints);
+            valuesPanel.add(waterRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(waterRow.unitsCombo, constraints);
+            valuesPanel.add(waterRow.combo, constraints);
             constraints.gridy = 5;
             constraints.gridx = 0;
             // In mode 2 the target rows hold results and are relabelled.
             targetSgLabel.setText(" Resulting SG ");
             valuesPanel.add(targetSgLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSgRow.valueField, constraints);
+            valuesPanel.add(targetSgRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSgRow.unitsCombo, constraints);
+            valuesPanel.add(targetSgRow.combo, constraints);
             constraints.gridy = 6;
             constraints.gridx = 0;
             resultingVolumeLabel.setText(" Resulting Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitsCombo, constraints);
-            targetSgRow.valueField.setInputEnabled(false);
-            sugarAdditionRow.valueField.setInputEnabled(true);
-            concentrateAdditionRow.valueField.setInputEnabled(true);
-            waterRow.valueField.setInputEnabled(true);
-            resultingVolumeRow.valueField.setInputEnabled(false);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
+            targetSgRow.inputField.setEditingEnabled(false);
+            sugarAdditionRow.inputField.setEditingEnabled(true);
+            concentrateAdditionRow.inputField.setEditingEnabled(true);
+            waterRow.inputField.setEditingEnabled(true);
+            resultingVolumeRow.inputField.setEditingEnabled(false);
         }
         // Adding or removing components doesn't re-layout; this revalidates and repaints both
         // panels.

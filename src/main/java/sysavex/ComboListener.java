@@ -7,10 +7,10 @@ import javax.swing.JComboBox;
 
 class ComboListener implements ActionListener {
 
-    NutrientRow unitChoice;
+    ItemSelector unitChoice;
     final CalculatorFrame parent;
 
-    public ComboListener(CalculatorFrame mainFrame, NutrientRow fieldrow1) {
+    public ComboListener(CalculatorFrame mainFrame, ItemSelector fieldrow1) {
         parent = mainFrame;
         unitChoice = fieldrow1;
     }

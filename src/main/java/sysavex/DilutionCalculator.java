@@ -34,20 +34,20 @@ public class DilutionCalculator extends CalculatorFrame
 		JLabel calibrationTempLabel = new JLabel( " Calibration Temperature " );
 		JLabel refractometerLabel = new JLabel( " Refractometer Reading " );
 		JLabel statusLabel = new JLabel( " " );
-			NutrientRow sampleVolumeRow = new NutrientRow( this, volumeUnits, 0 );
-			NutrientRow calcSgRow = new NutrientRow( this, temperatureUnits, 0 );
-			NutrientRow dilutedVolumeRow = new NutrientRow( this, volumeUnits, 0 );
-			NutrientRow correctedSgRow = new NutrientRow( this, temperatureUnits, 0 );
-			NutrientRow waterAddedRow = new NutrientRow( this, volumeUnits, 0 );
-			NutrientRow sgTempRow = new NutrientRow( this, sugarUnits, 0 );
-			NutrientRow calibrationTempRow = new NutrientRow( this, sugarUnits, 0 );
+			ItemSelector sampleVolumeRow = new ItemSelector( this, gravityUnits, 0 );
+			ItemSelector calcSgRow = new ItemSelector( this, temperatureUnits, 0 );
+			ItemSelector dilutedVolumeRow = new ItemSelector( this, gravityUnits, 0 );
+			ItemSelector correctedSgRow = new ItemSelector( this, temperatureUnits, 0 );
+			ItemSelector waterAddedRow = new ItemSelector( this, gravityUnits, 0 );
+			ItemSelector sgTempRow = new ItemSelector( this, sugarUnits, 0 );
+			ItemSelector calibrationTempRow = new ItemSelector( this, sugarUnits, 0 );
 				/**
 				 * Field initialisers run in textual order, so calculator must be declared before
 				 * hydrometerRow, which is built from it.
 				 */
 				GravityUnits calculator = new GravityUnits( this );
-			NutrientRow hydrometerRow = new NutrientRow( this, calculator, 0 );
-			NutrientRow refractometerRow = new NutrientRow( this, refractometerUnits, 0 );
+			ItemSelector hydrometerRow = new ItemSelector( this, calculator, 0 );
+			ItemSelector refractometerRow = new ItemSelector( this, pressureUnits, 0 );
 
 	// Values
 	double sampleVolume = 0.0;		// Sample volume
@@ -136,65 +136,65 @@ public class DilutionCalculator extends CalculatorFrame
 
 				// Arrange the text fields
 				Dimension textDim = new Dimension( 75, 20 );
-				sampleVolumeRow.valueField.setPreferredSize( textDim );
-				calcSgRow.valueField.setPreferredSize( textDim );
-				dilutedVolumeRow.valueField.setPreferredSize( textDim );
-				correctedSgRow.valueField.setPreferredSize( textDim );
-				waterAddedRow.valueField.setPreferredSize( textDim );
-				sgTempRow.valueField.setPreferredSize( textDim );
-				calibrationTempRow.valueField.setPreferredSize( textDim );
-				hydrometerRow.valueField.setPreferredSize( textDim );
-				refractometerRow.valueField.setPreferredSize( textDim );
+				sampleVolumeRow.inputField.setPreferredSize( textDim );
+				calcSgRow.inputField.setPreferredSize( textDim );
+				dilutedVolumeRow.inputField.setPreferredSize( textDim );
+				correctedSgRow.inputField.setPreferredSize( textDim );
+				waterAddedRow.inputField.setPreferredSize( textDim );
+				sgTempRow.inputField.setPreferredSize( textDim );
+				calibrationTempRow.inputField.setPreferredSize( textDim );
+				hydrometerRow.inputField.setPreferredSize( textDim );
+				refractometerRow.inputField.setPreferredSize( textDim );
 
 				// Arrange the combo boxes
 				Dimension boxDim = new Dimension( 180, 20 );
-				sampleVolumeRow.unitBox.setPreferredSize( boxDim );
-				calcSgRow.unitBox.setPreferredSize( boxDim );
-				dilutedVolumeRow.unitBox.setPreferredSize( boxDim );
-				correctedSgRow.unitBox.setPreferredSize( boxDim );
-				waterAddedRow.unitBox.setPreferredSize( boxDim );
-				sgTempRow.unitBox.setPreferredSize( boxDim );
-				calibrationTempRow.unitBox.setPreferredSize( boxDim );
-				hydrometerRow.unitBox.setPreferredSize( boxDim );
-				refractometerRow.unitBox.setPreferredSize( boxDim );
+				sampleVolumeRow.combo.setPreferredSize( boxDim );
+				calcSgRow.combo.setPreferredSize( boxDim );
+				dilutedVolumeRow.combo.setPreferredSize( boxDim );
+				correctedSgRow.combo.setPreferredSize( boxDim );
+				waterAddedRow.combo.setPreferredSize( boxDim );
+				sgTempRow.combo.setPreferredSize( boxDim );
+				calibrationTempRow.combo.setPreferredSize( boxDim );
+				hydrometerRow.combo.setPreferredSize( boxDim );
+				refractometerRow.combo.setPreferredSize( boxDim );
 
 				// Set the default units
-				sampleVolumeRow.setIndices( volumeUnits.fifteenIndex,
-											volumeUnits.calculator,
-											volumeUnits.baseIndex );
+				sampleVolumeRow.setIndices( gravityUnits.usOuncesIndex,
+											gravityUnits.ukOuncesIndex,
+											gravityUnits.millilitersIndex );
 				calcSgRow.setIndices( temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex );
-				dilutedVolumeRow.setIndices( volumeUnits.fifteenIndex,
-											 volumeUnits.calculator,
-											 volumeUnits.baseIndex );
+				dilutedVolumeRow.setIndices( gravityUnits.usOuncesIndex,
+											 gravityUnits.ukOuncesIndex,
+											 gravityUnits.millilitersIndex );
 				calcSgRow.setIndices( temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex );
-				waterAddedRow.setIndices( volumeUnits.fifteenIndex,
-										  volumeUnits.calculator,
-										  volumeUnits.baseIndex );
+				waterAddedRow.setIndices( gravityUnits.usOuncesIndex,
+										  gravityUnits.ukOuncesIndex,
+										  gravityUnits.millilitersIndex );
 				sgTempRow.setIndices( sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex );
 				calibrationTempRow.setIndices( sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex );
 				hydrometerRow.setIndices( temperatureUnits.zeroIndex,
 										  temperatureUnits.zeroIndex,
 										  temperatureUnits.zeroIndex );
-				refractometerRow.setIndices( refractometerUnits.defaultIndex,
-											 refractometerUnits.defaultIndex,
-											 refractometerUnits.defaultIndex );
+				refractometerRow.setIndices( pressureUnits.oneIndex,
+											 pressureUnits.oneIndex,
+											 pressureUnits.oneIndex );
 
 				// Make the fields and boxes editable/uneditable
-				sampleVolumeRow.valueField.setEditable( true );
+				sampleVolumeRow.inputField.setEditable( true );
 				// Calculated outputs are read-only; the volumes, the readings and the temperatures
 				// are the user inputs.
-				calcSgRow.valueField.setEditable( false );
-				dilutedVolumeRow.valueField.setEditable( false );
-				correctedSgRow.valueField.setEditable( false );
-				waterAddedRow.valueField.setEditable( true );
-				sgTempRow.valueField.setEditable( true );
-				calibrationTempRow.valueField.setEditable( true );
-				hydrometerRow.valueField.setEditable( true );
-				refractometerRow.valueField.setEditable( true );
+				calcSgRow.inputField.setEditable( false );
+				dilutedVolumeRow.inputField.setEditable( false );
+				correctedSgRow.inputField.setEditable( false );
+				waterAddedRow.inputField.setEditable( true );
+				sgTempRow.inputField.setEditable( true );
+				calibrationTempRow.inputField.setEditable( true );
+				hydrometerRow.inputField.setEditable( true );
+				refractometerRow.inputField.setEditable( true );
 
 				// Set the layout constraints
 				Insets insets = new Insets( 2, 2, 2, 2 );
@@ -220,72 +220,72 @@ public class DilutionCalculator extends CalculatorFrame
 				constraints.gridx = 0;
 				inputPanel.add( sampleVolumeLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( sampleVolumeRow.valueField, constraints );
+				inputPanel.add( sampleVolumeRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( sampleVolumeRow.unitBox, constraints );
+				inputPanel.add( sampleVolumeRow.combo, constraints );
 
 				// Water added
 				constraints.gridy = 2;
 				constraints.gridx = 0;
 				inputPanel.add( waterAddedLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( waterAddedRow.valueField, constraints );
+				inputPanel.add( waterAddedRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( waterAddedRow.unitBox, constraints );
+				inputPanel.add( waterAddedRow.combo, constraints );
 
 				// Hydrometer reading
 				constraints.gridy = 3;
 				constraints.gridx = 0;
 				inputPanel.add( hydrometerReadingLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( hydrometerRow.valueField, constraints );
+				inputPanel.add( hydrometerRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( hydrometerRow.unitBox, constraints );
+				inputPanel.add( hydrometerRow.combo, constraints );
 
 				// Hydrometer reading SG Temperature
 				constraints.gridy = 4;
 				constraints.gridx = 0;
 				inputPanel.add( sgTempLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( sgTempRow.valueField, constraints );
+				inputPanel.add( sgTempRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( sgTempRow.unitBox, constraints );
+				inputPanel.add( sgTempRow.combo, constraints );
 
 				// Hydrometer calibration temperature
 				constraints.gridy = 5;
 				constraints.gridx = 0;
 				inputPanel.add( calibrationTempLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( calibrationTempRow.valueField, constraints );
+				inputPanel.add( calibrationTempRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( calibrationTempRow.unitBox, constraints );
+				inputPanel.add( calibrationTempRow.combo, constraints );
 
 				// Diluted corrected sample SG
 				constraints.gridy = 6;
 				constraints.gridx = 0;
 				inputPanel.add( correctedSgLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( correctedSgRow.valueField, constraints );
+				inputPanel.add( correctedSgRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( correctedSgRow.unitBox, constraints );
+				inputPanel.add( correctedSgRow.combo, constraints );
 
 				// Corrected sample SG
 				constraints.gridy = 7;
 				constraints.gridx = 0;
 				inputPanel.add( calcSgLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( calcSgRow.valueField, constraints );
+				inputPanel.add( calcSgRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( calcSgRow.unitBox, constraints );
+				inputPanel.add( calcSgRow.combo, constraints );
 
 				// Total volume
 				constraints.gridy = 8;
 				constraints.gridx = 0;
 				inputPanel.add( dilutedVolumeLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( dilutedVolumeRow.valueField, constraints );
+				inputPanel.add( dilutedVolumeRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( dilutedVolumeRow.unitBox, constraints );
+				inputPanel.add( dilutedVolumeRow.combo, constraints );
 
 				// Status
 				constraints.gridy = 9;
@@ -331,15 +331,15 @@ public class DilutionCalculator extends CalculatorFrame
 		hydrometerRow.setIndices( precision, precision, precision );
 
 		// Set the new display units and precision
-		sampleVolumeRow.setUnitIndex( unitIndex );
-		calcSgRow.setUnitIndex( unitIndex );
-		dilutedVolumeRow.setUnitIndex( unitIndex );
-		correctedSgRow.setUnitIndex( unitIndex );
-		waterAddedRow.setUnitIndex( unitIndex );
-		sgTempRow.setUnitIndex( unitIndex );
-		calibrationTempRow.setUnitIndex( unitIndex );
-		hydrometerRow.setUnitIndex( unitIndex );
-		refractometerRow.setUnitIndex( unitIndex );
+		sampleVolumeRow.restoreSelection( unitIndex );
+		calcSgRow.restoreSelection( unitIndex );
+		dilutedVolumeRow.restoreSelection( unitIndex );
+		correctedSgRow.restoreSelection( unitIndex );
+		waterAddedRow.restoreSelection( unitIndex );
+		sgTempRow.restoreSelection( unitIndex );
+		calibrationTempRow.restoreSelection( unitIndex );
+		hydrometerRow.restoreSelection( unitIndex );
+		refractometerRow.restoreSelection( unitIndex );
 
 	}	// End of setPrecision()
 
@@ -366,7 +366,7 @@ public class DilutionCalculator extends CalculatorFrame
 		sgTempRow.setValue( baseTemperature );
 		calibrationTempRow.setValue( referenceTemperature );
 		// The divisor only rescales the density, for example 998.2 becomes 0.9982.
-		calculator.waterDensity =
+		calculator.baseAmount =
 			densityOfSolution( 0.0, referenceTemperature ) / 1000.0;
 
 	}	// End of updateTemperatures()
@@ -390,7 +390,7 @@ public class DilutionCalculator extends CalculatorFrame
 		hydrometerSg = hydrometerRow.value;
 		// In this calculation the water density follows the calibration temperature typed in the
 		// row, not referenceTemperature.
-		calculator.waterDensity =
+		calculator.baseAmount =
 			densityOfSolution( 0.0, calibrationTemp ) / 1000.0;
 
 		// Evaluate the diluted SG from the hydrometer reading
@@ -436,8 +436,8 @@ public class DilutionCalculator extends CalculatorFrame
 		// persist.
 		Color foreColor = UIManager.getColor(
 			"FormattedTextField.foreground" );
-		calcSgRow.valueField.setForeground( foreColor );
-		dilutedVolumeRow.valueField.setForeground( foreColor );
+		calcSgRow.inputField.setForeground( foreColor );
+		dilutedVolumeRow.inputField.setForeground( foreColor );
 		statusLabel.setText( " " );
 
 		// Make sure the values are allowed
@@ -483,8 +483,8 @@ public class DilutionCalculator extends CalculatorFrame
 			// On error the outputs fall back to SG 1.0 and volume 0 and are shown in red.
 			sampleSg = 1.0;
 			totalVolume = 0.0;
-			calcSgRow.valueField.setForeground( Color.RED );
-			dilutedVolumeRow.valueField.setForeground( Color.RED );
+			calcSgRow.inputField.setForeground( Color.RED );
+			dilutedVolumeRow.inputField.setForeground( Color.RED );
 		}
 
 		// Estimate the sample SG using a 2-pt analysis
@@ -534,8 +534,8 @@ public class DilutionCalculator extends CalculatorFrame
 			statusLabel.setText( " The calculated sample SG is out of range." );
 			sampleSg = 1.0;
 			totalVolume = 0.0;
-			calcSgRow.valueField.setForeground( Color.RED );
-			dilutedVolumeRow.valueField.setForeground( Color.RED );
+			calcSgRow.inputField.setForeground( Color.RED );
+			dilutedVolumeRow.inputField.setForeground( Color.RED );
 		}
 
 		// Set the output values
@@ -562,26 +562,26 @@ public class DilutionCalculator extends CalculatorFrame
 		inputPanel.remove( hydrometerReadingLabel );
 		// Every type-dependent component is removed first; removing one that is not present has no
 		// effect. The sample volume and water rows (grid rows 1–2) are never removed.
-		inputPanel.remove( hydrometerRow.valueField );
-		inputPanel.remove( hydrometerRow.unitBox );
+		inputPanel.remove( hydrometerRow.inputField );
+		inputPanel.remove( hydrometerRow.combo );
 		inputPanel.remove( sgTempLabel );
-		inputPanel.remove( sgTempRow.valueField );
-		inputPanel.remove( sgTempRow.unitBox );
+		inputPanel.remove( sgTempRow.inputField );
+		inputPanel.remove( sgTempRow.combo );
 		inputPanel.remove( calibrationTempLabel );
-		inputPanel.remove( calibrationTempRow.valueField );
-		inputPanel.remove( calibrationTempRow.unitBox );
+		inputPanel.remove( calibrationTempRow.inputField );
+		inputPanel.remove( calibrationTempRow.combo );
 		inputPanel.remove( correctedSgLabel );
-		inputPanel.remove( correctedSgRow.valueField );
-		inputPanel.remove( correctedSgRow.unitBox );
+		inputPanel.remove( correctedSgRow.inputField );
+		inputPanel.remove( correctedSgRow.combo );
 		inputPanel.remove( calcSgLabel );
-		inputPanel.remove( calcSgRow.valueField );
-		inputPanel.remove( calcSgRow.unitBox );
+		inputPanel.remove( calcSgRow.inputField );
+		inputPanel.remove( calcSgRow.combo );
 		inputPanel.remove( dilutedVolumeLabel );
-		inputPanel.remove( dilutedVolumeRow.valueField );
-		inputPanel.remove( dilutedVolumeRow.unitBox );
+		inputPanel.remove( dilutedVolumeRow.inputField );
+		inputPanel.remove( dilutedVolumeRow.combo );
 		inputPanel.remove( refractometerLabel );
-		inputPanel.remove( refractometerRow.valueField );
-		inputPanel.remove( refractometerRow.unitBox );
+		inputPanel.remove( refractometerRow.inputField );
+		inputPanel.remove( refractometerRow.combo );
 		inputPanel.remove( statusLabel );
 
 		switch ( type )
@@ -594,54 +594,54 @@ public class DilutionCalculator extends CalculatorFrame
 				constraints.gridx = 0;
 				inputPanel.add( hydrometerReadingLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( hydrometerRow.valueField, constraints );
+				inputPanel.add( hydrometerRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( hydrometerRow.unitBox, constraints );
+				inputPanel.add( hydrometerRow.combo, constraints );
 
 				// Hydrometer reading SG Temperature
 				constraints.gridy = 4;
 				constraints.gridx = 0;
 				inputPanel.add( sgTempLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( sgTempRow.valueField, constraints );
+				inputPanel.add( sgTempRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( sgTempRow.unitBox, constraints );
+				inputPanel.add( sgTempRow.combo, constraints );
 
 				// Hydrometer calibration temperature
 				constraints.gridy = 5;
 				constraints.gridx = 0;
 				inputPanel.add( calibrationTempLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( calibrationTempRow.valueField, constraints );
+				inputPanel.add( calibrationTempRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( calibrationTempRow.unitBox, constraints );
+				inputPanel.add( calibrationTempRow.combo, constraints );
 
 				// Diluted corrected sample SG
 				constraints.gridy = 6;
 				constraints.gridx = 0;
 				inputPanel.add( correctedSgLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( correctedSgRow.valueField, constraints );
+				inputPanel.add( correctedSgRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( correctedSgRow.unitBox, constraints );
+				inputPanel.add( correctedSgRow.combo, constraints );
 
 				// Corrected sample SG
 				constraints.gridy = 7;
 				constraints.gridx = 0;
 				inputPanel.add( calcSgLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( calcSgRow.valueField, constraints );
+				inputPanel.add( calcSgRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( calcSgRow.unitBox, constraints );
+				inputPanel.add( calcSgRow.combo, constraints );
 
 				// Total volume
 				constraints.gridy = 8;
 				constraints.gridx = 0;
 				inputPanel.add( dilutedVolumeLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( dilutedVolumeRow.valueField, constraints );
+				inputPanel.add( dilutedVolumeRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( dilutedVolumeRow.unitBox, constraints );
+				inputPanel.add( dilutedVolumeRow.combo, constraints );
 
 				// Status
 				constraints.gridy = 9;
@@ -660,27 +660,27 @@ public class DilutionCalculator extends CalculatorFrame
 				constraints.gridx = 0;
 				inputPanel.add( refractometerLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( refractometerRow.valueField, constraints );
+				inputPanel.add( refractometerRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( refractometerRow.unitBox, constraints );
+				inputPanel.add( refractometerRow.combo, constraints );
 
 				// Corrected sample SG
 				constraints.gridy = 4;
 				constraints.gridx = 0;
 				inputPanel.add( calcSgLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( calcSgRow.valueField, constraints );
+				inputPanel.add( calcSgRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( calcSgRow.unitBox, constraints );
+				inputPanel.add( calcSgRow.combo, constraints );
 
 				// Total volume
 				constraints.gridy = 5;
 				constraints.gridx = 0;
 				inputPanel.add( dilutedVolumeLabel, constraints );
 				constraints.gridx = 1;
-				inputPanel.add( dilutedVolumeRow.valueField, constraints );
+				inputPanel.add( dilutedVolumeRow.inputField, constraints );
 				constraints.gridx = 2;
-				inputPanel.add( dilutedVolumeRow.unitBox, constraints );
+				inputPanel.add( dilutedVolumeRow.combo, constraints );
 
 				// Status
 				constraints.gridy = 6;

@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
  * Converts between the dry weight and dry volume of an additive. Whichever field the user edited
  * last drives the other, using weight = volume * factor.
  */
-public class DryConverter extends FermentationPanel {
+public class DryConverter extends CalculatorFrame {
 	JPanel inputPanel;
 	JPanel additivePanel;
 	JPanel valuePanel;
@@ -84,8 +84,8 @@ public class DryConverter extends FermentationPanel {
 		dryVolumeRow.combo.setMaximumRowCount(20);
 		dryWeightRow.combo.setMaximumRowCount(20);
 
-		dryWeightRow.setIndices(extractUnits.dryWeightIndex,extractUnits.dryWeightIndex,extractUnits.usIndex);
-		dryVolumeRow.setIndices(gravityUnits.dryVolumeIndex,gravityUnits.dryVolumeIndex,gravityUnits.dryVolumeImperialIndex);
+		dryWeightRow.setIndices(extractUnits.ouncesIndex,extractUnits.ouncesIndex,extractUnits.gramsIndex);
+		dryVolumeRow.setIndices(gravityUnits.teaspoonsIndex,gravityUnits.teaspoonsIndex,gravityUnits.millilitersIndex);
 
 		// add everything to the value panel
 		constraints.fill = GridBagConstraints.BOTH;
@@ -154,7 +154,7 @@ public class DryConverter extends FermentationPanel {
 		// Negative entries count as 0.
 		weight = Math.max(dryWeightRow.value,0.0);
 		volume = Math.max(dryVolumeRow.value,0.0);
-		factor = volumeUnits.get(additiveBox.getSelectedIndex()).conversionFactor;
+		factor = ((Unit) volumeUnits.get(additiveBox.getSelectedIndex())).conversionFactor;
 		// Only the field the user is not editing is overwritten, so text being typed is never
 		// replaced.
 		switch (editMode) {

@@ -20,21 +20,21 @@ public class DryMatterCalculator extends CalculatorFrame
 	// Add the fields
 
 	// Alcohol content field
-	NutrientRow alcoholRow = new NutrientRow( this, alcoholUnits, 0 );
+	ItemSelector alcoholRow = new ItemSelector( this, alcoholUnits, 0 );
 
 	// Hydrometer SG reading
 	GravityUnits calculator = new GravityUnits( this );
-	NutrientRow hydrometerRow;
+	ItemSelector hydrometerRow;
 	// SG Temperature
-	NutrientRow sgTempRow = new NutrientRow( this, sugarUnits, 2 );
+	ItemSelector sgTempRow = new ItemSelector( this, sugarUnits, 2 );
 	// Hydrometer Calibration Temperature
-	NutrientRow calibrationTempRow = new NutrientRow( this, sugarUnits, 2 );
+	ItemSelector calibrationTempRow = new ItemSelector( this, sugarUnits, 2 );
 	// Corrected sample SG (20°C/20°C)
-	NutrientRow correctedSgRow;
+	ItemSelector correctedSgRow;
 
 	// True Brix
-	NutrientRow oivRow = new NutrientRow( this, weightUnits, 91 );
-	NutrientRow hackbarthRow = new NutrientRow( this, weightUnits, 91 );
+	ItemSelector oivRow = new ItemSelector( this, weightUnits, 91 );
+	ItemSelector hackbarthRow = new ItemSelector( this, weightUnits, 91 );
 
 	// Set up the status label
 	JLabel statusLabel = new JLabel( " " );
@@ -71,8 +71,8 @@ public class DryMatterCalculator extends CalculatorFrame
 		calculator.remove( 14 );
 		// These two rows are built here rather than at their declarations, because field
 		// initialisers would run before the unit lists are trimmed above.
-		hydrometerRow = new NutrientRow( this, calculator, 0 );
-		correctedSgRow = new NutrientRow( this, temperatureUnits, 0 );
+		hydrometerRow = new ItemSelector( this, calculator, 0 );
+		correctedSgRow = new ItemSelector( this, temperatureUnits, 0 );
 
 		//-------------------------------------------------------------------
 		// Main panel
@@ -108,32 +108,32 @@ public class DryMatterCalculator extends CalculatorFrame
 
 		// Arrange the text field
 		Dimension textDim = new Dimension( 70, 20 );
-		alcoholRow.valueField.setPreferredSize( textDim );
-		hydrometerRow.valueField.setPreferredSize( textDim );
-		sgTempRow.valueField.setPreferredSize( textDim );
-		calibrationTempRow.valueField.setPreferredSize( textDim );
-		correctedSgRow.valueField.setPreferredSize( textDim );
-		alcoholRow.valueField.setPreferredSize( textDim );
-		oivRow.valueField.setPreferredSize( textDim );
-		hackbarthRow.valueField.setPreferredSize( textDim );
+		alcoholRow.inputField.setPreferredSize( textDim );
+		hydrometerRow.inputField.setPreferredSize( textDim );
+		sgTempRow.inputField.setPreferredSize( textDim );
+		calibrationTempRow.inputField.setPreferredSize( textDim );
+		correctedSgRow.inputField.setPreferredSize( textDim );
+		alcoholRow.inputField.setPreferredSize( textDim );
+		oivRow.inputField.setPreferredSize( textDim );
+		hackbarthRow.inputField.setPreferredSize( textDim );
 
 		// Make the fields and boxes uneditable
-		correctedSgRow.valueField.setEditable( false );
-		oivRow.valueField.setEditable( false );
+		correctedSgRow.inputField.setEditable( false );
+		oivRow.inputField.setEditable( false );
 		// Calculated outputs are read-only.
-		hackbarthRow.valueField.setEditable( false );
+		hackbarthRow.inputField.setEditable( false );
 
 		// Arrange the combo boxes
 		Dimension boxDim = new Dimension( 170, 20 );
-		alcoholRow.unitBox.setPreferredSize( boxDim );
-		hydrometerRow.unitBox.setPreferredSize( boxDim );
-		sgTempRow.unitBox.setPreferredSize( boxDim );
-		calibrationTempRow.unitBox.setPreferredSize( boxDim );
-		correctedSgRow.unitBox.setPreferredSize( boxDim );
-		alcoholRow.unitBox.setPreferredSize( new Dimension( 130, 20 ) );
+		alcoholRow.combo.setPreferredSize( boxDim );
+		hydrometerRow.combo.setPreferredSize( boxDim );
+		sgTempRow.combo.setPreferredSize( boxDim );
+		calibrationTempRow.combo.setPreferredSize( boxDim );
+		correctedSgRow.combo.setPreferredSize( boxDim );
+		alcoholRow.combo.setPreferredSize( new Dimension( 130, 20 ) );
 		// The OIV units box is the only True Brix units box placed on the panel; it serves both
 		// result rows.
-		oivRow.unitBox.setPreferredSize( new Dimension( 60, 20 ) );
+		oivRow.combo.setPreferredSize( new Dimension( 60, 20 ) );
 
 		alcoholRow.setIndices( alcoholUnits.volumeIndex,
 							   alcoholUnits.volumeIndex,
@@ -155,9 +155,9 @@ public class DryMatterCalculator extends CalculatorFrame
 								   temperatureUnits.zeroIndex,
 								   temperatureUnits.zeroIndex );
 
-		oivRow.setIndices( weightUnits.milligramsIndex,
-						   weightUnits.milligramsIndex,
-						   weightUnits.milligramsIndex );
+		oivRow.setIndices( weightUnits.zeroIndex,
+						   weightUnits.zeroIndex,
+						   weightUnits.zeroIndex );
 
 
 		// Set the layout constraints
@@ -186,9 +186,9 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( alcoholLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( alcoholRow.valueField, constraints );
+		northPanel.add( alcoholRow.inputField, constraints );
 		constraints.gridx = 3;
-		northPanel.add( alcoholRow.unitBox, constraints );
+		northPanel.add( alcoholRow.combo, constraints );
 
 		// Hydrometer reading
 		constraints.gridy = 2;
@@ -197,9 +197,9 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( hydrometerLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( hydrometerRow.valueField, constraints );
+		northPanel.add( hydrometerRow.inputField, constraints );
 		constraints.gridx = 3;
-		northPanel.add( hydrometerRow.unitBox, constraints );
+		northPanel.add( hydrometerRow.combo, constraints );
 
 		// Hydrometer reading SG Temperature
 		constraints.gridy = 3;
@@ -208,9 +208,9 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( sgTempLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( sgTempRow.valueField, constraints );
+		northPanel.add( sgTempRow.inputField, constraints );
 		constraints.gridx = 3;
-		northPanel.add( sgTempRow.unitBox, constraints );
+		northPanel.add( sgTempRow.combo, constraints );
 
 		// Hydrometer calibration temperature
 		constraints.gridy = 4;
@@ -219,9 +219,9 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( calibrationTempLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( calibrationTempRow.valueField, constraints );
+		northPanel.add( calibrationTempRow.inputField, constraints );
 		constraints.gridx = 3;
-		northPanel.add( calibrationTempRow.unitBox, constraints );
+		northPanel.add( calibrationTempRow.combo, constraints );
 
 		// Diluted corrected sample SG
 		constraints.gridy = 5;
@@ -230,9 +230,9 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( correctedSgLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( correctedSgRow.valueField, constraints );
+		northPanel.add( correctedSgRow.inputField, constraints );
 		constraints.gridx = 3;
-		northPanel.add( correctedSgRow.unitBox, constraints );
+		northPanel.add( correctedSgRow.combo, constraints );
 
 		// True Brix label
 		constraints.gridy = 6;
@@ -244,7 +244,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		// True Brix units
 		constraints.gridx = 1;
 		constraints.gridwidth = 2;
-		northPanel.add( oivRow.unitBox, constraints );
+		northPanel.add( oivRow.combo, constraints );
 
 		// True Brix (OIV) value
 		constraints.gridy = 7;
@@ -255,7 +255,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( oivLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( oivRow.valueField, constraints );
+		northPanel.add( oivRow.inputField, constraints );
 
 		// True Brix (Hackbarth) value
 		constraints.gridy = 8;
@@ -265,7 +265,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		northPanel.add( hackbarthLabel, constraints );
 		constraints.gridx = 2;
 		constraints.gridwidth = 1;
-		northPanel.add( hackbarthRow.valueField, constraints );
+		northPanel.add( hackbarthRow.inputField, constraints );
 
 		// Status text
 		constraints.gridy = 9;
@@ -291,18 +291,18 @@ public class DryMatterCalculator extends CalculatorFrame
 	public void setPrecision( int unitIndex, int precision )
 	{
 		// Set the alcohol display units
-		alcoholRow.setUnitIndex( unitIndex );
+		alcoholRow.restoreSelection( unitIndex );
 
 		// Attach the precision to the gravity rows
 		hydrometerRow.setIndices( precision, precision, precision );
 		correctedSgRow.setIndices( precision, precision, precision );
 
 		// Set the new display units and precision
-		hydrometerRow.setUnitIndex( unitIndex );
-		sgTempRow.setUnitIndex( unitIndex );
-		calibrationTempRow.setUnitIndex( unitIndex );
-		correctedSgRow.setUnitIndex( unitIndex );
-		oivRow.setUnitIndex( unitIndex );
+		hydrometerRow.restoreSelection( unitIndex );
+		sgTempRow.restoreSelection( unitIndex );
+		calibrationTempRow.restoreSelection( unitIndex );
+		correctedSgRow.restoreSelection( unitIndex );
+		oivRow.restoreSelection( unitIndex );
 
 	}	// End of setPrecision()
 
@@ -328,7 +328,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		// Evaluate the calculated water density given the temperature
 		sgTempRow.setValue( baseTemperature );
 		calibrationTempRow.setValue( referenceTemperature );
-		calculator.waterDensity =
+		calculator.baseAmount =
 			densityOfSolution( 0.0, referenceTemperature ) / 1000.0;
 
 	}	// End of updateTemperatures()
@@ -353,10 +353,10 @@ public class DryMatterCalculator extends CalculatorFrame
 
 		//-------------------------------------------------------------------
 		// Initial density estimate
-		alcoholUnits.density = hydrometerSg;
+		alcoholUnits.scale = hydrometerSg;
 		// Unit conversions use the current gravity estimate. It is updated again on every pass of
 		// the loop.
-		weightUnits.density = hydrometerSg;
+		weightUnits.scale = hydrometerSg;
 
 		//-------------------------------------------------------------------
 		// Initial alcohol estimate
@@ -384,9 +384,9 @@ public class DryMatterCalculator extends CalculatorFrame
 
 		// Restores the look-and-feel text colour, clearing red left by an earlier error.
 		Color foreColor = UIManager.getColor( "FormattedTextField.foreground" );
-		correctedSgRow.valueField.setForeground( foreColor );
-		oivRow.valueField.setForeground( foreColor );
-		hackbarthRow.valueField.setForeground( foreColor );
+		correctedSgRow.inputField.setForeground( foreColor );
+		oivRow.inputField.setForeground( foreColor );
+		hackbarthRow.inputField.setForeground( foreColor );
 		statusLabel.setText( " " );
 
 		//-------------------------------------------------------------------
@@ -394,7 +394,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		double x1 = alcoholContent;
 		// The initial alcohol value and density are kept for the weight-unit rescaling inside the
 		// loop.
-		double t1 = alcoholUnits.density;
+		double t1 = alcoholUnits.scale;
 		double z1 = hydrometerSg;
 		double z2 = hydrometerSg;
 		double y1 = correctedSg;
@@ -412,8 +412,8 @@ public class DryMatterCalculator extends CalculatorFrame
 			double x = correctedSg;
 	 
 			// Evaluate the inputs with the new gravity
-			alcoholUnits.density = correctedSg;
-			weightUnits.density = correctedSg;
+			alcoholUnits.scale = correctedSg;
+			weightUnits.scale = correctedSg;
 			// t2 is the hydrometer reading implied by the current estimate. The secant step after
 			// the checks moves correctedSg toward a t2 equal to hydrometerSg. That step is skipped
 			// on the first pass, because z1 and y1 still hold starting values. Convergence
@@ -425,7 +425,7 @@ public class DryMatterCalculator extends CalculatorFrame
 			alcoholCorrection = solveSugarFromAlcohol( alcoholContent, correctedSg );
 
 			// Rescale the alcohol content for the selected units
-			if ( alcoholRow.unitBox.getSelectedIndex() == alcoholUnits.weightIndex && alcoholCorrection > 0 ) 
+			if ( alcoholRow.combo.getSelectedIndex() == alcoholUnits.weightIndex && alcoholCorrection > 0 ) 
 			{
 				// The next pass reads this rescaled value back. For example, x1 = 10, t1 = 1.000
 				// and correctedSg 0.990 give 9.9.
@@ -470,7 +470,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		else if ( ( hydrometerSg < wavelengthFactor ) || ( hydrometerSg > refractiveRatio ) )
 		{
 			hasError = true;
-			correctedSgRow.valueField.setForeground( Color.RED );
+			correctedSgRow.inputField.setForeground( Color.RED );
 			statusLabel.setText( " The hydrometer reading is out of range." );
 		}
 
@@ -479,7 +479,7 @@ public class DryMatterCalculator extends CalculatorFrame
 			|| ( calibrationTemp < 0.0 ) || ( calibrationTemp > 40.0 ) )
 		{
 			hasError = true;
-			correctedSgRow.valueField.setForeground( Color.RED );
+			correctedSgRow.inputField.setForeground( Color.RED );
 			statusLabel.setText( " Temperatures must range between 0 and 40 C." );
 		}
 
@@ -487,7 +487,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		else if ( ( correctedSg < wavelengthFactor ) || ( correctedSg > refractiveRatio ) )
 		{
 			hasError = true;
-			correctedSgRow.valueField.setForeground( Color.RED );
+			correctedSgRow.inputField.setForeground( Color.RED );
 			statusLabel.setText( " The corrected SG is out of range." );
 		}
 
@@ -508,8 +508,8 @@ public class DryMatterCalculator extends CalculatorFrame
 		{
 			trueBrix = 0.0;
 			solidsContent = 0.0;
-			oivRow.valueField.setForeground( Color.RED );
-			hackbarthRow.valueField.setForeground( Color.RED );
+			oivRow.inputField.setForeground( Color.RED );
+			hackbarthRow.inputField.setForeground( Color.RED );
 		}
 
 		// Calculate the corrected density
@@ -518,9 +518,9 @@ public class DryMatterCalculator extends CalculatorFrame
 			// Runs only when no check failed. The result is rescaled from the unwet density basis
 			// to correctedSg and limited to 0–100. For example, inverseCorrection 12.4, unwet
 			// 1.050 and corrected 1.040 give 12.52.
-			double unwetDensity = correctedSg - clampCorrection( alcoholContent ) + 1.0;
-			alcoholUnits.density = correctedSg;
-			weightUnits.density = correctedSg;
+			double unwetDensity = correctedSg - alcoholDensityRatio( alcoholContent ) + 1.0;
+			alcoholUnits.scale = correctedSg;
+			weightUnits.scale = correctedSg;
 			trueBrix = Math.min( Math.max( inverseCorrection( unwetDensity ) * unwetDensity
 				/ correctedSg, 0.0 ), 100.0 );
 		}
@@ -538,11 +538,11 @@ public class DryMatterCalculator extends CalculatorFrame
 	@Override
 	public void refreshView()
 	{
-		if ( unitBox == oivRow.unitBox )
+		if ( unitBox == oivRow.combo )
 		{
 			// Keeps the Hackbarth row's units in step with the OIV box. The Hackbarth row's own
 			// box is never shown.
-			hackbarthRow.unitBox.setSelectedIndex( oivRow.unitBox.getSelectedIndex() );
+			hackbarthRow.combo.setSelectedIndex( oivRow.combo.getSelectedIndex() );
 		}
 	
 	}	// End of refreshView()
@@ -555,8 +555,8 @@ public class DryMatterCalculator extends CalculatorFrame
 	public void update()
 	{
 		// Change in the temperatures
-		if ( ( document == sgTempRow.valueField.getDocument() )
-			|| ( document == calibrationTempRow.valueField.getDocument() ) )
+		if ( ( document == sgTempRow.inputField.getDocument() )
+			|| ( document == calibrationTempRow.inputField.getDocument() ) )
 		{
 			// Read the input values
 			sgTemp = Math.max( -1.0, Math.min( sgTempRow.value, 56.0 ) );
@@ -569,23 +569,23 @@ public class DryMatterCalculator extends CalculatorFrame
 			{
 				// Force alcohol value to be display units
 				double x1 = alcoholUnits.fromBase( alcoholContent,
-					alcoholRow.unitBox.getSelectedIndex() );
+					alcoholRow.combo.getSelectedIndex() );
 				// The alcohol value is passed through the selected display units and back,
 				// rebuilding the row value from the last alcoholContent.
 				alcoholRow.value = alcoholUnits.toBase( x1,
-					alcoholRow.unitBox.getSelectedIndex() );
+					alcoholRow.combo.getSelectedIndex() );
 
 				// Force the hydrometer gravity to display units
-				x1 = this.calculator.fromBase( hydrometerSg, hydrometerRow.unitBox.getSelectedIndex() );
+				x1 = this.calculator.fromBase( hydrometerSg, hydrometerRow.combo.getSelectedIndex() );
 
 				// Evaluate the calculated water density given the temperature
-				this.calculator.waterDensity =
+				this.calculator.baseAmount =
 					densityOfSolution( 0.0, calibrationTemp ) / 1000.0;
 
 				// The hydrometer reading is converted out with the old water density and back in
 				// with the new one. The displayed number stays the same while its base value
 				// follows the new calibration temperature.
-				hydrometerRow.value = this.calculator.toBase( x1, hydrometerRow.unitBox.getSelectedIndex() );
+				hydrometerRow.value = this.calculator.toBase( x1, hydrometerRow.combo.getSelectedIndex() );
 			}
 		}
 	

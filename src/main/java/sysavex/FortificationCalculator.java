@@ -66,22 +66,22 @@ public class FortificationCalculator extends CalculatorFrame {
             sugarRequiredLabel = new JLabel(" Sugar Required "),
             statusLabel = new JLabel(" ");
 
-    NutrientRow honeyRow, concentrateRow, resultRow;
+    ItemSelector honeyRow, concentrateRow, resultRow;
     AlcoholUnitList fortifierAlcoholUnits = new AlcoholUnitList(this);
-    NutrientRow fortifierAlcoholRow = new NutrientRow(this, fortifierAlcoholUnits, 0);
+    ItemSelector fortifierAlcoholRow = new ItemSelector(this, fortifierAlcoholUnits, 0);
     AlcoholUnitList wineAlcoholUnits = new AlcoholUnitList(this);
-    NutrientRow wineAlcoholRow = new NutrientRow(this, wineAlcoholUnits, 0);
+    ItemSelector wineAlcoholRow = new ItemSelector(this, wineAlcoholUnits, 0);
     AlcoholUnitList targetAlcoholUnits = new AlcoholUnitList(this);
-    NutrientRow targetAlcoholRow = new NutrientRow(this, targetAlcoholUnits, 0);
-    NutrientRow wineVolumeRow = new NutrientRow(this, gravityUnits, 0);
+    ItemSelector targetAlcoholRow = new ItemSelector(this, targetAlcoholUnits, 0);
+    ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
     MassConcentrationUnits wineSugarUnits = new MassConcentrationUnits(this);
-    NutrientRow wineSugarRow = new NutrientRow(this, wineSugarUnits, 0);
-    NutrientRow resultingVolumeRow = new NutrientRow(this, gravityUnits, 0);
+    ItemSelector wineSugarRow = new ItemSelector(this, wineSugarUnits, 0);
+    ItemSelector resultingVolumeRow = new ItemSelector(this, gravityUnits, 0);
     MassConcentrationUnits targetSugarUnits = new MassConcentrationUnits(this);
-    NutrientRow targetSugarRow = new NutrientRow(this, targetSugarUnits, 0);
-    NutrientRow fortifierRequiredRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow sugarRequiredRow = new NutrientRow(this, extractUnits, 0);
-    NutrientRow sweetenerRequiredRow = new NutrientRow(this, gravityUnits, 0);
+    ItemSelector targetSugarRow = new ItemSelector(this, targetSugarUnits, 0);
+    ItemSelector fortifierRequiredRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector sugarRequiredRow = new ItemSelector(this, extractUnits, 0);
+    ItemSelector sweetenerRequiredRow = new ItemSelector(this, gravityUnits, 0);
     JComboBox sweetenerBox;
     /**
      * These fields point at whichever sweetener and sugar components are currently shown. The
@@ -102,18 +102,18 @@ public class FortificationCalculator extends CalculatorFrame {
      * before the first one.
      */
     double fortifierAlcohol = 0.0, wineAlcohol = 0.0, targetAlcohol = 0.0, fortifierFactor = 0.0, wineFactor = 0.0, targetFactor = 0.0, wineSugar = 0.0, targetSugar = 0.0, wineVolume = 0.0, wineSgFactor = 1.0, fortifierSgFactor = 1.0, targetSgFactor = 1.0, resultingVolume = 0.0, fortifierRequired = 0.0, sugarRequired = 0.0, sweetenerRequired = 0.0;
-    double sweetenerSg = maxSg, honeyBrix = 1.414210406, concentrateBrix = 1.288731005, sweetenerBrix = 100.0;
+    double sweetenerSg = refractiveRatio, honeyBrix = 1.414210406, concentrateBrix = 1.288731005, sweetenerBrix = 100.0;
     boolean hasError = false;
 
     public FortificationCalculator() {
         super(" Post-Fermentation Fortification Calculator ");
         // Removing index 15 before 14 keeps index 14 pointing at the same entry. The honey and
         // concentrate rows are built between the two removals, and the result row after both.
-        sgUnits.remove(15);
-        honeyRow = new NutrientRow(this, sgUnits, 0);
-        concentrateRow = new NutrientRow(this, sgUnits, 0);
-        sgUnits.remove(14);
-        resultRow = new NutrientRow(this, sgUnits, 0); // creates a row for showing final SG (not editable).
+        temperatureUnits.remove(15);
+        honeyRow = new ItemSelector(this, temperatureUnits, 0);
+        concentrateRow = new ItemSelector(this, temperatureUnits, 0);
+        temperatureUnits.remove(14);
+        resultRow = new ItemSelector(this, temperatureUnits, 0); // creates a row for showing final SG (not editable).
 
         // section A
 
@@ -149,18 +149,18 @@ public class FortificationCalculator extends CalculatorFrame {
         atLabel.setPreferredSize(new Dimension(15, 20));
         atLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         spacerLabelA.setPreferredSize(new Dimension(15, 20));
-        honeyRow.valueField.setPreferredSize(new Dimension(60, 20));
-        concentrateRow.valueField.setPreferredSize(new Dimension(60, 20));
+        honeyRow.inputField.setPreferredSize(new Dimension(60, 20));
+        concentrateRow.inputField.setPreferredSize(new Dimension(60, 20));
         spacerLabelB.setPreferredSize(new Dimension(60, 20));
         // The honey and concentrate rows start in the secondary SG unit.
-        honeyRow.unitBox.setSelectedIndex(sgUnits.secondaryIndex);
-        honeyRow.unitBox.setPreferredSize(new Dimension(170, 20));
+        honeyRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        honeyRow.combo.setPreferredSize(new Dimension(170, 20));
 
-        concentrateRow.unitBox.setSelectedIndex(sgUnits.secondaryIndex);
-        concentrateRow.unitBox.setPreferredSize(new Dimension(170, 20));
+        concentrateRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        concentrateRow.combo.setPreferredSize(new Dimension(170, 20));
         spacerLabelC.setPreferredSize(new Dimension(170, 20));
-        sweetenerField = honeyRow.valueField;
-        honeyUnitBox = honeyRow.unitBox;
+        sweetenerField = honeyRow.inputField;
+        honeyUnitBox = honeyRow.combo;
 
         // section C
 
@@ -177,53 +177,53 @@ public class FortificationCalculator extends CalculatorFrame {
         valueColumnLabel.setHorizontalAlignment(SwingConstants.CENTER);
         unitsColumnLabel.setHorizontalAlignment(SwingConstants.CENTER);
         statusLabel.setForeground(Color.RED);
-        sugarRequiredField = sugarRequiredRow.valueField;
-        sugarRequiredUnitBox = sugarRequiredRow.unitBox;
+        sugarRequiredField = sugarRequiredRow.inputField;
+        sugarRequiredUnitBox = sugarRequiredRow.combo;
 
         headerColumnLabel.setPreferredSize(new Dimension(150, 20));
         Dimension baseLengthDimension = new Dimension(75, 20);
-        fortifierAlcoholRow.valueField.setPreferredSize(baseLengthDimension);
-        wineAlcoholRow.valueField.setPreferredSize(baseLengthDimension);
-        wineVolumeRow.valueField.setPreferredSize(baseLengthDimension);
-        wineSugarRow.valueField.setPreferredSize(baseLengthDimension);
-        targetAlcoholRow.valueField.setPreferredSize(baseLengthDimension);
-        resultingVolumeRow.valueField.setPreferredSize(baseLengthDimension);
-        targetSugarRow.valueField.setPreferredSize(baseLengthDimension);
-        fortifierRequiredRow.valueField.setPreferredSize(baseLengthDimension);
-        fortifierRequiredRow.valueField.setPreferredSize(baseLengthDimension);
-        sugarRequiredRow.valueField.setPreferredSize(baseLengthDimension);
-        sweetenerRequiredRow.valueField.setPreferredSize(baseLengthDimension);
-        resultRow.valueField.setPreferredSize(baseLengthDimension); // resulting SG
+        fortifierAlcoholRow.inputField.setPreferredSize(baseLengthDimension);
+        wineAlcoholRow.inputField.setPreferredSize(baseLengthDimension);
+        wineVolumeRow.inputField.setPreferredSize(baseLengthDimension);
+        wineSugarRow.inputField.setPreferredSize(baseLengthDimension);
+        targetAlcoholRow.inputField.setPreferredSize(baseLengthDimension);
+        resultingVolumeRow.inputField.setPreferredSize(baseLengthDimension);
+        targetSugarRow.inputField.setPreferredSize(baseLengthDimension);
+        fortifierRequiredRow.inputField.setPreferredSize(baseLengthDimension);
+        fortifierRequiredRow.inputField.setPreferredSize(baseLengthDimension);
+        sugarRequiredRow.inputField.setPreferredSize(baseLengthDimension);
+        sweetenerRequiredRow.inputField.setPreferredSize(baseLengthDimension);
+        resultRow.inputField.setPreferredSize(baseLengthDimension); // resulting SG
 
         Dimension unitListDimension = new Dimension(180, 20);
-        fortifierAlcoholRow.unitBox.setPreferredSize(unitListDimension);
-        wineAlcoholRow.unitBox.setPreferredSize(unitListDimension);
-        wineVolumeRow.unitBox.setPreferredSize(unitListDimension);
-        wineSugarRow.unitBox.setPreferredSize(unitListDimension);
-        resultingVolumeRow.unitBox.setPreferredSize(unitListDimension);
-        targetAlcoholRow.unitBox.setPreferredSize(unitListDimension);
-        targetSugarRow.unitBox.setPreferredSize(unitListDimension);
-        fortifierRequiredRow.unitBox.setPreferredSize(unitListDimension);
-        sugarRequiredRow.unitBox.setPreferredSize(unitListDimension);
-        sweetenerRequiredRow.unitBox.setPreferredSize(unitListDimension);
-        resultRow.unitBox.setPreferredSize(unitListDimension);
+        fortifierAlcoholRow.combo.setPreferredSize(unitListDimension);
+        wineAlcoholRow.combo.setPreferredSize(unitListDimension);
+        wineVolumeRow.combo.setPreferredSize(unitListDimension);
+        wineSugarRow.combo.setPreferredSize(unitListDimension);
+        resultingVolumeRow.combo.setPreferredSize(unitListDimension);
+        targetAlcoholRow.combo.setPreferredSize(unitListDimension);
+        targetSugarRow.combo.setPreferredSize(unitListDimension);
+        fortifierRequiredRow.combo.setPreferredSize(unitListDimension);
+        sugarRequiredRow.combo.setPreferredSize(unitListDimension);
+        sweetenerRequiredRow.combo.setPreferredSize(unitListDimension);
+        resultRow.combo.setPreferredSize(unitListDimension);
         sugarRequiredUnitBox.setPreferredSize(unitListDimension);
 
-        honeyRow.setDefaultUnits(sgUnits.secondaryIndex, sgUnits.secondaryIndex, sgUnits.secondaryIndex);
-        concentrateRow.setDefaultUnits(sgUnits.secondaryIndex, sgUnits.secondaryIndex, sgUnits.secondaryIndex);
-        fortifierAlcoholRow.setDefaultUnits(alcoholUnits.primaryIndex, alcoholUnits.primaryIndex, alcoholUnits.primaryIndex);
-        wineAlcoholRow.setDefaultUnits(alcoholUnits.primaryIndex, alcoholUnits.primaryIndex, alcoholUnits.primaryIndex);
-        wineVolumeRow.setDefaultUnits(gravityUnits.primaryIndex, gravityUnits.secondaryIndex, gravityUnits.tertiaryIndex);
-        wineSugarRow.setDefaultUnits(sugarUnits.primaryIndex, sugarUnits.primaryIndex, sugarUnits.primaryIndex);
-        resultingVolumeRow.setDefaultUnits(gravityUnits.primaryIndex, gravityUnits.secondaryIndex, gravityUnits.tertiaryIndex);
-        targetAlcoholRow.setDefaultUnits(alcoholUnits.primaryIndex, alcoholUnits.primaryIndex, alcoholUnits.primaryIndex);
-        targetSugarRow.setDefaultUnits(sugarUnits.primaryIndex, sugarUnits.primaryIndex, sugarUnits.primaryIndex);
-        fortifierRequiredRow.setDefaultUnits(gravityUnits.primaryIndex, gravityUnits.secondaryIndex, gravityUnits.tertiaryIndex);
-        sugarRequiredRow.setDefaultUnits(extractUnits.alternateIndex, extractUnits.alternateIndex, extractUnits.tertiaryIndex);
-        sweetenerRequiredRow.setDefaultUnits(gravityUnits.primaryIndex, gravityUnits.secondaryIndex, gravityUnits.tertiaryIndex);
-        resultRow.setDefaultUnits(sgUnits.primaryIndex, sgUnits.primaryIndex, sgUnits.primaryIndex);
+        honeyRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+        concentrateRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+        fortifierAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
+        wineAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
+        wineVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        wineSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
+        resultingVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        targetAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
+        targetSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
+        fortifierRequiredRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        sugarRequiredRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
+        sweetenerRequiredRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        resultRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
         // The resulting SG is always computed, never typed.
-        resultRow.valueField.setEditingEnabled(false);
+        resultRow.inputField.setEditingEnabled(false);
 
         // define constraints
 
@@ -265,51 +265,51 @@ public class FortificationCalculator extends CalculatorFrame {
         constraints.gridx = 0;
         valuesPanel.add(fortifierAlcoholLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(fortifierAlcoholRow.valueField, constraints);
+        valuesPanel.add(fortifierAlcoholRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(fortifierAlcoholRow.unitBox, constraints);
+        valuesPanel.add(fortifierAlcoholRow.combo, constraints);
         constraints.gridy = 2;
         constraints.gridx = 0;
         valuesPanel.add(targetAlcoholLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(targetAlcoholRow.valueField, constraints);
+        valuesPanel.add(targetAlcoholRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(targetAlcoholRow.unitBox, constraints);
+        valuesPanel.add(targetAlcoholRow.combo, constraints);
         constraints.gridy = 3;
         constraints.gridx = 0;
         valuesPanel.add(targetSugarLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(targetSugarRow.valueField, constraints);
+        valuesPanel.add(targetSugarRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(targetSugarRow.unitBox, constraints);
+        valuesPanel.add(targetSugarRow.combo, constraints);
         constraints.gridy = 4;
         constraints.gridx = 0;
         valuesPanel.add(wineVolumeLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(wineVolumeRow.valueField, constraints);
+        valuesPanel.add(wineVolumeRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(wineVolumeRow.unitBox, constraints);
+        valuesPanel.add(wineVolumeRow.combo, constraints);
         constraints.gridy = 5;
         constraints.gridx = 0;
         valuesPanel.add(wineAlcoholLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(wineAlcoholRow.valueField, constraints);
+        valuesPanel.add(wineAlcoholRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(wineAlcoholRow.unitBox, constraints);
+        valuesPanel.add(wineAlcoholRow.combo, constraints);
         constraints.gridy = 6;
         constraints.gridx = 0;
         valuesPanel.add(wineSugarLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(wineSugarRow.valueField, constraints);
+        valuesPanel.add(wineSugarRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(wineSugarRow.unitBox, constraints);
+        valuesPanel.add(wineSugarRow.combo, constraints);
         constraints.gridy = 7;
         constraints.gridx = 0;
         valuesPanel.add(fortifierRequiredLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(fortifierRequiredRow.valueField, constraints);
+        valuesPanel.add(fortifierRequiredRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(fortifierRequiredRow.unitBox, constraints);
+        valuesPanel.add(fortifierRequiredRow.combo, constraints);
         constraints.gridy = 8;
         constraints.gridx = 0;
         valuesPanel.add(sugarRequiredLabel, constraints);
@@ -321,16 +321,16 @@ public class FortificationCalculator extends CalculatorFrame {
         constraints.gridx = 0;
         valuesPanel.add(resultingVolumeLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(resultingVolumeRow.valueField, constraints);
+        valuesPanel.add(resultingVolumeRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(resultingVolumeRow.unitBox, constraints);
+        valuesPanel.add(resultingVolumeRow.combo, constraints);
         constraints.gridy = 10;
         constraints.gridx = 0;
         valuesPanel.add(resultAlcoholLabel, constraints);
         constraints.gridx = 1;
-        valuesPanel.add(resultRow.valueField, constraints);
+        valuesPanel.add(resultRow.inputField, constraints);
         constraints.gridx = 2;
-        valuesPanel.add(resultRow.unitBox, constraints);
+        valuesPanel.add(resultRow.combo, constraints);
         constraints.gridy = 11;
         constraints.gridx = 0;
         // The status label spans all three columns. gridwidth is reset afterwards so later adds
@@ -354,20 +354,20 @@ public class FortificationCalculator extends CalculatorFrame {
      * row only.
      */
     public void setUnits(int oix, int pix) {
-        resultRow.setDefaultUnits(pix, pix, pix);
-        honeyRow.setUnitSystem(oix);
-        concentrateRow.setUnitSystem(oix);
-        fortifierAlcoholRow.setUnitSystem(oix);
-        wineAlcoholRow.setUnitSystem(oix);
-        wineVolumeRow.setUnitSystem(oix);
-        wineSugarRow.setUnitSystem(oix);
-        resultingVolumeRow.setUnitSystem(oix);
-        targetSugarRow.setUnitSystem(oix);
-        targetAlcoholRow.setUnitSystem(oix);
-        fortifierRequiredRow.setUnitSystem(oix);
-        sugarRequiredRow.setUnitSystem(oix);
-        sweetenerRequiredRow.setUnitSystem(oix);
-        resultRow.setUnitSystem(oix);
+        resultRow.setIndices(pix, pix, pix);
+        honeyRow.restoreSelection(oix);
+        concentrateRow.restoreSelection(oix);
+        fortifierAlcoholRow.restoreSelection(oix);
+        wineAlcoholRow.restoreSelection(oix);
+        wineVolumeRow.restoreSelection(oix);
+        wineSugarRow.restoreSelection(oix);
+        resultingVolumeRow.restoreSelection(oix);
+        targetSugarRow.restoreSelection(oix);
+        targetAlcoholRow.restoreSelection(oix);
+        fortifierRequiredRow.restoreSelection(oix);
+        sugarRequiredRow.restoreSelection(oix);
+        sweetenerRequiredRow.restoreSelection(oix);
+        resultRow.restoreSelection(oix);
     }
 
     /**
@@ -440,19 +440,19 @@ public class FortificationCalculator extends CalculatorFrame {
         // when inputs become valid.
         hasError = false;
         Color color = UIManager.getColor("FormattedTextField.foreground");
-        resultingVolumeRow.valueField.setForeground(color);
-        wineVolumeRow.valueField.setForeground(color);
-        fortifierRequiredRow.valueField.setForeground(color);
-        sugarRequiredRow.valueField.setForeground(color);
-        sweetenerRequiredRow.valueField.setForeground(color);
-        targetAlcoholRow.valueField.setForeground(color);
-        targetSugarRow.valueField.setForeground(color);
-        resultRow.valueField.setForeground(color);
+        resultingVolumeRow.inputField.setForeground(color);
+        wineVolumeRow.inputField.setForeground(color);
+        fortifierRequiredRow.inputField.setForeground(color);
+        sugarRequiredRow.inputField.setForeground(color);
+        sweetenerRequiredRow.inputField.setForeground(color);
+        targetAlcoholRow.inputField.setForeground(color);
+        targetSugarRow.inputField.setForeground(color);
+        resultRow.inputField.setForeground(color);
         statusLabel.setText(" ");
         // The selected sweetener's SG is converted back with inverseCorrection. This is the
         // inverse of the correctionFactor used to set the defaults in reset4.
         sweetenerBrix = inverseCorrection(sweetenerSg);
-        fortifierSgFactor = fortifierFactor(fortifierAlcohol);
+        fortifierSgFactor = alcoholDensityRatio(fortifierAlcohol);
         // Both SG factors are solved before the unit scales below are set, because the scales take
         // their values from them.
         wineSgFactor = solveIterative(wineAlcoholRow, wineSugarRow);
@@ -475,7 +475,7 @@ public class FortificationCalculator extends CalculatorFrame {
         // Each check is an else-if, so only the first failing condition is reported and sets
         // hasError. Target checks apply only in modes 0 and 1, because mode 2 computes the targets
         // instead of reading them.
-        if (sweetenerSg < 1.0 || sweetenerSg > maxSg) {
+        if (sweetenerSg < 1.0 || sweetenerSg > refractiveRatio) {
             hasError = true;
             statusLabel.setText(" The sweetener SG is out of range.");
         } else if (fortifierAlcohol < 0.0 || fortifierAlcohol > 100.0) {
@@ -531,11 +531,11 @@ public class FortificationCalculator extends CalculatorFrame {
         switch (calculationMode) {
             case 0: // calculate additions and resulting volume from target alcohol and sugar content
                 if (hasError) {
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
-                    fortifierRequiredRow.valueField.setForeground(Color.RED);
-                    sugarRequiredRow.valueField.setForeground(Color.RED);
-                    sweetenerRequiredRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
+                    fortifierRequiredRow.inputField.setForeground(Color.RED);
+                    sugarRequiredRow.inputField.setForeground(Color.RED);
+                    sweetenerRequiredRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     resultingVolume = 0.0;
                     fortifierRequired = 0.0;
                     sugarRequired = 0.0;
@@ -561,15 +561,16 @@ public class FortificationCalculator extends CalculatorFrame {
                     sugarRequired = (resultingVolume * targetSgFactor - wineVolume * wineSgFactor - fortifierRequired * fortifierSgFactor) * waterDensityFactor;
                     sweetenerRequired = sugarRequired / concentrateBrix / waterDensityFactor;
                 }
-                // A negative sugar amount means wine and fortifier alone already exceed the target
-                // mass. The results are zeroed and marked red here, even when validation passed.
-                if (sugarRequired < 0.0) {
+                // A negative sugar amount (beyond rounding noise) means wine and fortifier alone
+                // already exceed the target mass. The results are zeroed and marked red here, even
+                // when validation passed.
+                if (sugarRequired < -0.0001) {
                     statusLabel.setText(" The wine sugar content is too high to yield the target sugar content. ");
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
-                    fortifierRequiredRow.valueField.setForeground(Color.RED);
-                    sugarRequiredRow.valueField.setForeground(Color.RED);
-                    sweetenerRequiredRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
+                    fortifierRequiredRow.inputField.setForeground(Color.RED);
+                    sugarRequiredRow.inputField.setForeground(Color.RED);
+                    sweetenerRequiredRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     resultingVolume = 0.0;
                     fortifierRequired = 0.0;
                     sugarRequired = 0.0;
@@ -585,11 +586,11 @@ public class FortificationCalculator extends CalculatorFrame {
                 break;
             case 1: // calculate wine volume and additions from target alcohol, sugar, and volume
                 if (hasError) {
-                    wineVolumeRow.valueField.setForeground(Color.RED);
-                    fortifierRequiredRow.valueField.setForeground(Color.RED);
-                    sugarRequiredRow.valueField.setForeground(Color.RED);
-                    sweetenerRequiredRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    wineVolumeRow.inputField.setForeground(Color.RED);
+                    fortifierRequiredRow.inputField.setForeground(Color.RED);
+                    sugarRequiredRow.inputField.setForeground(Color.RED);
+                    sweetenerRequiredRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     wineVolume = 0.0;
                     fortifierRequired = 0.0;
                     sugarRequired = 0.0;
@@ -609,13 +610,13 @@ public class FortificationCalculator extends CalculatorFrame {
                     sugarRequired = (resultingVolume * targetSgFactor - wineVolume * wineSgFactor - fortifierRequired * fortifierSgFactor) * waterDensityFactor;
                     sweetenerRequired = sugarRequired / concentrateBrix / waterDensityFactor;
                 }
-                if (sugarRequired < 0.0) {
+                if (sugarRequired < -0.0001) {
                     statusLabel.setText(" The wine sugar content is too high to yield the target sugar content. ");
-                    wineVolumeRow.valueField.setForeground(Color.RED);
-                    fortifierRequiredRow.valueField.setForeground(Color.RED);
-                    sugarRequiredRow.valueField.setForeground(Color.RED);
-                    sweetenerRequiredRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    wineVolumeRow.inputField.setForeground(Color.RED);
+                    fortifierRequiredRow.inputField.setForeground(Color.RED);
+                    sugarRequiredRow.inputField.setForeground(Color.RED);
+                    sweetenerRequiredRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     wineVolume = 0.0;
                     fortifierRequired = 0.0;
                     sugarRequired = 0.0;
@@ -634,10 +635,10 @@ public class FortificationCalculator extends CalculatorFrame {
                     statusLabel.setText(" Initial Volume or Fortifier Added must be > 0.");
                 }
                 if (hasError) {
-                    targetAlcoholRow.valueField.setForeground(Color.RED);
-                    targetSugarRow.valueField.setForeground(Color.RED);
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    targetAlcoholRow.inputField.setForeground(Color.RED);
+                    targetSugarRow.inputField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     targetAlcohol = 0.0;
                     targetSugar = 0.0;
                     resultingVolume = 0.0;
@@ -673,10 +674,10 @@ public class FortificationCalculator extends CalculatorFrame {
                 if ((targetSugar > 0.0 && targetFactor > 0.0 && targetSugar > 66.72 - 0.962 * targetFactor) || (targetFactor + targetSugar) > 100.0) {
                     hasError = true;
                     statusLabel.setText(" The alcohol/solids contents exceed the saturation limit.");
-                    targetAlcoholRow.valueField.setForeground(Color.RED);
-                    targetSugarRow.valueField.setForeground(Color.RED);
-                    resultingVolumeRow.valueField.setForeground(Color.RED);
-                    resultRow.valueField.setForeground(Color.RED);
+                    targetAlcoholRow.inputField.setForeground(Color.RED);
+                    targetSugarRow.inputField.setForeground(Color.RED);
+                    resultingVolumeRow.inputField.setForeground(Color.RED);
+                    resultRow.inputField.setForeground(Color.RED);
                     targetAlcohol = 0.0;
                     targetSugar = 0.0;
                     resultingVolume = 0.0;
@@ -723,12 +724,12 @@ public class FortificationCalculator extends CalculatorFrame {
                 if (calculationMode == 2) {
                     sugarRequiredLabel.setText(" Sugar Added ");
                 }
-                sugarRequiredField = sugarRequiredRow.valueField;
-                sugarRequiredUnitBox = sugarRequiredRow.unitBox;
+                sugarRequiredField = sugarRequiredRow.inputField;
+                sugarRequiredUnitBox = sugarRequiredRow.combo;
                 break;
             case 1: // honey
-                sweetenerField = honeyRow.valueField;
-                honeyUnitBox = honeyRow.unitBox;
+                sweetenerField = honeyRow.inputField;
+                honeyUnitBox = honeyRow.combo;
                 constraints.gridy = 0;
                 constraints.gridx = 2;
                 sweetenerPanel.add(atLabel, constraints);
@@ -740,12 +741,12 @@ public class FortificationCalculator extends CalculatorFrame {
                 if (calculationMode == 2) {
                     sugarRequiredLabel.setText(" Honey Added ");
                 }
-                sugarRequiredField = sugarRequiredRow.valueField;
-                sugarRequiredUnitBox = sugarRequiredRow.unitBox;
+                sugarRequiredField = sugarRequiredRow.inputField;
+                sugarRequiredUnitBox = sugarRequiredRow.combo;
                 break;
             case 2: // concentrate
-                sweetenerField = concentrateRow.valueField;
-                honeyUnitBox = concentrateRow.unitBox;
+                sweetenerField = concentrateRow.inputField;
+                honeyUnitBox = concentrateRow.combo;
                 constraints.gridy = 0;
                 constraints.gridx = 2;
                 sweetenerPanel.add(atLabel, constraints);
@@ -760,8 +761,8 @@ public class FortificationCalculator extends CalculatorFrame {
                 // With concentrate selected, the displayed amount row is sweetenerRequiredRow,
                 // which uses gravityUnits. Sugar and honey use sugarRequiredRow, which uses
                 // extractUnits.
-                sugarRequiredField = sweetenerRequiredRow.valueField;
-                sugarRequiredUnitBox = sweetenerRequiredRow.unitBox;
+                sugarRequiredField = sweetenerRequiredRow.inputField;
+                sugarRequiredUnitBox = sweetenerRequiredRow.combo;
                 break;
         }
 
@@ -774,26 +775,26 @@ public class FortificationCalculator extends CalculatorFrame {
      */
     public void updateLayout() {
         valuesPanel.remove(wineAlcoholLabel);
-        valuesPanel.remove(wineAlcoholRow.valueField);
-        valuesPanel.remove(wineAlcoholRow.unitBox);
+        valuesPanel.remove(wineAlcoholRow.inputField);
+        valuesPanel.remove(wineAlcoholRow.combo);
         valuesPanel.remove(wineSugarLabel);
-        valuesPanel.remove(wineSugarRow.valueField);
-        valuesPanel.remove(wineSugarRow.unitBox);
+        valuesPanel.remove(wineSugarRow.inputField);
+        valuesPanel.remove(wineSugarRow.combo);
         valuesPanel.remove(wineVolumeLabel);
-        valuesPanel.remove(wineVolumeRow.valueField);
-        valuesPanel.remove(wineVolumeRow.unitBox);
+        valuesPanel.remove(wineVolumeRow.inputField);
+        valuesPanel.remove(wineVolumeRow.combo);
         valuesPanel.remove(targetAlcoholLabel);
-        valuesPanel.remove(targetAlcoholRow.valueField);
-        valuesPanel.remove(targetAlcoholRow.unitBox);
+        valuesPanel.remove(targetAlcoholRow.inputField);
+        valuesPanel.remove(targetAlcoholRow.combo);
         valuesPanel.remove(targetSugarLabel);
-        valuesPanel.remove(targetSugarRow.valueField);
-        valuesPanel.remove(targetSugarRow.unitBox);
+        valuesPanel.remove(targetSugarRow.inputField);
+        valuesPanel.remove(targetSugarRow.combo);
         valuesPanel.remove(resultingVolumeLabel);
-        valuesPanel.remove(resultingVolumeRow.valueField);
-        valuesPanel.remove(resultingVolumeRow.unitBox);
+        valuesPanel.remove(resultingVolumeRow.inputField);
+        valuesPanel.remove(resultingVolumeRow.combo);
         valuesPanel.remove(fortifierRequiredLabel);
-        valuesPanel.remove(fortifierRequiredRow.valueField);
-        valuesPanel.remove(fortifierRequiredRow.unitBox);
+        valuesPanel.remove(fortifierRequiredRow.inputField);
+        valuesPanel.remove(fortifierRequiredRow.combo);
         valuesPanel.remove(sugarRequiredLabel);
         // This removes the previously shown sugar or concentrate field before updateSweetenerRow
         // reassigns sugarRequiredField. Calling updateSweetenerRow earlier would leave the old
@@ -810,47 +811,47 @@ public class FortificationCalculator extends CalculatorFrame {
             targetAlcoholLabel.setText(" Target Alcohol Content ");
             valuesPanel.add(targetAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetAlcoholRow.valueField, constraints);
+            valuesPanel.add(targetAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetAlcoholRow.unitBox, constraints);
+            valuesPanel.add(targetAlcoholRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             targetSugarLabel.setText(" Target Sugar Content ");
             valuesPanel.add(targetSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSugarRow.valueField, constraints);
+            valuesPanel.add(targetSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSugarRow.unitBox, constraints);
+            valuesPanel.add(targetSugarRow.combo, constraints);
             constraints.gridy = 4;
             constraints.gridx = 0;
             wineVolumeLabel.setText(" Wine Volume ");
             valuesPanel.add(wineVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineVolumeRow.valueField, constraints);
+            valuesPanel.add(wineVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineVolumeRow.unitBox, constraints);
+            valuesPanel.add(wineVolumeRow.combo, constraints);
             constraints.gridy = 5;
             constraints.gridx = 0;
             valuesPanel.add(wineAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineAlcoholRow.valueField, constraints);
+            valuesPanel.add(wineAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineAlcoholRow.unitBox, constraints);
+            valuesPanel.add(wineAlcoholRow.combo, constraints);
             constraints.gridy = 6;
             constraints.gridx = 0;
             valuesPanel.add(wineSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineSugarRow.valueField, constraints);
+            valuesPanel.add(wineSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineSugarRow.unitBox, constraints);
+            valuesPanel.add(wineSugarRow.combo, constraints);
             constraints.gridy = 7;
             constraints.gridx = 0;
             fortifierRequiredLabel.setText(" Fortifier Required ");
             valuesPanel.add(fortifierRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(fortifierRequiredRow.valueField, constraints);
+            valuesPanel.add(fortifierRequiredRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(fortifierRequiredRow.unitBox, constraints);
+            valuesPanel.add(fortifierRequiredRow.combo, constraints);
             constraints.gridy = 8;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -863,16 +864,16 @@ public class FortificationCalculator extends CalculatorFrame {
             resultingVolumeLabel.setText(" Resulting Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitBox, constraints);
-            targetAlcoholRow.valueField.setEditingEnabled(true);
-            targetSugarRow.valueField.setEditingEnabled(true);
-            sugarRequiredRow.valueField.setEditingEnabled(false);
-            sweetenerRequiredRow.valueField.setEditingEnabled(false);
-            fortifierRequiredRow.valueField.setEditingEnabled(false);
-            wineVolumeRow.valueField.setEditingEnabled(true);
-            resultingVolumeRow.valueField.setEditingEnabled(false);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
+            targetAlcoholRow.inputField.setEditingEnabled(true);
+            targetSugarRow.inputField.setEditingEnabled(true);
+            sugarRequiredRow.inputField.setEditingEnabled(false);
+            sweetenerRequiredRow.inputField.setEditingEnabled(false);
+            fortifierRequiredRow.inputField.setEditingEnabled(false);
+            wineVolumeRow.inputField.setEditingEnabled(true);
+            resultingVolumeRow.inputField.setEditingEnabled(false);
         } else if (targetAlcoholSugarVolumeButton.isSelected()) {
             calculationMode = 1;
             updateSweetenerRow();
@@ -881,55 +882,55 @@ public class FortificationCalculator extends CalculatorFrame {
             targetAlcoholLabel.setText(" Target Alcohol Content ");
             valuesPanel.add(targetAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetAlcoholRow.valueField, constraints);
+            valuesPanel.add(targetAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetAlcoholRow.unitBox, constraints);
+            valuesPanel.add(targetAlcoholRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             targetSugarLabel.setText(" Target Sugar Content ");
             valuesPanel.add(targetSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSugarRow.valueField, constraints);
+            valuesPanel.add(targetSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSugarRow.unitBox, constraints);
+            valuesPanel.add(targetSugarRow.combo, constraints);
             constraints.gridy = 4;
             constraints.gridx = 0;
             resultingVolumeLabel.setText(" Target Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitBox, constraints);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
             constraints.gridy = 5;
             constraints.gridx = 0;
             valuesPanel.add(wineAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineAlcoholRow.valueField, constraints);
+            valuesPanel.add(wineAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineAlcoholRow.unitBox, constraints);
+            valuesPanel.add(wineAlcoholRow.combo, constraints);
             constraints.gridy = 6;
             constraints.gridx = 0;
             valuesPanel.add(wineSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineSugarRow.valueField, constraints);
+            valuesPanel.add(wineSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineSugarRow.unitBox, constraints);
+            valuesPanel.add(wineSugarRow.combo, constraints);
             constraints.gridy = 7;
             constraints.gridx = 0;
             wineVolumeLabel.setText(" Wine Required ");
             valuesPanel.add(wineVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineVolumeRow.valueField, constraints);
+            valuesPanel.add(wineVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineVolumeRow.unitBox, constraints);
+            valuesPanel.add(wineVolumeRow.combo, constraints);
             constraints.gridy = 8;
             constraints.gridx = 0;
             fortifierRequiredLabel.setText(" Fortifier Required ");
             valuesPanel.add(fortifierRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(fortifierRequiredRow.valueField, constraints);
+            valuesPanel.add(fortifierRequiredRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(fortifierRequiredRow.unitBox, constraints);
+            valuesPanel.add(fortifierRequiredRow.combo, constraints);
             constraints.gridy = 9;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -937,13 +938,13 @@ public class FortificationCalculator extends CalculatorFrame {
             valuesPanel.add(sugarRequiredField, constraints);
             constraints.gridx = 2;
             valuesPanel.add(sugarRequiredUnitBox, constraints);
-            targetAlcoholRow.valueField.setEditingEnabled(true);
-            targetSugarRow.valueField.setEditingEnabled(true);
-            sugarRequiredRow.valueField.setEditingEnabled(false);
-            sweetenerRequiredRow.valueField.setEditingEnabled(false);
-            fortifierRequiredRow.valueField.setEditingEnabled(false);
-            wineVolumeRow.valueField.setEditingEnabled(false);
-            resultingVolumeRow.valueField.setEditingEnabled(true);
+            targetAlcoholRow.inputField.setEditingEnabled(true);
+            targetSugarRow.inputField.setEditingEnabled(true);
+            sugarRequiredRow.inputField.setEditingEnabled(false);
+            sweetenerRequiredRow.inputField.setEditingEnabled(false);
+            fortifierRequiredRow.inputField.setEditingEnabled(false);
+            wineVolumeRow.inputField.setEditingEnabled(false);
+            resultingVolumeRow.inputField.setEditingEnabled(true);
         } else {
             calculationMode = 2;
             updateSweetenerRow();
@@ -951,32 +952,32 @@ public class FortificationCalculator extends CalculatorFrame {
             constraints.gridx = 0;
             valuesPanel.add(wineAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineAlcoholRow.valueField, constraints);
+            valuesPanel.add(wineAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineAlcoholRow.unitBox, constraints);
+            valuesPanel.add(wineAlcoholRow.combo, constraints);
             constraints.gridy = 3;
             constraints.gridx = 0;
             valuesPanel.add(wineSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineSugarRow.valueField, constraints);
+            valuesPanel.add(wineSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineSugarRow.unitBox, constraints);
+            valuesPanel.add(wineSugarRow.combo, constraints);
             constraints.gridy = 4;
             constraints.gridx = 0;
             wineVolumeLabel.setText(" Wine Volume ");
             valuesPanel.add(wineVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(wineVolumeRow.valueField, constraints);
+            valuesPanel.add(wineVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(wineVolumeRow.unitBox, constraints);
+            valuesPanel.add(wineVolumeRow.combo, constraints);
             constraints.gridy = 5;
             constraints.gridx = 0;
             fortifierRequiredLabel.setText(" Fortifier Added ");
             valuesPanel.add(fortifierRequiredLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(fortifierRequiredRow.valueField, constraints);
+            valuesPanel.add(fortifierRequiredRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(fortifierRequiredRow.unitBox, constraints);
+            valuesPanel.add(fortifierRequiredRow.combo, constraints);
             constraints.gridy = 6;
             constraints.gridx = 0;
             valuesPanel.add(sugarRequiredLabel, constraints);
@@ -989,34 +990,34 @@ public class FortificationCalculator extends CalculatorFrame {
             targetAlcoholLabel.setText(" Resulting Alcohol Content ");
             valuesPanel.add(targetAlcoholLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetAlcoholRow.valueField, constraints);
+            valuesPanel.add(targetAlcoholRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetAlcoholRow.unitBox, constraints);
+            valuesPanel.add(targetAlcoholRow.combo, constraints);
             constraints.gridy = 8;
             constraints.gridx = 0;
             targetSugarLabel.setText(" Resulting Sugar Content ");
             valuesPanel.add(targetSugarLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(targetSugarRow.valueField, constraints);
+            valuesPanel.add(targetSugarRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(targetSugarRow.unitBox, constraints);
+            valuesPanel.add(targetSugarRow.combo, constraints);
             constraints.gridy = 9;
             constraints.gridx = 0;
             resultingVolumeLabel.setText(" Resulting Volume ");
             valuesPanel.add(resultingVolumeLabel, constraints);
             constraints.gridx = 1;
-            valuesPanel.add(resultingVolumeRow.valueField, constraints);
+            valuesPanel.add(resultingVolumeRow.inputField, constraints);
             constraints.gridx = 2;
-            valuesPanel.add(resultingVolumeRow.unitBox, constraints);
-            targetAlcoholRow.valueField.setEditingEnabled(false);
-            targetSugarRow.valueField.setEditingEnabled(false);
+            valuesPanel.add(resultingVolumeRow.combo, constraints);
+            targetAlcoholRow.inputField.setEditingEnabled(false);
+            targetSugarRow.inputField.setEditingEnabled(false);
             // Both the sugar and sweetener rows are made editable because either one may be the
             // visible amount row, depending on the sweetener.
-            sugarRequiredRow.valueField.setEditingEnabled(true);
-            sweetenerRequiredRow.valueField.setEditingEnabled(true);
-            fortifierRequiredRow.valueField.setEditingEnabled(true);
-            wineVolumeRow.valueField.setEditingEnabled(true);
-            resultingVolumeRow.valueField.setEditingEnabled(false);
+            sugarRequiredRow.inputField.setEditingEnabled(true);
+            sweetenerRequiredRow.inputField.setEditingEnabled(true);
+            fortifierRequiredRow.inputField.setEditingEnabled(true);
+            wineVolumeRow.inputField.setEditingEnabled(true);
+            resultingVolumeRow.inputField.setEditingEnabled(false);
         }
         // updateComponentTreeUI revalidates and repaints the panels, so the components added and
         // removed above are laid out again.

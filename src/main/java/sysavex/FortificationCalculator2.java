@@ -131,8 +131,6 @@ public class FortificationCalculator2 extends CalculatorFrame
   spacerLabel2.setPreferredSize(new Dimension(60, 20));
   honeySourceRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
   honeySourceRow.combo.setPreferredSize(new Dimension(170, 20));
-  // Only the honey row drops item 13; the concentrate row keeps its full list.
-  honeySourceRow.combo.removeItemAt(13);
 
   concentrateSourceRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
   concentrateSourceRow.combo.setPreferredSize(new Dimension(170, 20));
@@ -200,16 +198,16 @@ public class FortificationCalculator2 extends CalculatorFrame
 
   fortifierAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
   wineAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
-  wineVolumeRow.setIndices(gravityUnits.zeroIndex, gravityUnits.oneIndex, gravityUnits.tenIndex);
-  wineSugarRow.setIndices(weightUnits.milligramsIndex, weightUnits.milligramsIndex, weightUnits.milligramsIndex);
-  targetVolumeRow.setIndices(gravityUnits.zeroIndex, gravityUnits.oneIndex, gravityUnits.tenIndex);
+  wineVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+  wineSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
+  targetVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
   targetAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
-  targetSugarRow.setIndices(weightUnits.milligramsIndex, weightUnits.milligramsIndex, weightUnits.milligramsIndex);
-  requiredFortifierRow.setIndices(gravityUnits.zeroIndex, gravityUnits.oneIndex, gravityUnits.tenIndex);
+  targetSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
+  requiredFortifierRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
   mustSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
   wineSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-  sugarRow.setIndices(extractUnits.owner6, extractUnits.owner6, extractUnits.gramPerLiterIndex);
-  concentrateRow.setIndices(gravityUnits.zeroIndex, gravityUnits.oneIndex, gravityUnits.tenIndex);
+  sugarRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
+  concentrateRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
   resultingSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
 
   // disable by default:
@@ -483,7 +481,7 @@ public void reset()
  requiredSugar = inverseCorrection(wineSg);
 
  // setup shared values:
- conversionFactor = clampCorrection(fortifierAlcohol);
+ conversionFactor = alcoholDensityRatio(fortifierAlcohol);
  fortifierValue.scale = 0.0;
  // targetSg here is the value update() last solved.
  targetAlcoholValue.scale = targetSg;

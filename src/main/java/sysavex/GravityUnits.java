@@ -40,11 +40,11 @@ public class GravityUnits extends UnitList {
         switch (i) {
             case 1 -> {
                 double t = Math.min(d, 110);
-                temp = parent.correctionFactor(t);
+                temp = owner.correctionFactor(t);
             }
             // Old Oechsle is the thousandths above 1, e.g. 80 gives 1.080.
             case 2 -> temp = (d / 1000) + 1;
-            case 3 -> temp = parent.correctionFactor(parent.specificGravityPoly(parent.gravityFromPlato(d)));
+            case 3 -> temp = owner.correctionFactor(owner.specificGravityPoly(owner.gravityFromPlato(d)));
             case 4 -> temp = 145 / (145 - Math.min(d, 144));
             case 5 -> temp = (0.022 * Math.pow(d, 2) + 4.54 * d )/1000 + 1;
             // Twaddell is 200*(SG-1), e.g. 20 gives 1.100.
@@ -63,7 +63,7 @@ public class GravityUnits extends UnitList {
                 if(d < 0.0 || d > 1600.0)
                     checked = true;
                 double t = Math.max(0, Math.min(d, 1600));
-                temp = parent.correctionFactor(parent.toBrix(t));
+                temp = owner.correctionFactor(owner.toBrix(t));
             }
             case 15 -> {  //potential alcohol
                 double t = Math.max(0, Math.min(100, d));
@@ -74,12 +74,12 @@ public class GravityUnits extends UnitList {
             case 0 -> temp = d;
             default -> {}
         }
-        if((temp < parent.wavelengthFactor) || (temp > parent.refractiveRatio))
+        if((temp < owner.wavelengthFactor) || (temp > owner.refractiveRatio))
             checked = true;
 
         // The clamp is 0.00001 wider than the flag test, so values within that margin are flagged
         // but left unchanged.
-        temp = Math.max(parent.wavelengthFactor - 0.00001, Math.min(temp, parent.refractiveRatio + 0.00001));
+        temp = Math.max(owner.wavelengthFactor - 0.00001, Math.min(temp, owner.refractiveRatio + 0.00001));
         return temp; //return base value
     }
 
@@ -89,17 +89,17 @@ public class GravityUnits extends UnitList {
         selected = false;
         
         // Same margin as toBase. Indexes without a case return 0.0.
-        if((d < parent.wavelengthFactor) || (d > parent.refractiveRatio))
+        if((d < owner.wavelengthFactor) || (d > owner.refractiveRatio))
             selected = true;
-        d = Math.max(parent.wavelengthFactor - 0.00001, Math.min(d, parent.refractiveRatio + 0.00001));
+        d = Math.max(owner.wavelengthFactor - 0.00001, Math.min(d, owner.refractiveRatio + 0.00001));
 
         //Gravity Calculation from the base value
         switch (i)
         {
-            case 1 -> temp = parent.inverseCorrection(d);
+            case 1 -> temp = owner.inverseCorrection(d);
             case 2 -> temp = 1000 * (d - 1);
             case 3 -> {
-                temp = parent.degreesPlatoFromGravity(parent.inverseGravity(parent.inverseCorrection(d)));
+                temp = owner.degreesPlatoFromGravity(owner.inverseGravity(owner.inverseCorrection(d)));
             }
             case 4 -> temp = 145 - 145 / d;
             case 5 -> {
@@ -118,7 +118,7 @@ public class GravityUnits extends UnitList {
             case 14 -> { //g/L sugar
                 // Sugar in g/L is SG times the case 1 value times 10, e.g. 1.083 * 20 * 10 =
                 // 216.6, then scaled by baseAmount.
-                temp = (d * parent.inverseCorrection(d)) * 10 *  baseAmount;
+                temp = (d * owner.inverseCorrection(d)) * 10 *  baseAmount;
             }
             case 15 -> temp = Math.max(0, Math.min(100, 1000 * (d - 1) / (7.75 - 3.75 * (d - 1.007))));
             case 0 -> temp = d;

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
  * Computes the specific gravity from alcohol and sugar content. Out-of-range or saturated inputs
  * show a red message and a gravity of 1.0.
  */
-public class HackbarthCalculator extends FermentationPanel {
+public class HackbarthCalculator extends CalculatorFrame {
 	ItemSelector alcoholRow = new ItemSelector(this, alcoholUnits,0);
 	ItemSelector sugarRow = new ItemSelector(this, weightUnits,0);
 	ItemSelector sgRow = new ItemSelector(this, temperatureUnits,0);
@@ -66,9 +66,9 @@ public class HackbarthCalculator extends FermentationPanel {
 		// the specific gravity cannot be edited
 		sgRow.inputField.setEditingEnabled(false);
 
-		alcoholRow.setIndices(alcoholUnits.metricIndex,alcoholUnits.metricIndex,alcoholUnits.metricIndex);
-		sugarRow.setIndices(weightUnits.metricIndex,weightUnits.metricIndex,weightUnits.metricIndex);
-		sgRow.setIndices(temperatureUnits.metricIndex,temperatureUnits.metricIndex,temperatureUnits.metricIndex);
+		alcoholRow.setIndices(alcoholUnits.volumeIndex,alcoholUnits.volumeIndex,alcoholUnits.volumeIndex);
+		sugarRow.setIndices(weightUnits.zeroIndex,weightUnits.zeroIndex,weightUnits.zeroIndex);
+		sgRow.setIndices(temperatureUnits.zeroIndex,temperatureUnits.zeroIndex,temperatureUnits.zeroIndex);
 
 		// add everything to the value panel
 		constraints.fill = GridBagConstraints.BOTH;
@@ -136,7 +136,7 @@ public class HackbarthCalculator extends FermentationPanel {
 		alcoholUnits.scale = 0.0;
 		readInput(alcoholRow);
 		// 0.001 is subtracted here and added back at the solve call.
-		alcoholUnits.scale = clampCorrection(alcoholRow.value)-0.001;
+		alcoholUnits.scale = alcoholDensityRatio(alcoholRow.value)-0.001;
 		weightUnits.scale = alcoholUnits.scale;
 		readInput(alcoholRow);
 		readInput(sugarRow);

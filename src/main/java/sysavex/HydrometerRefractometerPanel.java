@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 /**
  * A panel for performing hydrometer/refractometer calculations.
  */
-public class HydrometerRefractometerPanel extends FermentationPanel {
+public class HydrometerRefractometerPanel extends CalculatorFrame {
 
     /**
      * Holds the reference density that updateDerivedValues and update replace. The hydrometer
@@ -123,17 +123,17 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
         berAlcoholInput.inputField.setPreferredSize(size1);
         berSolidsInput.inputField.setPreferredSize(size1);
         //Output fields take no user input.
-        correctedSgInput.inputField.setInputEnabled(false);
-        rogersonAlcoholInput.inputField.setInputEnabled(false);
-        rogersonSolidsInput.inputField.setInputEnabled(false);
-        roesenerAlcoholInput.inputField.setInputEnabled(false);
-        roesenerSolidsInput.inputField.setInputEnabled(false);
-        barthAlcoholInput.inputField.setInputEnabled(false);
-        barthSolidsInput.inputField.setInputEnabled(false);
-        sonAlcoholInput.inputField.setInputEnabled(false);
-        sonSolidsInput.inputField.setInputEnabled(false);
-        berAlcoholInput.inputField.setInputEnabled(false);
-        berSolidsInput.inputField.setInputEnabled(false);
+        correctedSgInput.inputField.setEditingEnabled(false);
+        rogersonAlcoholInput.inputField.setEditingEnabled(false);
+        rogersonSolidsInput.inputField.setEditingEnabled(false);
+        roesenerAlcoholInput.inputField.setEditingEnabled(false);
+        roesenerSolidsInput.inputField.setEditingEnabled(false);
+        barthAlcoholInput.inputField.setEditingEnabled(false);
+        barthSolidsInput.inputField.setEditingEnabled(false);
+        sonAlcoholInput.inputField.setEditingEnabled(false);
+        sonSolidsInput.inputField.setEditingEnabled(false);
+        berAlcoholInput.inputField.setEditingEnabled(false);
+        berSolidsInput.inputField.setEditingEnabled(false);
 
         //Assign the default size to items in the pull-down menus.
         Dimension size2 = new Dimension(120, 20);
@@ -154,7 +154,7 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
         sgReadingTempInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
         calibrationTempInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
         correctedSgInput.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-        rogersonAlcoholInput.setIndices(alcoholUnits.zeroIndex, alcoholUnits.zeroIndex, alcoholUnits.zeroIndex);
+        rogersonAlcoholInput.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
         rogersonSolidsInput.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
 
         //Set panel default to fill any extra space.
@@ -310,6 +310,19 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
         panel1Constraints.gridy = 12;
         panel1Constraints.gridx = 0;
         panel1Constraints.fill = GridBagConstraints.BOTH;
+        panel1Constraints.gridwidth = 3;
+        panel1.add(berLabel, panel1Constraints);
+        panel1Constraints.gridx = 3;
+        panel1Constraints.fill = GridBagConstraints.VERTICAL;
+        panel1Constraints.gridwidth = 2;
+        panel1.add(berAlcoholInput.inputField, panel1Constraints);
+        panel1Constraints.gridx = 5;
+        panel1Constraints.gridwidth = 1;
+        panel1.add(berSolidsInput.inputField, panel1Constraints);
+
+        panel1Constraints.gridy = 13;
+        panel1Constraints.gridx = 0;
+        panel1Constraints.fill = GridBagConstraints.BOTH;
         panel1Constraints.gridwidth = 6;
         panel1.add(messageLabel, panel1Constraints);
 
@@ -358,9 +371,9 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
     public void updateDerivedValues() {
         sgReadingTempInput.setValue(baseTemperature);
         calibrationTempInput.setValue(referenceTemperature);
-        // densityOfSolution works on a scale 1000 times the one held in referenceDensity. The OIML
+        // densityOfSolution works on a scale 1000 times the one held in baseAmount. The OIML
         // panel converts by the same factor.
-        scaleModel.referenceDensity = densityOfSolution(0.0, referenceTemperature) / 1000.0;
+        scaleModel.baseAmount = densityOfSolution(0.0, referenceTemperature) / 1000.0;
     }
 
     /**
@@ -388,6 +401,8 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
         roesenerSolids = 0.0;
         sonAlcoholValue = 0.0;
         sonSolidsValue = 0.0;
+        berAlcoholValue = 0.0;
+        berSolidsValue = 0.0;
 
         //Restore the default font color.
         Color defaultFontColor = UIManager.getColor("FormattedTextField.foreground");
@@ -457,9 +472,9 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
         }
 
         //Check that the input data are well-formed.
-        if (refractometerInput.combo.getSelectedIndex() == pressureUnits.zeissIndex
-                && (pressureUnits.fromBase(refractometerReading, pressureUnits.zeissIndex) < -5.00001
-                || pressureUnits.fromBase(refractometerReading, pressureUnits.zeissIndex) > 105.00001)) {
+        if (refractometerInput.combo.getSelectedIndex() == pressureUnits.sixIndex
+                && (pressureUnits.fromBase(refractometerReading, pressureUnits.sixIndex) < -5.00001
+                || pressureUnits.fromBase(refractometerReading, pressureUnits.sixIndex) > 105.00001)) {
             hasError = true;
             messageLabel.setText("Zeiss units must range between -5 and 105.");
         } else if (sgReading < -0.00001 || sgReading > 100.00001) {
@@ -529,9 +544,9 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
             // Both BER values convert the refractometer reading to Zeiss units, whatever unit is
             // selected.
             berAlcoholValue = Math.min(100.0, Math.max(0.323 - 2.774 * (correctedSg - 1.0) * 100.0 + 0.2691 * (pressureUnits.fromBase(refractometerReading,
-                    pressureUnits.zeissIndex) - 14.5), 0.0));
+                    pressureUnits.sixIndex) - 14.5), 0.0));
             berSolidsValue = Math.min(100.0, Math.max(0.251 + 1.298 * (correctedSg - 1.0) * 100.0 + 0.1179 * (pressureUnits.fromBase(refractometerReading,
-                    pressureUnits.zeissIndex) - 14.5), 0.0));
+                    pressureUnits.sixIndex) - 14.5), 0.0));
             berAlcoholValue = scaleByAcidity(berAlcoholValue, correctedSg);
         }
         // Results are written even after an error, shown in red. The corrected SG field then shows
@@ -596,7 +611,7 @@ public class HydrometerRefractometerPanel extends FermentationPanel {
             // back. The displayed number is thus reinterpreted against the new reference.
             double gravity = scaleModel.fromBase(sgReadingTemp, hydrometerInput.combo.getSelectedIndex());
             calibrationTemp = Math.max(-1.0, Math.min(calibrationTempInput.value, 56.0));
-            scaleModel.referenceDensity = densityOfSolution(0, calibrationTemp) / 1000.0;
+            scaleModel.baseAmount = densityOfSolution(0, calibrationTemp) / 1000.0;
             hydrometerInput.value = scaleModel.toBase(gravity, hydrometerInput.combo.getSelectedIndex());
         }
     }

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
  * by four methods and the true Brix. The final gravity is iterated because its correction depends
  * on the alcohol and solids it is used to estimate.
  */
-public class HydrometerSgDropCalculator extends FermentationPanel 
+public class HydrometerSgDropCalculator extends CalculatorFrame 
 {
    JLabel messageLabel = new JLabel(" ");
 
@@ -114,13 +114,13 @@ public class HydrometerSgDropCalculator extends FermentationPanel
       finalCalibrationTemp.inputField.setPreferredSize(d);
       finalCorrectedSg.inputField.setPreferredSize(d);
 
-      initialCorrectedSg.inputField.setInputEnabled(false);
-      finalCorrectedSg.inputField.setInputEnabled(false);
-      alcoholBerryRow.inputField.setInputEnabled(false);
-      alcoholDuncanRow.inputField.setInputEnabled(false);
-      alcoholBallingRow.inputField.setInputEnabled(false);
-      alcoholCutaiaRow.inputField.setInputEnabled(false);
-      trueBrixRow.inputField.setInputEnabled(false);
+      initialCorrectedSg.inputField.setEditingEnabled(false);
+      finalCorrectedSg.inputField.setEditingEnabled(false);
+      alcoholBerryRow.inputField.setEditingEnabled(false);
+      alcoholDuncanRow.inputField.setEditingEnabled(false);
+      alcoholBallingRow.inputField.setEditingEnabled(false);
+      alcoholCutaiaRow.inputField.setEditingEnabled(false);
+      trueBrixRow.inputField.setEditingEnabled(false);
 
       d = new Dimension(170, 20);
       initialHydrometerSg.combo.setPreferredSize(d);
@@ -130,12 +130,12 @@ public class HydrometerSgDropCalculator extends FermentationPanel
       trueBrixRow.combo.setPreferredSize(d);
       alcoholBerryRow.combo.setPreferredSize(new Dimension(130, 20));
 
-      initialHydrometerSg.setIndices(temperatureUnits.defaultIndex, temperatureUnits.defaultIndex, temperatureUnits.defaultIndex);
-      initialSgTemp.setIndices(sugarUnits.alternateIndex, sugarUnits.alternateIndex, sugarUnits.defaultIndex);
-      initialCalibrationTemp.setIndices(sugarUnits.alternateIndex, sugarUnits.alternateIndex, sugarUnits.defaultIndex);
-      initialCorrectedSg.setIndices(temperatureUnits.defaultIndex, temperatureUnits.defaultIndex, temperatureUnits.defaultIndex);
-      alcoholBerryRow.setIndices(alcoholUnits.defaultIndex, alcoholUnits.defaultIndex, alcoholUnits.defaultIndex);
-      trueBrixRow.setIndices(weightUnits.defaultIndex, weightUnits.defaultIndex, weightUnits.defaultIndex);
+      initialHydrometerSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+      initialSgTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
+      initialCalibrationTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
+      initialCorrectedSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+      alcoholBerryRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
+      trueBrixRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
 
       // Initialize grid bag constraints and add items:
       g.fill = GridBagConstraints.BOTH;
@@ -284,8 +284,8 @@ public class HydrometerSgDropCalculator extends FermentationPanel
       finalCalibrationTemp.setValue(referenceTemperature);
       // The reference density is that of a zero-solids solution at referenceTemperature, matching
       // the calibration fields set just above.
-      initialConverter.referenceDensity = densityOfSolution(0.0, referenceTemperature) / 1000.0;
-      finalConverter.referenceDensity = densityOfSolution(0.0, referenceTemperature) / 1000.0;
+      initialConverter.baseAmount = densityOfSolution(0.0, referenceTemperature) / 1000.0;
+      finalConverter.baseAmount = densityOfSolution(0.0, referenceTemperature) / 1000.0;
    }
 
    @Override
@@ -294,11 +294,11 @@ public class HydrometerSgDropCalculator extends FermentationPanel
       // The clamp reaches only 0.001 beyond the allowed gravity range, so an out-of-range reading
       // still fails the range check after the loop instead of being pulled inside it. The
       // temperature clamp to −1..56 works the same way against the 0–40 check.
-      initialSg = Math.max(minGravity - 0.001, Math.min(initialHydrometerSg.value, maxGravity + 0.001));
+      initialSg = Math.max(wavelengthFactor - 0.001, Math.min(initialHydrometerSg.value, refractiveRatio + 0.001));
       initialSgTemperature = Math.max(-1.0, Math.min(initialSgTemp.value, 56.0));
       initialCalibrationTemperature = Math.max(-1.0, Math.min(initialCalibrationTemp.value, 56.0));
 
-      finalSg = Math.max(minGravity - 0.001, Math.min(finalHydrometerSg.value, maxGravity + 0.001));
+      finalSg = Math.max(wavelengthFactor - 0.001, Math.min(finalHydrometerSg.value, refractiveRatio + 0.001));
       finalSgTemperature = Math.max(-1.0, Math.min(finalSgTemp.value, 56.0));
       finalCalibrationTemperature = Math.max(-1.0, Math.min(finalCalibrationTemp.value, 56.0));
 
@@ -412,13 +412,13 @@ public class HydrometerSgDropCalculator extends FermentationPanel
 
       // Check input values:
 
-      if (initialSg < minGravity || initialSg > maxGravity) 
+      if (initialSg < wavelengthFactor || initialSg > refractiveRatio) 
       {
          inputError = true;
          initialCorrectedSg.inputField.setForeground(Color.RED);
          messageLabel.setText(" The initial hydrometer reading is out of range.");
       }
-      else if (finalSg < minGravity || finalSg > maxGravity) 
+      else if (finalSg < wavelengthFactor || finalSg > refractiveRatio) 
       {
          inputError = true;
          finalCorrectedSg.inputField.setForeground(Color.RED);
@@ -438,13 +438,13 @@ public class HydrometerSgDropCalculator extends FermentationPanel
          finalCorrectedSg.inputField.setForeground(Color.RED);
          messageLabel.setText(" Temperatures must range between 0 and 40 C.");
       }
-      else if (initialCorrectedSgValue < minGravity || initialCorrectedSgValue > maxGravity) 
+      else if (initialCorrectedSgValue < wavelengthFactor || initialCorrectedSgValue > refractiveRatio) 
       {
          inputError = true;
          initialCorrectedSg.inputField.setForeground(Color.RED);
          messageLabel.setText(" The initial corrected SG is out of range.");
       }
-      else if (finalCorrectedSgValue < minGravity || finalCorrectedSgValue > maxGravity) 
+      else if (finalCorrectedSgValue < wavelengthFactor || finalCorrectedSgValue > refractiveRatio) 
       {
          inputError = true;
          finalCorrectedSg.inputField.setForeground(Color.RED);
@@ -480,8 +480,8 @@ public class HydrometerSgDropCalculator extends FermentationPanel
       {
          // The shared unit converters take this run's final corrected SG before the outputs are
          // set below.
-         alcoholUnits.specificGravity = finalCorrectedSgValue;
-         weightUnits.specificGravity = finalCorrectedSgValue;
+         alcoholUnits.scale = finalCorrectedSgValue;
+         weightUnits.scale = finalCorrectedSgValue;
 
          initialBrix = inverseCorrection(initialCorrectedSgValue);     
          finalBrix = inverseCorrection(finalCorrectedSgValue);      
@@ -552,7 +552,7 @@ public class HydrometerSgDropCalculator extends FermentationPanel
          {
 
             double z = initialConverter.fromBase(initialSg, initialHydrometerSg.combo.getSelectedIndex());
-            initialConverter.referenceDensity = densityOfSolution(0.0, initialCalibrationTemperature) / 1000.0;
+            initialConverter.baseAmount = densityOfSolution(0.0, initialCalibrationTemperature) / 1000.0;
             initialHydrometerSg.value = initialConverter.toBase(z, initialHydrometerSg.combo.getSelectedIndex());
          }
       }
@@ -562,7 +562,7 @@ public class HydrometerSgDropCalculator extends FermentationPanel
          if (finalCalibrationTemperature >= 0.0 && finalCalibrationTemperature <= 40.0) 
          {
             double z2 = finalConverter.fromBase(finalSg, finalHydrometerSg.combo.getSelectedIndex());
-            finalConverter.referenceDensity = densityOfSolution(0.0, finalCalibrationTemperature) / 1000.0;
+            finalConverter.baseAmount = densityOfSolution(0.0, finalCalibrationTemperature) / 1000.0;
             finalHydrometerSg.value = finalConverter.toBase(z2, finalHydrometerSg.combo.getSelectedIndex());
          }
       }

@@ -19,11 +19,11 @@ import javax.swing.UIManager;
 
 public class InverseStockCalc extends CalculatorFrame
   {
-  NutrientRow totalVolumeRow = new NutrientRow (this, ValueFormat, 0);
-  NutrientRow wineVolumeRow = new NutrientRow (this, ValueFormat, 0);
-  NutrientRow addedVolumeRow = new NutrientRow (this, ValueFormat, 0);
-  NutrientRow targetDosageRow = new NutrientRow (this, UnitFormat, 0);
-  NutrientRow massRow = new NutrientRow (this, ConcFormat, 0);
+  ItemSelector totalVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector wineVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector addedVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector targetDosageRow = new ItemSelector (this, concentrationUnits, 0);
+  ItemSelector massRow = new ItemSelector (this, extractUnits, 0);
 
   JLabel warningLabel = new JLabel (" ");
 
@@ -71,7 +71,7 @@ public class InverseStockCalc extends CalculatorFrame
     targetDosageRow.inputField.setPreferredSize (inputDimension);
     massRow.inputField.setPreferredSize (inputDimension);
     // The mass is always written by reset, so its field is read-only.
-    massRow.inputField.setUserEditable (false);
+    massRow.inputField.setEditingEnabled (false);
 
     Dimension comboDimension = new Dimension (150, 20);
     totalVolumeRow.combo.setPreferredSize (comboDimension);
@@ -80,11 +80,11 @@ public class InverseStockCalc extends CalculatorFrame
     targetDosageRow.combo.setPreferredSize (comboDimension);
     massRow.combo.setPreferredSize (comboDimension);
 
-    totalVolumeRow.setDefaultUnits (ValueFormat.doseVolumePrimary, ValueFormat.doseVolumeSecondary, ValueFormat.doseVolumeTertiary);
-    wineVolumeRow.setDefaultUnits (ValueFormat.bulkVolumePrimary, ValueFormat.bulkVolumeSecondary, ValueFormat.bulkVolumeTertiary);
-    addedVolumeRow.setDefaultUnits (ValueFormat.doseVolumePrimary, ValueFormat.doseVolumeSecondary, ValueFormat.doseVolumeTertiary);
-    targetDosageRow.setDefaultUnits (UnitFormat.concentrationUnit, UnitFormat.concentrationUnit, UnitFormat.concentrationUnit);
-    massRow.setDefaultUnits (ConcFormat.additiveMassUnit, ConcFormat.additiveMassUnit, ConcFormat.alternateMassUnit);
+    totalVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
+    wineVolumeRow.setIndices (gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+    addedVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
+    targetDosageRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
+    massRow.setIndices (extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
 
     c.fill = GridBagConstraints.BOTH;
     c.weightx = 0.5;

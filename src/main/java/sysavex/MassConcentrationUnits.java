@@ -19,7 +19,7 @@ public class MassConcentrationUnits extends UnitList {
             case 0 -> temp = d;                          //weight/weight percentage no conversion necessary
             // 1% by weight of a 1 kg/L liquid is 10 g/L. So 50 g/L gives 5% when scale and
             // waterDensityFactor are 1.
-            case 1 -> temp = (d / 10) / scale / parent.waterDensityFactor;   // g/L to % by weight
+            case 1 -> temp = (d / 10) / scale / owner.waterDensityFactor;   // g/L to % by weight
             default -> {}
         }
         return temp; //return % base value
@@ -33,7 +33,7 @@ public class MassConcentrationUnits extends UnitList {
             case 0 -> temp = d;               //weight/weight percentage no conversion necessary
             // Exact inverse of toBase case 1. Neither direction clamps, and checked and selected
             // always end false.
-            case 1 -> temp = (d * 10) * scale * parent.waterDensityFactor;   //% by weight to g/L
+            case 1 -> temp = (d * 10) * scale * owner.waterDensityFactor;   //% by weight to g/L
             default -> {}
         }
         return temp; //return unit based value

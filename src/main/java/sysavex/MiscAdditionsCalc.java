@@ -24,12 +24,12 @@ public class MiscAdditionsCalc extends CalculatorFrame
   JPanel inputPanel;
   GridBagLayout inputLayout = new GridBagLayout();
   GridBagConstraints c = new GridBagConstraints();
-  NutrientRow wineVolumeRow = new NutrientRow (this, ValueFormat, 0);
-  NutrientRow initialConcRow = new NutrientRow (this, UnitFormat, 0);
-  NutrientRow targetConcRow = new NutrientRow (this, UnitFormat, 0);
-  NutrientRow solidMassRow = new NutrientRow (this, ConcFormat, 0);
-  NutrientRow liquidVolumeRow = new NutrientRow (this, ValueFormat, 0);
-  NutrientRow stockConcRow = new NutrientRow (this, UnitFormat, 0);
+  ItemSelector wineVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector initialConcRow = new ItemSelector (this, concentrationUnits, 0);
+  ItemSelector targetConcRow = new ItemSelector (this, concentrationUnits, 0);
+  ItemSelector solidMassRow = new ItemSelector (this, extractUnits, 0);
+  ItemSelector liquidVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector stockConcRow = new ItemSelector (this, concentrationUnits, 0);
 
   JLabel concentrationLabel;
   JLabel resultLabel;
@@ -105,8 +105,8 @@ public class MiscAdditionsCalc extends CalculatorFrame
     solidMassRow.inputField.setPreferredSize (inputDimension);
     liquidVolumeRow.inputField.setPreferredSize (inputDimension);
     // Both result fields are written only by reset, so users cannot edit them.
-    solidMassRow.inputField.setUserEditable (false);
-    liquidVolumeRow.inputField.setUserEditable (false);
+    solidMassRow.inputField.setEditingEnabled (false);
+    liquidVolumeRow.inputField.setEditingEnabled (false);
 
     Dimension comboDimension = new Dimension (150, 20);
     stockConcRow.combo.setPreferredSize (new Dimension (150, 20));
@@ -116,12 +116,12 @@ public class MiscAdditionsCalc extends CalculatorFrame
     solidMassRow.combo.setPreferredSize (comboDimension);
     liquidVolumeRow.combo.setPreferredSize (comboDimension);
 
-    wineVolumeRow.setDefaultUnits (ValueFormat.bulkVolumePrimary, ValueFormat.bulkVolumeSecondary, ValueFormat.bulkVolumeTertiary);
-    initialConcRow.setDefaultUnits (UnitFormat.concentrationUnit, UnitFormat.concentrationUnit, UnitFormat.concentrationUnit);
-    targetConcRow.setDefaultUnits (UnitFormat.concentrationUnit, UnitFormat.concentrationUnit, UnitFormat.concentrationUnit);
-    solidMassRow.setDefaultUnits (ConcFormat.additiveMassUnit, ConcFormat.additiveMassUnit, ConcFormat.alternateMassUnit);
-    stockConcRow.setDefaultUnits (UnitFormat.stockConcentrationUnit, UnitFormat.stockConcentrationUnit, UnitFormat.stockConcentrationUnit);
-    liquidVolumeRow.setDefaultUnits (ValueFormat.doseVolumePrimary, ValueFormat.doseVolumeSecondary, ValueFormat.doseVolumeTertiary);
+    wineVolumeRow.setIndices (gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+    initialConcRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
+    targetConcRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
+    solidMassRow.setIndices (extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+    stockConcRow.setIndices (concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex);
+    liquidVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
 
     // These fields must always hold the pair currently in inputPanel, because updateType removes
     // whatever they refer to. The solid pair matches index 0.

@@ -15,7 +15,7 @@ import javax.swing.UIManager;
 /**
  * A panel for calculating alcohol content from density according to OIML.
  */
-public class OimlPanel extends FermentationPanel {
+public class OimlPanel extends CalculatorFrame {
 
     ItemSelector densityInput = new ItemSelector(this, densityUnits, 0);
     ItemSelector temperatureInput = new ItemSelector(this, sugarUnits, 2);
@@ -74,9 +74,9 @@ public class OimlPanel extends FermentationPanel {
         alcoholInput.combo.setPreferredSize(size2);
 
         //Select the default units.
-        densityInput.setIndices(densityUnits.zeroIndex, densityUnits.zeroIndex, densityUnits.zeroIndex);
+        densityInput.setIndices(densityUnits.kilogramsPerCubicMeterIndex, densityUnits.kilogramsPerCubicMeterIndex, densityUnits.kilogramsPerCubicMeterIndex);
         temperatureInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-        alcoholInput.setIndices(alcoholUnits.zeroIndex, alcoholUnits.zeroIndex, alcoholUnits.zeroIndex);
+        alcoholInput.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
 
         //Set panel default to fill any extra space.
         panel1Constraints.fill = GridBagConstraints.BOTH;

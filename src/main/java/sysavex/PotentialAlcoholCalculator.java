@@ -17,25 +17,25 @@ import javax.swing.UIManager;
  */
 public class PotentialAlcoholCalculator extends CalculatorFrame {
     
-    NutrientRow initialSgRow;
+    ItemSelector initialSgRow;
     /**
      * All result rows share alcoholUnits. Only the Margalit row's combo is placed on screen, and
      * refreshView copies its choice to the other rows.
      */
-    NutrientRow dubrunfautRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow marshRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow margalitRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow cookeRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow cecRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow pambianchiRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow duncanRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow honneymanRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow averageRow = new NutrientRow(this, alcoholUnits, 91);
-    NutrientRow brixResultRow = new NutrientRow(this, alcoholUnits, 91);
+    ItemSelector dubrunfautRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector marshRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector margalitRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector cookeRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector cecRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector pambianchiRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector duncanRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector honneymanRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector averageRow = new ItemSelector(this, alcoholUnits, 91);
+    ItemSelector brixResultRow = new ItemSelector(this, alcoholUnits, 91);
     /**
      * Holds the multiplier typed by the user, so it takes no unit list.
      */
-    NutrientRow brixFactorRow = new NutrientRow(this, blankUnits, 0);
+    ItemSelector brixFactorRow = new ItemSelector(this, blankUnits, 0);
     JLabel messageLabel = new JLabel(" ");
     double mustSg = 1; // specific gravity
     double dubrunfautAbv = 0;
@@ -69,9 +69,9 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
     public PotentialAlcoholCalculator() {
         super(" Potential Alcohol Calculator ");
 
-        // Entry 15 is dropped from propertyTable before initialSgRow is created from it.
-        propertyTable.remove(15);
-        initialSgRow = new NutrientRow(this, propertyTable, 0);
+        // Entry 15 is dropped from temperatureUnits before initialSgRow is created from it.
+        temperatureUnits.remove(15);
+        initialSgRow = new ItemSelector(this, temperatureUnits, 0);
         
         GridBagLayout gblayout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -132,9 +132,9 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
         brixFactorRow.combo.setPreferredSize(brixFactorSize);
 
         // Set the units and default units indices.
-        initialSgRow.setIndices(propertyTable.zeroIndex, propertyTable.zeroIndex, propertyTable.zeroIndex);
+        initialSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
         // The Margalit row's combo is the single unit selector for every result row.
-        margalitRow.setIndices(alcoholUnits.zeroIndex, alcoholUnits.zeroIndex, alcoholUnits.zeroIndex);
+        margalitRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
 
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 0;
@@ -229,6 +229,13 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
         mainPanel.add(honneymanRow.inputField, c);
         c.gridy = 11;
         c.gridx = 0;
+        c.gridwidth = 2;
+        mainPanel.add(label11, c);
+        c.gridx = 2;
+        c.gridwidth = 1;
+        mainPanel.add(averageRow.inputField, c);
+        c.gridy = 12;
+        c.gridx = 0;
         c.gridwidth = 1;
         mainPanel.add(label12, c);
         c.gridx = 1;
@@ -240,7 +247,7 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
         c.gridwidth = 1;
         c.insets = new Insets(2, 2, 2, 2);
         mainPanel.add(brixResultRow.inputField, c);
-        c.gridy = 12;
+        c.gridy = 13;
         c.gridx = 0;
         c.fill = GridBagConstraints.BOTH;
         c.gridwidth = 4;
@@ -314,7 +321,7 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
             pambianchiAbv = 0.0;
             duncanAbv = 0.0;
             honneymanAbv = 0.0;
-            cecAbv = 0.0;
+            averageAbv = 0.0;
             brixResult = 0.0;
             dubrunfautRow.inputField.setForeground(Color.RED);
             marshRow.inputField.setForeground(Color.RED);

@@ -15,17 +15,17 @@ class SettingsDialogListener implements ActionListener {
 		// else branch. Message type -1 is PLAIN_MESSAGE.
 		if (JOptionPane.showOptionDialog(SysaVex.frame,app.generalPanel,"Settings",JOptionPane.OK_CANCEL_OPTION,-1,null,null,null) == JOptionPane.YES_OPTION) {
 			// copy the new (or old) values from the gui to the private variables
-			app.unitSystem = app.generalPanel.unitSystemBox.getSelectedIndex();
-			app.sgUnitSystem = app.generalPanel.sgUnitPanel.unitBox.getSelectedIndex();
-			app.acidUnitSystem = app.generalPanel.acidUnitPanel.unitBox.getSelectedIndex();
+			app.unitSystem = app.generalPanel.unitSystemCombo.getSelectedIndex();
+			app.sgUnitSystem = app.generalPanel.unitSystemRow.combo.getSelectedIndex();
+			app.acidUnitSystem = app.generalPanel.acidityUnitsRow.combo.getSelectedIndex();
 			app.applyCalculationUnits(); // make the above settings into actual global scales and update calculators
 
 			// While temperatures are locked, the stored temperatures are kept and those
 			// calculators are not reset.
-			if (!app.generalPanel.temperatureLocked) {
+			if (!app.generalPanel.temperaturesInvalid) {
 				// clamp the entered temperatures to the range 0.0 to 40.0 degrees
-				app.defaultTemp = Math.min(Math.max(0,app.generalPanel.defaultTempSelector.value),40);
-				app.defaultCalTemp = Math.min(Math.max(0,app.generalPanel.defaultCalTempSelector.value),40);
+				app.defaultTemp = Math.min(Math.max(0,app.generalPanel.sgReadingTempRow.value),40);
+				app.defaultCalTemp = Math.min(Math.max(0,app.generalPanel.calibrationTempRow.value),40);
 				app.applyTemperatures(); // copy the selected temperatures to the calculators
 				app.highBrixPanel.reset();
 				app.hydrometerDropPanel.reset();
@@ -36,11 +36,11 @@ class SettingsDialogListener implements ActionListener {
 			}
 			
 			// change the look and feel
-			app.lookAndFeelIndex = app.generalPanel.lookAndFeelBox.getSelectedIndex();
+			app.lookAndFeelIndex = app.generalPanel.themeCombo.getSelectedIndex();
 			app.applyLookAndFeel();
 
 			// autoselection checkbox
-			app.selectAllOnFocus = app.generalPanel.selectAllBox.isSelected();
+			app.selectAllOnFocus = app.generalPanel.autoSelectBox.isSelected();
 			// autoSelectAll holds the inverse of the checkbox: 0 when checked, 1 when not.
 			if (app.selectAllOnFocus) app.autoSelectAll = 0;
 			else app.autoSelectAll = 1;
@@ -50,13 +50,13 @@ class SettingsDialogListener implements ActionListener {
 			app.writeSettings();
 		} else {
 			// settings dialog was canceled so switch the controls back to their original states
-			app.generalPanel.unitSystemBox.setSelectedIndex(app.unitSystem);
-			app.generalPanel.sgUnitPanel.unitBox.setSelectedIndex(app.sgUnitSystem);
-			app.generalPanel.acidUnitPanel.unitBox.setSelectedIndex(app.acidUnitSystem);
-			app.generalPanel.defaultTempSelector.setValue(app.defaultTemp);
-			app.generalPanel.defaultCalTempSelector.setValue(app.defaultCalTemp);
-			app.generalPanel.lookAndFeelBox.setSelectedIndex(app.lookAndFeelIndex);
-			app.generalPanel.selectAllBox.setSelected(app.selectAllOnFocus);
+			app.generalPanel.unitSystemCombo.setSelectedIndex(app.unitSystem);
+			app.generalPanel.unitSystemRow.combo.setSelectedIndex(app.sgUnitSystem);
+			app.generalPanel.acidityUnitsRow.combo.setSelectedIndex(app.acidUnitSystem);
+			app.generalPanel.sgReadingTempRow.setValue(app.defaultTemp);
+			app.generalPanel.calibrationTempRow.setValue(app.defaultCalTemp);
+			app.generalPanel.themeCombo.setSelectedIndex(app.lookAndFeelIndex);
+			app.generalPanel.autoSelectBox.setSelected(app.selectAllOnFocus);
 		}
 	}
 }

@@ -17,10 +17,10 @@ import javax.swing.JPanel;
  * theme and auto-select.
  */
 public class SettingsPanel extends CalculatorFrame {
-    NutrientRow sgReadingTempRow = new NutrientRow(this, sugarUnits, 0);
-    NutrientRow calibrationTempRow = new NutrientRow(this, sugarUnits, 0);
-    NutrientRow unitSystemRow;
-    NutrientRow acidityUnitsRow = new NutrientRow(this, acidUnits, 0);
+    ItemSelector sgReadingTempRow = new ItemSelector(this, sugarUnits, 0);
+    ItemSelector calibrationTempRow = new ItemSelector(this, sugarUnits, 0);
+    ItemSelector unitSystemRow;
+    ItemSelector acidityUnitsRow = new ItemSelector(this, acidUnits, 0);
     JComboBox unitSystemCombo;
     JComboBox themeCombo;
     JCheckBox autoSelectBox;
@@ -32,9 +32,9 @@ public class SettingsPanel extends CalculatorFrame {
 
         // Index 15 goes before 14, so on an index-shifting list the second removal still reaches
         // the intended entry.
-        propertyTable.remove(15);
-        propertyTable.remove(14);
-        unitSystemRow = new NutrientRow(this, propertyTable, 0);
+        temperatureUnits.remove(15);
+        temperatureUnits.remove(14);
+        unitSystemRow = new ItemSelector(this, temperatureUnits, 0);
         
         GridBagLayout gblayout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();

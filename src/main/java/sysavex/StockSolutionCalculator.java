@@ -14,9 +14,9 @@ import javax.swing.JPanel;
  */
 public class StockSolutionCalculator extends CalculatorFrame {
     
-    NutrientRow volumeRow = new NutrientRow(this, gravityUnits, 0);
-    NutrientRow concentrationRow = new NutrientRow(this, concentrationUnits, 0);
-    NutrientRow massRow = new NutrientRow(this, extractUnits, 0);
+    ItemSelector volumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector concentrationRow = new ItemSelector(this, concentrationUnits, 0);
+    ItemSelector massRow = new ItemSelector(this, extractUnits, 0);
     double volume = 0;
     /**
      * Same default that resetDefaults restores.
@@ -59,9 +59,9 @@ public class StockSolutionCalculator extends CalculatorFrame {
         massRow.combo.setPreferredSize(unitSize);
 
         // Set the units and default units indices.
-        volumeRow.setIndices(gravityUnits.zeroIndex, gravityUnits.oneIndex, gravityUnits.tenIndex);
-        concentrationRow.setIndices(concentrationUnits.fifteenIndex, concentrationUnits.fifteenIndex, concentrationUnits.fifteenIndex);
-        massRow.setIndices(extractUnits.fifteenIndex, extractUnits.fifteenIndex, extractUnits.oneIndex);
+        volumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        concentrationRow.setIndices(concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex);
+        massRow.setIndices(extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
 
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 0.5;

@@ -8,7 +8,7 @@ public class StrainList extends UnitList {
     /**
      * Holds the same panel passed to the superclass constructor.
      */
-    final FermentationPanel frame;
+    final CalculatorFrame frame;
     
     /**
      * Entries are added in display order: the three generic tiers come first, then the named
@@ -16,7 +16,7 @@ public class StrainList extends UnitList {
      * 0.9 or 1.25), so a strain listed as medium carries exactly the generic medium value. Moving
      * an entry changes its index in the list.
      */
-    public StrainList(FermentationPanel f) {
+    public StrainList(CalculatorFrame f) {
         super(f);
         frame = f;
 		// The number is the strain's nitrogen requirement value, as carried by its Unit.

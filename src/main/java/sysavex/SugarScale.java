@@ -34,23 +34,23 @@ public class SugarScale extends UnitList {
         switch (i) {
             case 1 -> {
                 f = Math.min(110, f);
-                temp = parent.inverseGravity(f);
+                temp = owner.inverseGravity(f);
             }
             case 2 -> {
                 f = Math.min(600, f);
-                temp = parent.inverseGravity(parent.inverseCorrection(f / 1000 + 1));
+                temp = owner.inverseGravity(owner.inverseCorrection(f / 1000 + 1));
             }
             case 3 -> {
                 f = Math.min(600, f);
-                temp = parent.gravityFromPlato(f);
+                temp = owner.gravityFromPlato(f);
             }
             case 4 -> {
                 // Capping at 144 keeps the denominator 145 - f at 1 or more, so it never reaches
                 // zero.
                 f = Math.min(f, 144);
-                temp = parent.inverseGravity(parent.inverseCorrection(145 / (145 - f)));
+                temp = owner.inverseGravity(owner.inverseCorrection(145 / (145 - f)));
             }
-            case 5 -> temp = parent.inverseGravity(parent.inverseCorrection((0.022 * Math.pow(f, 2) + 4.54 * f) / 1000 + 1));
+            case 5 -> temp = owner.inverseGravity(owner.inverseCorrection((0.022 * Math.pow(f, 2) + 4.54 * f) / 1000 + 1));
             case 6 -> {
                 // Readings outside -5..105 are flagged but still converted after clamping to the
                 // wider -25..125.
@@ -65,8 +65,8 @@ public class SugarScale extends UnitList {
 
         // The result is clamped to the refractive-index range that matches parent's gravity
         // bounds, wavelengthFactor..refractiveRatio.
-        double lowerLimit = parent.inverseGravity(parent.inverseCorrection(parent.wavelengthFactor));
-        double upperLimit = parent.inverseGravity(parent.inverseCorrection(parent.refractiveRatio));
+        double lowerLimit = owner.inverseGravity(owner.inverseCorrection(owner.wavelengthFactor));
+        double upperLimit = owner.inverseGravity(owner.inverseCorrection(owner.refractiveRatio));
         if((temp < lowerLimit) || (temp > upperLimit))
             checked = true;
         temp = Math.max(lowerLimit, Math.min(temp, upperLimit));
@@ -80,21 +80,21 @@ public class SugarScale extends UnitList {
         double upperLimit;
         selected = false;
         
-        lowerLimit = parent.inverseGravity(parent.inverseCorrection(parent.wavelengthFactor));
-        upperLimit = parent.inverseGravity(parent.inverseCorrection(parent.refractiveRatio));
+        lowerLimit = owner.inverseGravity(owner.inverseCorrection(owner.wavelengthFactor));
+        upperLimit = owner.inverseGravity(owner.inverseCorrection(owner.refractiveRatio));
         if((d < lowerLimit) || (d > upperLimit))
             selected = true;
         d = Math.max(lowerLimit, Math.min(d, upperLimit));
 
         switch (i) {
-            case 1 -> temp = parent.specificGravityPoly(d);
-            case 2 -> temp = 1000 * (parent.correctionFactor(parent.specificGravityPoly(d)) -1);
+            case 1 -> temp = owner.specificGravityPoly(d);
+            case 2 -> temp = 1000 * (owner.correctionFactor(owner.specificGravityPoly(d)) -1);
             case 3 -> {
-                temp = parent.degreesPlatoFromGravity(d);
+                temp = owner.degreesPlatoFromGravity(d);
             }
-            case 4 -> temp = 145 - 145 / parent.correctionFactor(parent.specificGravityPoly(d));
+            case 4 -> temp = 145 - 145 / owner.correctionFactor(owner.specificGravityPoly(d));
             case 5 -> {
-                double v = 20.6116 + 0.088 * ((parent.correctionFactor(parent.specificGravityPoly(d)) -1) * 1000);
+                double v = 20.6116 + 0.088 * ((owner.correctionFactor(owner.specificGravityPoly(d)) -1) * 1000);
                 // Root of 0.022t^2 + 4.54t = X, where X = 1000*(SG-1). 20.6116 is 4.54^2, 0.088 is
                 // 4*0.022 and 0.044 is 2*0.022.
                 double t = (-4.54 + Math.sqrt(v)) / 0.044;

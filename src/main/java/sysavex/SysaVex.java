@@ -46,17 +46,17 @@ public class SysaVex extends JApplet {
 
    // Panels
       UnitConverterPanel conversionsPanel;
-      TitledPanel sugarPanel;
+      CalculatorFrame sugarPanel;
          ChaptalizationCalculator chaptalizationPanel;
          DilutionCalculator highBrixPanel;
-      TitledPanel acidPanel;
+      CalculatorFrame acidPanel;
          SettingsPanel generalPanel;
          AcidTitrationCalculator titrationPanel;
          AcidCalculator acidificationPanel;
          AmeliorationCalculator ameliorationPanel;
          NaohStandardizationCalculator naohPanel;
          SulfiteCalculator sulfitesPanel;
-      TitledPanel alcoholPanel;
+      CalculatorFrame alcoholPanel;
          HydrometerSgDropCalculator hydrometerDropPanel;
          HydrometerRefractometerPanel hydrometerRefractometerPanel;
          BoilingPanel boilingPanel;
@@ -64,16 +64,16 @@ public class SysaVex extends JApplet {
    		OimlPanel oimlPanel;
          DryMatterCalculator dryMatterPanel;
       BlendCalculatorPanel blendingPanel;
-      TitledPanel fortificationPanel;
+      CalculatorFrame fortificationPanel;
          FortificationCalculator postFermentationPanel;
          FortificationCalculator2 fortificationPointPanel;
          HackbarthCalculator hackbarthPanel;
-      TitledPanel miscellaneousPanel;
+      CalculatorFrame miscellaneousPanel;
          StockSolutionCalculator stockSolutionsPanel;
          InverseStockCalc inverseStockPanel;
          MiscAdditionsCalc miscAdditionsPanel;
          YanCalculator yanPanel;
-         DryMeasuresPanel dryMeasuresPanel;
+         DryConverter dryMeasuresPanel;
       JRadioButtonMenuItem[] calculationMenuItems;
       JPanel licensePanel;
 
@@ -302,20 +302,20 @@ public class SysaVex extends JApplet {
          generalPanel = new SettingsPanel();
          conversionsPanel = new UnitConverterPanel();
 
-         // Each TitledPanel below gets a BorderLayout that holds its own JTabbedPane of
+         // Each CalculatorFrame below gets a BorderLayout that holds its own JTabbedPane of
          // calculators.
-         sugarPanel = new TitledPanel(" Sugar Calculations ");
+         sugarPanel = new CalculatorFrame(" Sugar Calculations ");
          chaptalizationPanel = new ChaptalizationCalculator();
          highBrixPanel = new DilutionCalculator();
 
-         acidPanel = new TitledPanel(" Acidity Calculators ");
+         acidPanel = new CalculatorFrame(" Acidity Calculators ");
          titrationPanel = new AcidTitrationCalculator();
          acidificationPanel = new AcidCalculator();
          ameliorationPanel = new AmeliorationCalculator();
          naohPanel = new NaohStandardizationCalculator();
          sulfitesPanel = new SulfiteCalculator();
 
-         alcoholPanel = new TitledPanel(" Alcohol & Solids Content Calculators ");
+         alcoholPanel = new CalculatorFrame(" Alcohol & Solids Content Calculators ");
          hydrometerDropPanel = new HydrometerSgDropCalculator();
          hydrometerRefractometerPanel = new HydrometerRefractometerPanel();
          boilingPanel = new BoilingPanel();
@@ -325,13 +325,13 @@ public class SysaVex extends JApplet {
 
          blendingPanel = new BlendCalculatorPanel();
 
-         fortificationPanel = new TitledPanel(" Fortification Calculators ");
+         fortificationPanel = new CalculatorFrame(" Fortification Calculators ");
          postFermentationPanel = new FortificationCalculator();
          fortificationPointPanel = new FortificationCalculator2();
          hackbarthPanel = new HackbarthCalculator();
 
-         miscellaneousPanel = new TitledPanel(" Miscellaneous Calculators ");
-         dryMeasuresPanel = new DryMeasuresPanel();
+         miscellaneousPanel = new CalculatorFrame(" Miscellaneous Calculators ");
+         dryMeasuresPanel = new DryConverter();
          stockSolutionsPanel = new StockSolutionCalculator();
          inverseStockPanel = new InverseStockCalc();
          miscAdditionsPanel = new MiscAdditionsCalc();
@@ -498,7 +498,7 @@ public class SysaVex extends JApplet {
          highBrixPanel.resetInputs();
       // ACID
          titrationPanel.setDefaults();
-         acidificationPanel.resetDefaults();
+         acidificationPanel.reset3();
          ameliorationPanel.resetValues();
          naohPanel.resetDefaults();
       // SULFITES
@@ -513,14 +513,14 @@ public class SysaVex extends JApplet {
       // BLENDING
          blendingPanel.clearValues();
       // FORTIFICATION
-         postFermentationPanel.resetDefaults();
+         postFermentationPanel.reset4();
          fortificationPointPanel.resetDefaults();
-         hackbarthPanel.resetDefaults();
+         hackbarthPanel.reset5();
       // MISC
          stockSolutionsPanel.resetDefaults();
-         inverseStockPanel.resetDefaults();
-         miscAdditionsPanel.resetDefaults();
-         dryMeasuresPanel.resetDefaults();
+         inverseStockPanel.setDefaults();
+         miscAdditionsPanel.setDefaults();
+         dryMeasuresPanel.reset2();
          yanPanel.resetInputs();
    }
 

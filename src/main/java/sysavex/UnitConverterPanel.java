@@ -20,7 +20,7 @@ import javax.swing.UIManager;
  * Tabbed unit conversion calculator with one tab per unit category and a form
  * showing the input and output values.
  */
-public class UnitConverterPanel extends FermentationPanel {
+public class UnitConverterPanel extends CalculatorFrame {
     CategoryPanel volumeTab, massTab, temperatureTab, gravityTab, acidityTab;
     CategoryPanel alcoholTab, concentrationTab, refractivityTab;
     JLabel inputUnitLabel = new JLabel(" ");

@@ -52,55 +52,55 @@ public class YanCalculator extends CalculatorFrame
 		totalLabel = new JLabel("     Total"), totalPercentLabel = new JLabel("     Total Mass %"),
 		totalMassLabel = new JLabel("     Total Mass"), totalRateLabel = new JLabel("     Total Rate"),
 		efficiencyLabel = new JLabel("Fermaid O Efficiency Factor");
-    NutrientRow yeastRow = new NutrientRow(this, yeastOptions, 0),
-		nutrient1Row = new NutrientRow(this, nutrientOptions, 0),
-		nutrient2Row = new NutrientRow(this, nutrientOptions, 0),
-		nutrient3Row = new NutrientRow(this, nutrientOptions, 0),
-		massRow1 = new NutrientRow(this, massUnits, 0),
-		massRow2 = new NutrientRow(this, massUnits, 0),
-		massRow3 = new NutrientRow(this, massUnits, 0),
-		massRow4 = new NutrientRow(this, massUnits, 0),
-		massRow5 = new NutrientRow(this, massUnits, 0),
-		massRow6 = new NutrientRow(this, massUnits, 0),
-		massRow7 = new NutrientRow(this, massUnits, 0),
-		massRow8 = new NutrientRow(this, massUnits, 0),
-		massRow9 = new NutrientRow(this, massUnits, 0),
-		massRow10 = new NutrientRow(this, massUnits, 0),
-		massRow11 = new NutrientRow(this, massUnits, 0),
-		massRow12 = new NutrientRow(this, massUnits, 0),
-		massRow13 = new NutrientRow(this, massUnits, 0),
-		massRow14 = new NutrientRow(this, massUnits, 0),
-		massRow15 = new NutrientRow(this, massUnits, 0),
-		massAddRow1 = new NutrientRow(this, concFormat, 2),
-		massAddRow2 = new NutrientRow(this, concFormat, 2),
-		massAddRow3 = new NutrientRow(this, concFormat, 2),
-		massAddRow4 = new NutrientRow(this, concFormat, 2),
-		massAddRow5 = new NutrientRow(this, concFormat, 2),
-		massAddRow6 = new NutrientRow(this, concFormat, 2),
-		massAddRow7 = new NutrientRow(this, concFormat, 2),
-		massAddRow8 = new NutrientRow(this, concFormat, 2),
-		massAddRow9 = new NutrientRow(this, concFormat, 2),
-		massAddRow10 = new NutrientRow(this, concFormat, 2),
-		massAddRow11 = new NutrientRow(this, concFormat, 2),
-		massAddRow12 = new NutrientRow(this, concFormat, 2),
-		massAddRow13 = new NutrientRow(this, concFormat, 2),
-		massAddRow14 = new NutrientRow(this, concFormat, 2),
-		massAddRow15 = new NutrientRow(this, concFormat, 2),
-		rateAddRow1 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow2 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow3 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow4 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow5 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow6 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow7 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow8 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow9 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow10 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow11 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow12 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow13 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow14 = new NutrientRow(this, unitFormat, 2),
-		rateAddRow15 = new NutrientRow(this, unitFormat, 2);
+    ItemSelector yeastRow = new ItemSelector(this, platoUnits, 0),
+		nutrient1Row = new ItemSelector(this, ratioUnits, 0),
+		nutrient2Row = new ItemSelector(this, ratioUnits, 0),
+		nutrient3Row = new ItemSelector(this, ratioUnits, 0),
+		massRow1 = new ItemSelector(this, blankUnits, 0),
+		massRow2 = new ItemSelector(this, blankUnits, 0),
+		massRow3 = new ItemSelector(this, blankUnits, 0),
+		massRow4 = new ItemSelector(this, blankUnits, 0),
+		massRow5 = new ItemSelector(this, blankUnits, 0),
+		massRow6 = new ItemSelector(this, blankUnits, 0),
+		massRow7 = new ItemSelector(this, blankUnits, 0),
+		massRow8 = new ItemSelector(this, blankUnits, 0),
+		massRow9 = new ItemSelector(this, blankUnits, 0),
+		massRow10 = new ItemSelector(this, blankUnits, 0),
+		massRow11 = new ItemSelector(this, blankUnits, 0),
+		massRow12 = new ItemSelector(this, blankUnits, 0),
+		massRow13 = new ItemSelector(this, blankUnits, 0),
+		massRow14 = new ItemSelector(this, blankUnits, 0),
+		massRow15 = new ItemSelector(this, blankUnits, 0),
+		massAddRow1 = new ItemSelector(this, extractUnits, 2),
+		massAddRow2 = new ItemSelector(this, extractUnits, 2),
+		massAddRow3 = new ItemSelector(this, extractUnits, 2),
+		massAddRow4 = new ItemSelector(this, extractUnits, 2),
+		massAddRow5 = new ItemSelector(this, extractUnits, 2),
+		massAddRow6 = new ItemSelector(this, extractUnits, 2),
+		massAddRow7 = new ItemSelector(this, extractUnits, 2),
+		massAddRow8 = new ItemSelector(this, extractUnits, 2),
+		massAddRow9 = new ItemSelector(this, extractUnits, 2),
+		massAddRow10 = new ItemSelector(this, extractUnits, 2),
+		massAddRow11 = new ItemSelector(this, extractUnits, 2),
+		massAddRow12 = new ItemSelector(this, extractUnits, 2),
+		massAddRow13 = new ItemSelector(this, extractUnits, 2),
+		massAddRow14 = new ItemSelector(this, extractUnits, 2),
+		massAddRow15 = new ItemSelector(this, extractUnits, 2),
+		rateAddRow1 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow2 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow3 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow4 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow5 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow6 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow7 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow8 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow9 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow10 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow11 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow12 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow13 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow14 = new ItemSelector(this, concentrationUnits, 2),
+		rateAddRow15 = new ItemSelector(this, concentrationUnits, 2);
     /**
      * Fifteen cells make three blocks of five, and cell 5 * i + 4 is block i's total.
      */
@@ -114,17 +114,17 @@ public class YanCalculator extends CalculatorFrame
     double[] nutrientFactors = new double[3];
 	double yeastMultiplier = 3.0;
 	int extraRowIndex = 0; 
-    int efficiencyOptionIndex = nutrientOptions.primaryIndex;
-	NutrientRow stageTotalRow1 = new NutrientRow(this, massUnits, 1),
-		stageTotalRow2 = new NutrientRow(this, massUnits, 1),
-		stageTotalRow3 = new NutrientRow(this, massUnits, 1),
-		mustVolumeRow = new NutrientRow(this, valueFormat, 0),
-		mustSgRow = new NutrientRow(this, propertyTable, 0);
-	NutrientRow yeastMultiplierRow = new NutrientRow(this, massUnits, 0),
-		yeastEfficiencyRow = new NutrientRow(this, massUnits, 0),
-		totalYanRow = new NutrientRow(this, unitFormat, 1),
-		initialYanRow = new NutrientRow(this, unitFormat, 0),
-		yanDeficiencyRow = new NutrientRow(this, unitFormat, 1);
+    int efficiencyOptionIndex = ratioUnits.defaultSelection;
+	ItemSelector stageTotalRow1 = new ItemSelector(this, blankUnits, 1),
+		stageTotalRow2 = new ItemSelector(this, blankUnits, 1),
+		stageTotalRow3 = new ItemSelector(this, blankUnits, 1),
+		mustVolumeRow = new ItemSelector(this, gravityUnits, 0),
+		mustSgRow = new ItemSelector(this, temperatureUnits, 0);
+	ItemSelector yeastMultiplierRow = new ItemSelector(this, blankUnits, 0),
+		yeastEfficiencyRow = new ItemSelector(this, blankUnits, 0),
+		totalYanRow = new ItemSelector(this, concentrationUnits, 1),
+		initialYanRow = new ItemSelector(this, concentrationUnits, 0),
+		yanDeficiencyRow = new ItemSelector(this, concentrationUnits, 1);
     /**
      * yeastSourceMode 0 uses the yeast table and 1 uses the typed multiplier. mustSgMode 0 derives
      * the total from SG and 1 uses the typed total.
@@ -156,11 +156,11 @@ public class YanCalculator extends CalculatorFrame
 			stageCountChoices = {"1", "2", "3", "4"},
 			contributionChoices = {"Relative Mass Contribution", "Relative YAN Contribution"};
         nutrientCountBox	   =	new JComboBox (nutrientCountChoices);
-        nutrientCountBox.addActionListener(new NutrientCountListener(this));
+        nutrientCountBox.addActionListener(new CalcThenRecalcListener(this));
         stageCountBox	   	=	new JComboBox (stageCountChoices);
-        stageCountBox.addActionListener(new NutrientCountListener(this));
+        stageCountBox.addActionListener(new CalcThenRecalcListener(this));
         contributionModeBox =  new JComboBox (contributionChoices);
-        contributionModeBox.addActionListener(new ContributionModeListener(this));
+        contributionModeBox.addActionListener(new UpdateThenRecalcListener(this));
         // cellSize is reused as a scratch value for many preferred sizes, so each block of size
         // calls depends on the assignment just before it.
         cellSize = new Dimension(80, 20);
@@ -181,21 +181,21 @@ public class YanCalculator extends CalculatorFrame
         massCells.add(massRow15);
         for(int i = 0; i < 3; i++)	{
             for(int j = 0; j < 5; j++)	{
-                ((NutrientRow) massCells.get(5 * i + j)).inputField.setPreferredSize(cellSize);
+                ((ItemSelector) massCells.get(5 * i + j)).inputField.setPreferredSize(cellSize);
             }
         }
         // Slot 4 of each block holds a computed total, so it is read-only.
         for(int i = 0; i < 3; i++)	{
             int n = 5 * i + 4;
-            ((NutrientRow) massCells.get(n)).inputField.setEditingEnabled(false);
-            ((NutrientRow) massCells.get(n)).inputField.setPreferredSize(cellSize);
+            ((ItemSelector) massCells.get(n)).inputField.setEditingEnabled(false);
+            ((ItemSelector) massCells.get(n)).inputField.setPreferredSize(cellSize);
         }
         stageTotalCells.add(stageTotalRow1);
         stageTotalCells.add(stageTotalRow2);
         stageTotalCells.add(stageTotalRow3);
         for(int i = 0; i<3; i++ )	{
-            ((NutrientRow) stageTotalCells.get(i)).inputField.setEditingEnabled(false);
-            ((NutrientRow) stageTotalCells.get(i)).inputField.setPreferredSize(cellSize);
+            ((ItemSelector) stageTotalCells.get(i)).inputField.setEditingEnabled(false);
+            ((ItemSelector) stageTotalCells.get(i)).inputField.setPreferredSize(cellSize);
         }
         nutrientMassCells.add(massAddRow1);
         nutrientMassCells.add(massAddRow2);
@@ -216,10 +216,10 @@ public class YanCalculator extends CalculatorFrame
         for(int i = 0; i < 3; i++)	{
             for(int j = 0; j < 5; j++)	{
                 int n = 5 * i + j;
-                ((NutrientRow) nutrientMassCells.get(n)).setIndices(
-					concFormat.quaternaryIndex, concFormat.quaternaryIndex, concFormat.secondaryIndex);
-                ((NutrientRow) nutrientMassCells.get(n)).inputField.setEditingEnabled(false);
-                ((NutrientRow) nutrientMassCells.get(n)).inputField.setPreferredSize(cellSize);
+                ((ItemSelector) nutrientMassCells.get(n)).setIndices(
+					extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+                ((ItemSelector) nutrientMassCells.get(n)).inputField.setEditingEnabled(false);
+                ((ItemSelector) nutrientMassCells.get(n)).inputField.setPreferredSize(cellSize);
             }
         }
         nutrientRateCells.add(rateAddRow1);
@@ -240,10 +240,10 @@ public class YanCalculator extends CalculatorFrame
         for(int i = 0; i < 3; i++)	{
             for(int j = 0; j < 5; j++)	{
 				int k = 5 * i + j;
-                ((NutrientRow) nutrientRateCells.get(k)).setIndices(
-					unitFormat.secondaryIndex, unitFormat.secondaryIndex, unitFormat.secondaryIndex);
-                ((NutrientRow) nutrientRateCells.get(k)).inputField.setEditingEnabled(false);
-                ((NutrientRow) nutrientRateCells.get(k)).inputField.setPreferredSize(cellSize);
+                ((ItemSelector) nutrientRateCells.get(k)).setIndices(
+					concentrationUnits.gramPerHectoliterIndex, concentrationUnits.gramPerHectoliterIndex, concentrationUnits.gramPerHectoliterIndex);
+                ((ItemSelector) nutrientRateCells.get(k)).inputField.setEditingEnabled(false);
+                ((ItemSelector) nutrientRateCells.get(k)).inputField.setPreferredSize(cellSize);
             }
         }
 	    // The deficiency is always computed, never typed.
@@ -292,8 +292,8 @@ public class YanCalculator extends CalculatorFrame
 		initialYanRow.combo.setPreferredSize(cellSize);
 		totalYanRow.combo.setPreferredSize(cellSize);
 		yanDeficiencyRow.combo.setPreferredSize(cellSize);
-		((NutrientRow) nutrientMassCells.get(0)).combo.setPreferredSize(cellSize);
-		((NutrientRow) nutrientRateCells.get(0)).combo.setPreferredSize(cellSize);
+		((ItemSelector) nutrientMassCells.get(0)).combo.setPreferredSize(cellSize);
+		((ItemSelector) nutrientRateCells.get(0)).combo.setPreferredSize(cellSize);
         cellSize = new Dimension(70, 20);
         totalLabel.setPreferredSize(cellSize);
         totalPercentLabel.setPreferredSize(cellSize);
@@ -333,11 +333,11 @@ public class YanCalculator extends CalculatorFrame
         rateLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         rateLabel3.setVerticalAlignment(SwingConstants.BOTTOM);
         rateLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-		mustVolumeRow.setIndices(valueFormat.primaryIndex, valueFormat.secondaryIndex, valueFormat.tertiaryIndex);
-		mustSgRow.setIndices(propertyTable.primaryIndex, propertyTable.primaryIndex, propertyTable.primaryIndex);
-		initialYanRow.setIndices(unitFormat.primaryIndex, unitFormat.primaryIndex, unitFormat.primaryIndex);
-		totalYanRow.setIndices(unitFormat.primaryIndex, unitFormat.primaryIndex, unitFormat.primaryIndex);
-		yanDeficiencyRow.setIndices(unitFormat.primaryIndex, unitFormat.primaryIndex, unitFormat.primaryIndex);
+		mustVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+		mustSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+		initialYanRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
+		totalYanRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
+		yanDeficiencyRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
 		
 	    // Assign layout to the panels
 		constraints.fill = GridBagConstraints.BOTH;
@@ -422,16 +422,16 @@ public class YanCalculator extends CalculatorFrame
 		constraints.gridx = 0;
 		requirementsPanel.add(nutrientRequiredLabel,constraints);
 		constraints.gridx = 1;
-		requirementsPanel.add(((NutrientRow) nutrientMassCells.get(0)).inputField,constraints);
+		requirementsPanel.add(((ItemSelector) nutrientMassCells.get(0)).inputField,constraints);
 		constraints.gridx = 2;
-        requirementsPanel.add(((NutrientRow) nutrientMassCells.get(0)).combo,constraints);
+        requirementsPanel.add(((ItemSelector) nutrientMassCells.get(0)).combo,constraints);
         constraints.gridy = 8;
 		constraints.gridx = 0;
 		requirementsPanel.add(additionRateLabel,constraints);
 		constraints.gridx = 1;
-		requirementsPanel.add(((NutrientRow) nutrientRateCells.get(0)).inputField,constraints);
+		requirementsPanel.add(((ItemSelector) nutrientRateCells.get(0)).inputField,constraints);
 		constraints.gridx = 2;
-        requirementsPanel.add(((NutrientRow) nutrientRateCells.get(0)).combo,constraints);
+        requirementsPanel.add(((ItemSelector) nutrientRateCells.get(0)).combo,constraints);
 		constraints.gridy = 9;
 		constraints.gridx = 0;
 		constraints.gridwidth = 3;
@@ -472,7 +472,7 @@ public class YanCalculator extends CalculatorFrame
 		nutrient2Row.combo.setSelectedIndex(2);
 		nutrient3Row.combo.setSelectedIndex(3);
 		// The same en-space cut as in rebuildLayout is used to label the required-amount row.
-		nutrient1Name = ((NutrientOption) nutrientOptions.get( nutrient1Row.combo.getSelectedIndex())).displayName;
+		nutrient1Name = ((Unit) ratioUnits.get( nutrient1Row.combo.getSelectedIndex())).unitName;
 		nutrient1Name = nutrient1Name.substring(0,nutrient1Name.indexOf("\u2002"));
 		nutrientRequiredLabel.setText(nutrient1Name + " Required");
     } //end constructor
@@ -488,8 +488,8 @@ public class YanCalculator extends CalculatorFrame
 		for(int i = 0; i < 3; i++)	{
             for(int j = 0; j < 5; j++)	{
                 int k = 5 * i + j;
-                ((NutrientRow) nutrientMassCells.get(k)).restoreSelection(originalMassUnits);
-                ((NutrientRow) nutrientRateCells.get(k)).restoreSelection(originalMassUnits);
+                ((ItemSelector) nutrientMassCells.get(k)).restoreSelection(originalMassUnits);
+                ((ItemSelector) nutrientRateCells.get(k)).restoreSelection(originalMassUnits);
             }
         }
 	}
@@ -498,7 +498,7 @@ public class YanCalculator extends CalculatorFrame
     public void resetInputs() 	{
         for(int i = 0; i < 3; i++)	{
             for(int j = 0; j < 5; j++)	{
-                ( (NutrientRow) massCells.get(5 * i + j)).setValue(1.0);
+                ( (ItemSelector) massCells.get(5 * i + j)).setValue(1.0);
             }
         }
         mustVolumeRow.setValue(0.0);
@@ -515,15 +515,15 @@ public class YanCalculator extends CalculatorFrame
 		initialYan = Math.max(initialYanRow.value, 0.0);
         // The multiplier is held at 1.0 or more, so it can scale a factor up but never shrink it.
         yeastMultiplier = Math.max(yeastEfficiencyRow.value, 1.0);
-        nutrientFactors[0] = ((NutrientOption)nutrientOptions.get(
+        nutrientFactors[0] = ((Unit)ratioUnits.get(
 			nutrient1Row.combo.getSelectedIndex()
-			)).factor;
-        nutrientFactors[1] = ((NutrientOption)nutrientOptions.get(
+			)).conversionFactor;
+        nutrientFactors[1] = ((Unit)ratioUnits.get(
 			nutrient2Row.combo.getSelectedIndex()
-			)).factor;
-        nutrientFactors[2] = ((NutrientOption)nutrientOptions.get(
+			)).conversionFactor;
+        nutrientFactors[2] = ((Unit)ratioUnits.get(
 			nutrient3Row.combo.getSelectedIndex()
-			)).factor;
+			)).conversionFactor;
         // The yeast multiplier scales a factor only for the nutrient option at
         // efficiencyOptionIndex. Every other option keeps its table factor.
         if (nutrient1Row.combo.getSelectedIndex() == efficiencyOptionIndex) {
@@ -538,9 +538,9 @@ public class YanCalculator extends CalculatorFrame
         // yeastSourceMode 0 takes the efficiency from the selected yeast option. Mode 1 takes the
         // value typed into the multiplier field, clamped to be non-negative.
         if (yeastSourceMode == 0) {
-			efficiency = ((NutrientOption)yeastOptions.get(
+			efficiency = ((Unit)platoUnits.get(
 				yeastRow.combo.getSelectedIndex()
-				)).factor;
+				)).conversionFactor;
 		} else	{
 			efficiency = Math.max(yeastMultiplierRow.value, 0.0);
 		}
@@ -554,13 +554,13 @@ public class YanCalculator extends CalculatorFrame
         for(int i = 0; i < 3; i++) {
 			for(int j = 0; j < 5; j++) {
 				int k = 5 * i + j;
-				((NutrientRow) nutrientMassCells.get(k)).inputField.setForeground(color);
-				((NutrientRow) nutrientRateCells.get(k)).inputField.setForeground(color);
+				((ItemSelector) nutrientMassCells.get(k)).inputField.setForeground(color);
+				((ItemSelector) nutrientRateCells.get(k)).inputField.setForeground(color);
 			}
 		}
 		// The total nitrogen is clamped to zero, so a negative product never leads to a negative
 		// requirement.
-		double totalNitrogen = 10.0 * mustSg * densityCorrection(mustSg) * yanFactor;
+		double totalNitrogen = 10.0 * mustSg * inverseCorrection(mustSg) * waterDensityFactor;
         totalNitrogen = Math.max(totalNitrogen, 0.0);
 		if (mustSgMode == 0) {
 			// For example, an efficiency of 0.9 and a totalNitrogen of 5,000,000 give a required
@@ -576,7 +576,7 @@ public class YanCalculator extends CalculatorFrame
         yanDeficiency = Math.max(totalMassRequired - initialYan, 0.0);		
 		// The SG range check applies only while the total is derived from SG. When a total has
 		// been typed in (mode 1), SG is not used, so an out-of-range value there is not flagged.
-		if ((mustSg < 1.0  || mustSg>maxSg) && mustSgMode == 0) {
+		if ((mustSg < 1.0  || mustSg>refractiveRatio) && mustSgMode == 0) {
 			// mustSg out of range for calculation
 			sgOutOfRange = true;
 			totalYanRow.inputField.setForeground(Color.RED);
@@ -592,9 +592,9 @@ public class YanCalculator extends CalculatorFrame
 			for(int i = 0; i < 3; i++) {
 				for(int j = 0; j < 5; j++) {
 					int k = 5 * i + j;
-					((NutrientRow) nutrientMassCells.get(k)).inputField.setForeground(Color.RED);
+					((ItemSelector) nutrientMassCells.get(k)).inputField.setForeground(Color.RED);
 					stageYanAdded[k] = 0.0;
-					((NutrientRow) nutrientRateCells.get(k)).inputField.setForeground(Color.RED);
+					((ItemSelector) nutrientRateCells.get(k)).inputField.setForeground(Color.RED);
 					stageYanRate[k] = 0.0;
 				}
 			}
@@ -607,7 +607,7 @@ public class YanCalculator extends CalculatorFrame
 			for(int i=0; i< 3; i++) {
 				for(int j=0; j< 4; j++){
 					int k = 5 * i + j;
-					stageMassPercent[k] = Math.max(((NutrientRow) massCells.get(k)).value, 0.0);
+					stageMassPercent[k] = Math.max(((ItemSelector) massCells.get(k)).value, 0.0);
 					stageMassAdded[k] = stageMassPercent[k] * nutrientFactors[i];
 				}
 			}
@@ -682,16 +682,16 @@ public class YanCalculator extends CalculatorFrame
         // beyond stageCount, which keep whatever value they last held.
         for(int i = 0; i < 3; i ++ ) {
 			int k = 5 * i + 4; // calculates location of total in stageMassPercent
-            ((NutrientRow) massCells.get(k)).setValue(stageMassPercent[k]);
+            ((ItemSelector) massCells.get(k)).setValue(stageMassPercent[k]);
         }
         for(int i = 0; i < 3; i ++ ) {
-            ((NutrientRow) stageTotalCells.get(i)).setValue(stagePercent[i]);
+            ((ItemSelector) stageTotalCells.get(i)).setValue(stagePercent[i]);
         }
         for(int i = 0; i < 3; i++) {
 			for(int j = 0; j < 5; j++) {
 				int k = 5 * i + j;
-	            ((NutrientRow) nutrientMassCells.get(k)).setValue(stageYanAdded[k]);
-				((NutrientRow) nutrientRateCells.get(k)).setValue(stageYanRate[k]);
+	            ((ItemSelector) nutrientMassCells.get(k)).setValue(stageYanAdded[k]);
+				((ItemSelector) nutrientRateCells.get(k)).setValue(stageYanRate[k]);
 			}
 		}
 	}
@@ -710,15 +710,15 @@ public class YanCalculator extends CalculatorFrame
 		nutrientPanel.remove(efficiencyLabel);
         nutrientPanel.remove(yeastEfficiencyRow.inputField);
         requirementsPanel.remove(nutrientRequiredLabel);
-        requirementsPanel.remove(((NutrientRow) nutrientMassCells.get(0)).inputField);
-        requirementsPanel.remove(((NutrientRow) nutrientMassCells.get(0)).combo);
+        requirementsPanel.remove(((ItemSelector) nutrientMassCells.get(0)).inputField);
+        requirementsPanel.remove(((ItemSelector) nutrientMassCells.get(0)).combo);
         requirementsPanel.remove(additionRateLabel);
-        requirementsPanel.remove(((NutrientRow) nutrientRateCells.get(0)).inputField);
-        requirementsPanel.remove(((NutrientRow) nutrientRateCells.get(0)).combo);
+        requirementsPanel.remove(((ItemSelector) nutrientRateCells.get(0)).inputField);
+        requirementsPanel.remove(((ItemSelector) nutrientRateCells.get(0)).combo);
         stagePanel.removeAll();
-        nutrient1Name = ((NutrientOption) nutrientOptions.get(nutrient1Row.combo.getSelectedIndex())).displayName;
-        nutrient2Name = ((NutrientOption) nutrientOptions.get(nutrient2Row.combo.getSelectedIndex())).displayName;
-        nutrient3Name = ((NutrientOption) nutrientOptions.get(nutrient3Row.combo.getSelectedIndex())).displayName;
+        nutrient1Name = ((Unit) ratioUnits.get(nutrient1Row.combo.getSelectedIndex())).unitName;
+        nutrient2Name = ((Unit) ratioUnits.get(nutrient2Row.combo.getSelectedIndex())).unitName;
+        nutrient3Name = ((Unit) ratioUnits.get(nutrient3Row.combo.getSelectedIndex())).unitName;
 
         // Each display name is cut at its first en space (U+2002). Every option name must contain
         // one, or substring is called with -1 and throws.
@@ -738,24 +738,24 @@ public class YanCalculator extends CalculatorFrame
         // With one block and one slot there is no stage grid. The single results and their unit
         // combos sit in rows 7 and 8 of requirementsPanel.
         if (nutrientCount == 1 && stageCount == 1) {
-            ((NutrientRow) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
-            ((NutrientRow) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
+            ((ItemSelector) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
+            ((ItemSelector) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
             nutrientLabel.setText("Nutrient");
             nutrientRequiredLabel.setText(nutrient1Name + " Required");	   
             constraints.gridy = 7;
             constraints.gridx = 0;
             requirementsPanel.add(nutrientRequiredLabel,constraints);
             constraints.gridx = 1;
-            requirementsPanel.add(((NutrientRow) nutrientMassCells.get(0)).inputField,constraints);
+            requirementsPanel.add(((ItemSelector) nutrientMassCells.get(0)).inputField,constraints);
             constraints.gridx = 2;
-            requirementsPanel.add(((NutrientRow) nutrientMassCells.get(0)).combo,constraints);
+            requirementsPanel.add(((ItemSelector) nutrientMassCells.get(0)).combo,constraints);
             constraints.gridy = 8;
             constraints.gridx = 0;
             requirementsPanel.add(additionRateLabel,constraints);
             constraints.gridx = 1;
-            requirementsPanel.add(((NutrientRow) nutrientRateCells.get(0)).inputField,constraints);
+            requirementsPanel.add(((ItemSelector) nutrientRateCells.get(0)).inputField,constraints);
             constraints.gridx = 2;
-            requirementsPanel.add(((NutrientRow) nutrientRateCells.get(0)).combo,constraints);
+            requirementsPanel.add(((ItemSelector) nutrientRateCells.get(0)).combo,constraints);
             if ((nutrient1Row.combo.getSelectedIndex() == efficiencyOptionIndex)) {
 				addEfficiencyRow();
 			}
@@ -765,8 +765,8 @@ public class YanCalculator extends CalculatorFrame
             // A null preferred size lets the stage grid size itself to its contents. The fixed 400
             // x 400 applies only in the single-cell case.
             stagePanel.setPreferredSize(null); 
-            ((NutrientRow) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
-            ((NutrientRow) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
+            ((ItemSelector) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
+            ((ItemSelector) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
 
             switch (stageCount) 			{
                 case 1:
@@ -895,7 +895,7 @@ public class YanCalculator extends CalculatorFrame
 			constraints.insets = new Insets(15, 2, 2, 2);
             stagePanel.add(new JLabel("Mass to Add at Each Stage" ),constraints);
 			constraints.gridx = 2;
-            stagePanel.add(((NutrientRow) nutrientMassCells.get(0)).combo,constraints);
+            stagePanel.add(((ItemSelector) nutrientMassCells.get(0)).combo,constraints);
 			constraints.gridwidth = 1;
 			constraints.insets = new Insets(2, 2, 2, 2);
             constraints.gridy = nutrientCount + 5;
@@ -907,7 +907,7 @@ public class YanCalculator extends CalculatorFrame
 			constraints.insets = new Insets(15, 2, 2, 2);
             stagePanel.add(new JLabel("Addition Rate at Each Stage" ), constraints);
 			constraints.gridx = 2;
-            stagePanel.add(((NutrientRow) nutrientRateCells.get(0)).combo,constraints);
+            stagePanel.add(((ItemSelector) nutrientRateCells.get(0)).combo,constraints);
 			constraints.gridwidth = 1;
 			constraints.insets = new Insets(2, 2, 2, 2);
             constraints.gridy = 2 * nutrientCount + 8;
@@ -938,11 +938,11 @@ public class YanCalculator extends CalculatorFrame
 					int k = 5 * j + i;
                     constraints.gridx = j + 1;
                     constraints.gridy = m1;
-                    stagePanel.add(((NutrientRow) massCells.get(k)).inputField, constraints);
+                    stagePanel.add(((ItemSelector) massCells.get(k)).inputField, constraints);
                     constraints.gridy = m2;
-                    stagePanel.add(((NutrientRow) nutrientMassCells.get(k)).inputField, constraints);
+                    stagePanel.add(((ItemSelector) nutrientMassCells.get(k)).inputField, constraints);
                     constraints.gridy = m3;
-                    stagePanel.add(((NutrientRow) nutrientRateCells.get(k)).inputField, constraints);
+                    stagePanel.add(((ItemSelector) nutrientRateCells.get(k)).inputField, constraints);
                 }
             }
 
@@ -967,13 +967,13 @@ public class YanCalculator extends CalculatorFrame
 				int kk = 5 * j + 4;
                 constraints.gridx = k;
                 constraints.gridy = m1;
-                stagePanel.add(((NutrientRow) massCells.get(kk)).inputField, constraints);
+                stagePanel.add(((ItemSelector) massCells.get(kk)).inputField, constraints);
                 constraints.gridy = m2;
-                stagePanel.add(((NutrientRow) stageTotalCells.get(j)).inputField, constraints);
+                stagePanel.add(((ItemSelector) stageTotalCells.get(j)).inputField, constraints);
                 constraints.gridy = m3;
-                stagePanel.add(((NutrientRow) nutrientMassCells.get(kk)).inputField, constraints);
+                stagePanel.add(((ItemSelector) nutrientMassCells.get(kk)).inputField, constraints);
                 constraints.gridy = m4;
-                stagePanel.add(((NutrientRow) nutrientRateCells.get(kk)).inputField, constraints);
+                stagePanel.add(((ItemSelector) nutrientRateCells.get(kk)).inputField, constraints);
             }
 		}
 		// Refreshes the three panels after components are removed and re-added.
@@ -1039,41 +1039,41 @@ public class YanCalculator extends CalculatorFrame
 	public void refreshView()	{
 		// Picking a yeast option returns both the efficiency and the total to their computed
 		// sources before recomputing.
-		if (source == yeastRow.combo) {
+		if (unitBox == yeastRow.combo) {
 			yeastSourceMode = 0;
 			mustSgMode = 0;
 			reset();
 		}
 		// A nutrient change must rebuild the layout before recomputing, because the column
 		// headings and the efficiency row depend on which options are selected.
-		if (source == nutrient1Row.combo ||
-				source == nutrient2Row.combo ||
-				source == nutrient3Row.combo) {
+		if (unitBox == nutrient1Row.combo ||
+				unitBox == nutrient2Row.combo ||
+				unitBox == nutrient3Row.combo) {
 			rebuildLayout();
 			reset();
 		}
 		// The index-0 mass unit combo is the only one shown, so its selection is copied to all
 		// fifteen mass cells. Each cell is then updated so its value is shown in the new unit.
-		if (source == ((NutrientRow) nutrientMassCells.get(0)).combo) {
+		if (unitBox == ((ItemSelector) nutrientMassCells.get(0)).combo) {
 			for(int i = 0; i < 3; i ++ ) {
 				for(int j = 0; j < 5; j++ ) {
 					int k = 5*i + j;
-					((NutrientRow) nutrientMassCells.get(k)).combo.setSelectedIndex(
-						((NutrientRow) nutrientMassCells.get(0)).combo.getSelectedIndex()
+					((ItemSelector) nutrientMassCells.get(k)).combo.setSelectedIndex(
+						((ItemSelector) nutrientMassCells.get(0)).combo.getSelectedIndex()
 							);
-					updateRow(((NutrientRow) nutrientMassCells.get(k)));
+					writeOutput(((ItemSelector) nutrientMassCells.get(k)));
 				}
 			}
 		}
 		// This does the same for the rate cells, following the shown index-0 rate unit combo.
-		if (source == ((NutrientRow) nutrientRateCells.get(0)).combo) {
+		if (unitBox == ((ItemSelector) nutrientRateCells.get(0)).combo) {
 			for(int i = 0; i < 3; i ++ ) {
 				for(int j = 0; j < 5; j++ ) {
 					int k = 5*i + j;
-					((NutrientRow) nutrientRateCells.get(k)).combo.setSelectedIndex(
-						((NutrientRow) nutrientRateCells.get(0)).combo.getSelectedIndex()
+					((ItemSelector) nutrientRateCells.get(k)).combo.setSelectedIndex(
+						((ItemSelector) nutrientRateCells.get(0)).combo.getSelectedIndex()
 					);
-					updateRow(((NutrientRow) nutrientRateCells.get(k)));
+					writeOutput(((ItemSelector) nutrientRateCells.get(k)));
 				}
 			}
 		}
