@@ -413,10 +413,12 @@ public AmeliorationCalculator() {
             this.inputInvalid = true;
             this.statusLabel.setText( " The target SG must be greater than 1.0." );
         }
-        // Candidates restart at zero on every run, so a branch that assigns nothing yields 0
-        // rather than an earlier result.
+        // Candidates and acid volumes restart at zero on every run, so a branch that assigns
+        // nothing yields 0 rather than an earlier result.
         this.initialVolumeCandidate = 0.00;
         this.targetVolumeCandidate = 0.00;
+        this.initialAcidVolume = 0.00;
+        this.targetAcidVolume = 0.00;
         switch ( this.volumeBasisIndex ) {
             case 0:
                 // On invalid input all outputs are zeroed and the computed fields turn red, so no

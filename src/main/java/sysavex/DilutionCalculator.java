@@ -168,7 +168,7 @@ public class DilutionCalculator extends CalculatorFrame
 				dilutedVolumeRow.setIndices( gravityUnits.usOuncesIndex,
 											 gravityUnits.ukOuncesIndex,
 											 gravityUnits.millilitersIndex );
-				calcSgRow.setIndices( temperatureUnits.zeroIndex,
+				correctedSgRow.setIndices( temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex,
 									  temperatureUnits.zeroIndex );
 				waterAddedRow.setIndices( gravityUnits.usOuncesIndex,

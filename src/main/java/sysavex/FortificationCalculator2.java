@@ -483,7 +483,7 @@ public void reset()
  // setup shared values:
  conversionFactor = alcoholDensityRatio(fortifierAlcohol);
  fortifierValue.scale = 0.0;
- // targetSg here is the value update() last solved.
+ // targetSg here is the value update() last solved, or the result SG of the last run.
  targetAlcoholValue.scale = targetSg;
  targetSgValue.scale = targetSg;
  targetAlcohol = targetAlcoholRow.value;
@@ -892,8 +892,8 @@ public void reset()
        prevEstimate = estimateStep;
        }
 
-      // The field targetSg keeps its earlier value; iterTargetSg is used only for the fortifier on
-      // the next line.
+      // The solved SG becomes the result SG shown, and is used for the fortifier below.
+      targetSg = iterTargetSg;
       targetSugarRow.setValue(iterSugarRate);
       fortifierVolume = (targetVolume * iterTargetSg * targetSugarEstimate - wineVolume * wineSg * wineAlcoholEstimate) / (conversionFactor * fermentFactor);
       }
@@ -989,6 +989,7 @@ public void reset()
        prevEstimate = estimateStep;
        }
 
+      targetSg = iterTargetSg;
       targetSugarRow.setValue(iterSugarRate);
       fortifierVolume = (targetVolume * iterTargetSg * targetSugarEstimate - wineVolume * wineSg * wineAlcoholEstimate) / (conversionFactor * fermentFactor);
       }

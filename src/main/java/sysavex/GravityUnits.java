@@ -63,7 +63,9 @@ public class GravityUnits extends UnitList {
                 if(d < 0.0 || d > 1600.0)
                     checked = true;
                 double t = Math.max(0, Math.min(d, 1600));
-                temp = owner.correctionFactor(owner.toBrix(t));
+                // toBrix assumes waterDensityFactor, so the value is first brought to that scale
+                // from baseAmount, which fromBase multiplies by.
+                temp = owner.correctionFactor(owner.toBrix(t * owner.waterDensityFactor / baseAmount));
             }
             case 15 -> {  //potential alcohol
                 double t = Math.max(0, Math.min(100, d));

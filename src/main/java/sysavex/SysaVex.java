@@ -230,7 +230,7 @@ public class SysaVex extends JApplet {
 
             calculationMenuItems[6] = new JRadioButtonMenuItem("Fortification Calculators");
             calculationMenuItems[6].addActionListener(new TabSelectListener(this, 6));
-            calculationMenuItems[6].setMnemonic(KeyEvent.VK_M);
+            calculationMenuItems[6].setMnemonic(KeyEvent.VK_F);
             calculationMenuButtons.add(calculationMenuItems[6]);
             calculationsMenu.add(calculationMenuItems[6]);
 
@@ -779,8 +779,9 @@ public class SysaVex extends JApplet {
 	    }
         // Components built in init keep the old look until updateComponentTreeUI runs on them.
         // licensePanel and generalPanel are not placed in mainTabs, so each gets its own call.
+        // The frame exists only when main started the program.
         SwingUtilities.updateComponentTreeUI(this);
-        SwingUtilities.updateComponentTreeUI(frame);
+        if (standalone) SwingUtilities.updateComponentTreeUI(frame);
         SwingUtilities.updateComponentTreeUI(licensePanel);
         SwingUtilities.updateComponentTreeUI(generalPanel);
 

@@ -142,6 +142,24 @@ class BlendingFortificationTest {
    }
 
    @Test
+   void fortificationPointShowsTheSgOfTheSugarReachedWithoutSweetener() {
+      for (int basis = 0; basis < 2; basis++) {
+         FortificationCalculator2 g = fortificationPoint();
+         g.basisCombo.setSelectedIndex(basis);
+         g.fortifierAlcoholRow.inputField.setText("40");
+         (basis == 0 ? g.wineVolumeRow : g.targetVolumeRow).inputField.setText("100");
+         g.mustSgRow.inputField.setText("1.090");
+         g.targetAlcoholRow.inputField.setText("18");
+         g.targetSugarRow.inputField.setText("2");
+         // A wine this sweet needs no sweetener, so the sugar reached is solved instead.
+         g.wineSgRow.inputField.setText("1.040");
+         assertEquals("8.391", g.targetSugarRow.inputField.getText());
+         // The SG of 18 % alcohol with 8.391 % sugar, as the Hackbarth calculator gives it.
+         assertEquals("1.0101", g.resultingSgRow.inputField.getText());
+      }
+   }
+
+   @Test
    void fortificationPointHoneyUnitNamesMatchTheirConversions() {
       FortificationCalculator2 g = fortificationPoint();
       g.sourceCombo.setSelectedIndex(1);

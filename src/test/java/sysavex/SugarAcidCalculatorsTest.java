@@ -183,6 +183,21 @@ class SugarAcidCalculatorsTest {
    }
 
    @Test
+   void ameliorationAtZeroTargetAcidityDropsAnEarlierAcidDilution() {
+      AmeliorationCalculator p = amelioration();
+      p.targetAcidityRow.inputField.setText("4");
+      assertEquals(7.5, num(p.targetVolumeRow), 1e-9);
+      p.targetAcidityRow.inputField.setText("0");
+      assertEquals(5.2863, num(p.targetVolumeRow), 0.0001); // set by the sugar alone
+      p.volumeCombo.setSelectedIndex(1);
+      p.targetVolumeRow.inputField.setText("10");
+      p.targetAcidityRow.inputField.setText("4");
+      assertEquals(6.6667, num(p.initialVolumeRow), 0.0001);
+      p.targetAcidityRow.inputField.setText("0");
+      assertEquals(0, num(p.initialVolumeRow), 1e-9);
+   }
+
+   @Test
    void ameliorationRejectsAnSgOutOfRange() {
       AmeliorationCalculator p = amelioration();
       p.targetSgRow.inputField.setText("1.6");

@@ -87,6 +87,19 @@ class SysaVexTest {
    }
 
    @Test
+   void initWithoutMainBuildsTheCalculatorAsAnApplet() throws Exception {
+      java.awt.Frame saved = SysaVex.frame;
+      SysaVex.frame = null;
+      SysaVex[] applet = new SysaVex[1];
+      try {
+         onEdt(() -> { applet[0] = new SysaVex(); applet[0].init(); });
+      } finally {
+         SysaVex.frame = saved;
+      }
+      assertEquals(8, applet[0].mainTabs.getTabCount());
+   }
+
+   @Test
    void calculationMenuAndTabsFollowEachOther() throws Exception {
       onEdt(() -> item(2, 4).doClick());
       assertEquals(4, app.mainTabs.getSelectedIndex());

@@ -34,6 +34,14 @@ class UnitListsTest {
    }
 
    @Test
+   void sugarPerLiterReadsBackAtAnotherCalibrationTemperature() {
+      GravityUnits g = frame.temperatureUnits;
+      // The alcohol panels set baseAmount so for a hydrometer calibrated at 60 F.
+      g.baseAmount = frame.densityOfSolution(0.0, 15.56) / 1000.0;
+      assertEquals(200, g.fromBase(g.toBase(200, 14), 14), 1e-6);
+   }
+
+   @Test
    void volumesConvertThroughLiters() {
       VolumeUnits v = frame.gravityUnits;
       assertEquals(18.927, v.toBase(5, v.usGallonsIndex), 0.001);
