@@ -20,10 +20,10 @@ public class AcidCalculator extends CalculatorFrame {
 	JPanel inputPanel;
 	JLabel acidTypeLabel = new JLabel(" Acid Type ");
 	JLabel acidRequiredLabel = new JLabel(" Acid Required ");
-	ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits,0);
+	ItemSelector wineVolumeRow = new ItemSelector(this, volumeUnits,0);
 	ItemSelector initialAcidityRow = new ItemSelector(this, acidUnits,0);
 	ItemSelector targetAcidityRow = new ItemSelector(this, acidUnits,0);
-	ItemSelector acidRequiredRow = new ItemSelector(this, extractUnits,0);
+	ItemSelector acidRequiredRow = new ItemSelector(this, massUnits,0);
 	JComboBox acidBox;
 	JComboBox deacidBox;
 	Component selectedBox;
@@ -83,10 +83,10 @@ public class AcidCalculator extends CalculatorFrame {
 		targetAcidityRow.combo.setPreferredSize(dim);
 		acidRequiredRow.combo.setPreferredSize(dim);
 
-		wineVolumeRow.setIndices(gravityUnits.usGallonsIndex,gravityUnits.ukGallonsIndex,gravityUnits.litersIndex);
+		wineVolumeRow.setIndices(volumeUnits.usGallonsIndex,volumeUnits.ukGallonsIndex,volumeUnits.litersIndex);
 		initialAcidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
 		targetAcidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
-		acidRequiredRow.setIndices(extractUnits.ouncesIndex,extractUnits.ouncesIndex,extractUnits.gramsIndex);
+		acidRequiredRow.setIndices(massUnits.ouncesIndex,massUnits.ouncesIndex,massUnits.gramsIndex);
 
 		acidBox.addActionListener(new RecalculateListener(this));
 		deacidBox.addActionListener(new RecalculateListener(this));

@@ -17,8 +17,8 @@ import javax.swing.UIManager;
  */
 public class AcidTitrationCalculator extends CalculatorFrame
 {
-   ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
-   ItemSelector naohVolumeRow = new ItemSelector(this, gravityUnits, 0);
+   ItemSelector wineVolumeRow = new ItemSelector(this, volumeUnits, 0);
+   ItemSelector naohVolumeRow = new ItemSelector(this, volumeUnits, 0);
    ItemSelector naohNormalityRow = new ItemSelector(this, blankUnits, 0);
    ItemSelector acidityRow = new ItemSelector(this, acidUnits, 0);
 
@@ -67,8 +67,8 @@ public class AcidTitrationCalculator extends CalculatorFrame
       naohVolumeRow.combo.setPreferredSize(d);
       acidityRow.combo.setPreferredSize(d);
 
-      wineVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
-      naohVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
+      wineVolumeRow.setIndices(volumeUnits.millilitersIndex,volumeUnits.millilitersIndex,volumeUnits.millilitersIndex);
+      naohVolumeRow.setIndices(volumeUnits.millilitersIndex,volumeUnits.millilitersIndex,volumeUnits.millilitersIndex);
       acidityRow.setIndices(acidUnits.gramIndex,acidUnits.gramIndex,acidUnits.gramIndex);
       
       g.fill = GridBagConstraints.BOTH;

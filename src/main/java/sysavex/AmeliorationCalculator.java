@@ -45,18 +45,18 @@ public class AmeliorationCalculator extends CalculatorFrame {
      * sweetenerRowA holds the honey SG and sweetenerRowB the concentrate SG. reset copies them
      * into honeySg and concentrateSg.
      */
-    ItemSelector sweetenerRowA = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector sweetenerRowB = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector sweetenerRowA = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector sweetenerRowB = new ItemSelector(this, gravityUnits, 0);
     ItemSelector initialAcidityRow = new ItemSelector(this, acidUnits, 0);
     ItemSelector targetAcidityRow = new ItemSelector(this, acidUnits, 0);
-    ItemSelector initialVolumeRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector targetVolumeRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector initialSgRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector targetSgRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector waterRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector sugarRow = new ItemSelector(this, extractUnits, 0);
-    ItemSelector acidRow = new ItemSelector(this, extractUnits, 0);
-    ItemSelector concentrateRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector initialVolumeRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector targetVolumeRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector initialSgRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector targetSgRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector waterRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector sugarRow = new ItemSelector(this, massUnits, 0);
+    ItemSelector acidRow = new ItemSelector(this, massUnits, 0);
+    ItemSelector concentrateRow = new ItemSelector(this, volumeUnits, 0);
     JComboBox acidTypeCombo = new JComboBox();
     JComboBox sweetenerCombo = new JComboBox();
     Component sweetenerField;
@@ -128,12 +128,12 @@ public AmeliorationCalculator() {
     this.sweetenerRowA.inputField.setPreferredSize( new Dimension( 60, 20 ) );
     this.sweetenerRowB.inputField.setPreferredSize( new Dimension( 60, 20 ) );
     this.sweetenerSpacer2.setPreferredSize( new Dimension( 60, 20 ) );
-    this.sweetenerRowA.combo.setSelectedIndex( this.temperatureUnits.oneIndex );
+    this.sweetenerRowA.combo.setSelectedIndex( this.gravityUnits.oneIndex );
     this.sweetenerRowA.combo.setPreferredSize( new Dimension( 170, 20 ) );
     // This drops entry 15 from both sweetener unit lists, so the list must have at least 16
     // entries or removeItemAt throws.
     this.sweetenerRowA.combo.removeItemAt( 15 );
-    this.sweetenerRowB.combo.setSelectedIndex( this.temperatureUnits.oneIndex );
+    this.sweetenerRowB.combo.setSelectedIndex( this.gravityUnits.oneIndex );
     this.sweetenerRowB.combo.setPreferredSize( new Dimension( 170, 20 ) );
     this.sweetenerRowB.combo.removeItemAt( 15 );
     this.sweetenerSpacer3.setPreferredSize( new Dimension( 170, 20 ) );
@@ -178,18 +178,18 @@ public AmeliorationCalculator() {
     this.sugarRow.combo.setPreferredSize( unitFieldSize );
     this.concentrateRow.combo.setPreferredSize( unitFieldSize );
     this.acidRow.combo.setPreferredSize( unitFieldSize );
-    this.sweetenerRowA.setIndices( this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex );
-    this.sweetenerRowB.setIndices( this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex, this.temperatureUnits.oneIndex );
+    this.sweetenerRowA.setIndices( this.gravityUnits.oneIndex, this.gravityUnits.oneIndex, this.gravityUnits.oneIndex );
+    this.sweetenerRowB.setIndices( this.gravityUnits.oneIndex, this.gravityUnits.oneIndex, this.gravityUnits.oneIndex );
     this.initialAcidityRow.setIndices( this.acidUnits.gramIndex, this.acidUnits.gramIndex, this.acidUnits.gramIndex );
     this.targetAcidityRow.setIndices( this.acidUnits.gramIndex, this.acidUnits.gramIndex, this.acidUnits.gramIndex );
-    this.initialSgRow.setIndices( this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex );
-    this.targetSgRow.setIndices( this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex, this.temperatureUnits.zeroIndex );
-    this.initialVolumeRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
-    this.targetVolumeRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
-    this.waterRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
-    this.sugarRow.setIndices( this.extractUnits.poundsIndex, this.extractUnits.poundsIndex, this.extractUnits.kilogramsIndex );
-    this.concentrateRow.setIndices( this.gravityUnits.usGallonsIndex, this.gravityUnits.ukGallonsIndex, this.gravityUnits.litersIndex );
-    this.acidRow.setIndices( this.extractUnits.ouncesIndex, this.extractUnits.ouncesIndex, this.extractUnits.gramsIndex );
+    this.initialSgRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.zeroIndex, this.gravityUnits.zeroIndex );
+    this.targetSgRow.setIndices( this.gravityUnits.zeroIndex, this.gravityUnits.zeroIndex, this.gravityUnits.zeroIndex );
+    this.initialVolumeRow.setIndices( this.volumeUnits.usGallonsIndex, this.volumeUnits.ukGallonsIndex, this.volumeUnits.litersIndex );
+    this.targetVolumeRow.setIndices( this.volumeUnits.usGallonsIndex, this.volumeUnits.ukGallonsIndex, this.volumeUnits.litersIndex );
+    this.waterRow.setIndices( this.volumeUnits.usGallonsIndex, this.volumeUnits.ukGallonsIndex, this.volumeUnits.litersIndex );
+    this.sugarRow.setIndices( this.massUnits.poundsIndex, this.massUnits.poundsIndex, this.massUnits.kilogramsIndex );
+    this.concentrateRow.setIndices( this.volumeUnits.usGallonsIndex, this.volumeUnits.ukGallonsIndex, this.volumeUnits.litersIndex );
+    this.acidRow.setIndices( this.massUnits.ouncesIndex, this.massUnits.ouncesIndex, this.massUnits.gramsIndex );
     // Computed rows are read-only. updateVolumeLayout swaps which of the two volume rows is
     // editable.
     this.targetVolumeRow.inputField.setEditingEnabled( false );

@@ -44,13 +44,13 @@ public class BlendCalculatorPanel extends CalculatorFrame
 	 * The VolumeRow text fields are placed in the grid's Property column and reset reads them as
 	 * property values. The ValueRow fields sit in the Volume column and are read as volumes.
 	 */
-	ItemSelector propertyRow = new ItemSelector(this, temperatureUnits, 0);
+	ItemSelector propertyRow = new ItemSelector(this, gravityUnits, 0);
 	ItemSelector liquid1VolumeRow = new ItemSelector(this, blankUnits, 0);
 	ItemSelector liquid2VolumeRow = new ItemSelector(this, blankUnits, 0);
-	ItemSelector liquid1ValueRow = new ItemSelector(this, gravityUnits, 0);
-	ItemSelector liquid2ValueRow = new ItemSelector(this, gravityUnits, 0);
+	ItemSelector liquid1ValueRow = new ItemSelector(this, volumeUnits, 0);
+	ItemSelector liquid2ValueRow = new ItemSelector(this, volumeUnits, 0);
 	ItemSelector blendVolumeRow = new ItemSelector(this, blankUnits, 0);
-	ItemSelector blendValueRow = new ItemSelector(this, gravityUnits, 0);
+	ItemSelector blendValueRow = new ItemSelector(this, volumeUnits, 0);
 	ActionListener solveListener;
 	JComboBox solveCombo;
 	JComboBox propertyCombo;
@@ -193,10 +193,10 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		liquid1ValueRow.combo.setMaximumRowCount(20);
 		liquid2ValueRow.combo.setMaximumRowCount(20);
 		blendValueRow.combo.setMaximumRowCount(20);
-		propertyRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
-		liquid1ValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-		liquid2ValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-		blendValueRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+		propertyRow.setIndices(gravityUnits.oneIndex, gravityUnits.oneIndex, gravityUnits.oneIndex);
+		liquid1ValueRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+		liquid2ValueRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+		blendValueRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
 		
                
         //  Set up the constraints for the mode panel
@@ -392,11 +392,11 @@ public class BlendCalculatorPanel extends CalculatorFrame
 				
 					// Gravities are converted from the unit chosen in propertyRow's combo. Each
 					// check below runs on its own, so errorText can list several failures.
-					liquid1Gravity = temperatureUnits.toBase
+					liquid1Gravity = gravityUnits.toBase
 										(liquid1Value, propertyRow.combo.getSelectedIndex());
-					liquid2Gravity = temperatureUnits.toBase
+					liquid2Gravity = gravityUnits.toBase
 										(liquid2Value, propertyRow.combo.getSelectedIndex());
-					blendGravity = temperatureUnits.toBase
+					blendGravity = gravityUnits.toBase
 										(blendValue, propertyRow.combo.getSelectedIndex());
 					if(liquid1Gravity <= wavelengthFactor || liquid1Gravity >= refractiveRatio)
 					{
@@ -472,7 +472,7 @@ public class BlendCalculatorPanel extends CalculatorFrame
 														*liquid2Gravity)
 														/blendGravity;
 								
-									blendValue = temperatureUnits.fromBase
+									blendValue = gravityUnits.fromBase
 													(blendGravity, 
 													propertyRow.combo.getSelectedIndex());
 								break;
@@ -692,9 +692,9 @@ public class BlendCalculatorPanel extends CalculatorFrame
 		// units. Magnitudes under 1e-7 are snapped to 0 to hide round-off.
 		if(propertyIndex == 2 && propertyCombo.getSelectedIndex() != 2)
 		{
-			liquid1Value = temperatureUnits.fromBase(liquid1Gravity, propertyRow.combo.getSelectedIndex());
-			liquid2Value = temperatureUnits.fromBase(liquid2Gravity, propertyRow.combo.getSelectedIndex());
-			blendValue = temperatureUnits.fromBase(blendGravity, propertyRow.combo.getSelectedIndex());
+			liquid1Value = gravityUnits.fromBase(liquid1Gravity, propertyRow.combo.getSelectedIndex());
+			liquid2Value = gravityUnits.fromBase(liquid2Gravity, propertyRow.combo.getSelectedIndex());
+			blendValue = gravityUnits.fromBase(blendGravity, propertyRow.combo.getSelectedIndex());
 			if(Math.abs(liquid1Value) < 0.0000001)
 				liquid1Value = 0;
 			if(Math.abs(liquid2Value) < 0.0000001)
@@ -732,9 +732,9 @@ public class BlendCalculatorPanel extends CalculatorFrame
 			
 				// In gravity mode, the label and option 0 use the name of the selected gravity
 				// unit.
-				propertyLabel.setText(((Unit)temperatureUnits.get
+				propertyLabel.setText(((Unit)gravityUnits.get
 						(propertyRow.combo.getSelectedIndex())).unitName);
-				solveModel.insertElementAt(((Unit)temperatureUnits.get
+				solveModel.insertElementAt(((Unit)gravityUnits.get
 						(propertyRow.combo.getSelectedIndex())).unitName
 						+ " and Volume of Blend", 0);
 				constraints.insets = new Insets(2, 2, 2, 2);
@@ -905,11 +905,11 @@ public class BlendCalculatorPanel extends CalculatorFrame
 			//  into the newly selected units
 		
 			liquid1VolumeRow.setValue
-				(temperatureUnits.fromBase(liquid1Gravity,propertyRow.combo.getSelectedIndex()));
+				(gravityUnits.fromBase(liquid1Gravity,propertyRow.combo.getSelectedIndex()));
 			liquid2VolumeRow.setValue(
-				temperatureUnits.fromBase(liquid2Gravity,propertyRow.combo.getSelectedIndex()));
+				gravityUnits.fromBase(liquid2Gravity,propertyRow.combo.getSelectedIndex()));
 			blendVolumeRow.setValue(
-				temperatureUnits.fromBase(blendGravity,propertyRow.combo.getSelectedIndex()));
+				gravityUnits.fromBase(blendGravity,propertyRow.combo.getSelectedIndex()));
 			// propertyIndex does not change here, so onPropertyChanged skips its conversion and
 			// only renames the labels and option 0 after the new unit.
 			if(modeIndex == 1)			// advanced mode

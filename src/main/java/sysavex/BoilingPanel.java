@@ -28,10 +28,10 @@ public class BoilingPanel extends CalculatorFrame
    GravityUnits afterConverter = new GravityUnits(this);
    ItemSelector afterHydrometerSg;
    ItemSelector afterCorrectedSg;
-   ItemSelector beforeSgTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector beforeCalibrationTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector afterSgTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector afterCalibrationTemp = new ItemSelector(this, sugarUnits, 2);
+   ItemSelector beforeSgTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector beforeCalibrationTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector afterSgTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector afterCalibrationTemp = new ItemSelector(this, temperatureUnits, 2);
 
    // Results:
    ItemSelector alcoholRow = new ItemSelector(this, alcoholUnits, 91);
@@ -48,8 +48,8 @@ public class BoilingPanel extends CalculatorFrame
    {
       super(" Boiling (Spirit Indication) Calculator ");
 
-      temperatureUnits.remove(15);
-      temperatureUnits.remove(14);
+      gravityUnits.remove(15);
+      gravityUnits.remove(14);
       beforeConverter.remove(15);
       beforeConverter.remove(14);
       afterConverter.remove(15);
@@ -58,10 +58,10 @@ public class BoilingPanel extends CalculatorFrame
       // Each hydrometer row has its own converter, so the two columns can use different
       // calibration temperatures (see update).
       beforeHydrometerSg = new ItemSelector(this, beforeConverter, 0);
-      beforeCorrectedSg = new ItemSelector(this, temperatureUnits, 0);
+      beforeCorrectedSg = new ItemSelector(this, gravityUnits, 0);
 
       afterHydrometerSg = new ItemSelector(this, afterConverter, 0);
-      afterCorrectedSg = new ItemSelector(this, temperatureUnits, 0);
+      afterCorrectedSg = new ItemSelector(this, gravityUnits, 0);
 
       GridBagLayout layout = new GridBagLayout();
       GridBagConstraints g = new GridBagConstraints();
@@ -111,10 +111,10 @@ public class BoilingPanel extends CalculatorFrame
       alcoholRow.combo.setPreferredSize(d);
       trueBrixRow.combo.setPreferredSize(d);
 
-      beforeHydrometerSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-      beforeSgTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-      beforeCalibrationTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-      beforeCorrectedSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+      beforeHydrometerSg.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+      beforeSgTemp.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+      beforeCalibrationTemp.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+      beforeCorrectedSg.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
       alcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
       trueBrixRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
 

@@ -82,19 +82,19 @@ public class CalculatorFrame extends JPanel {
 	 * These lists, and blankUnits above, are created during field initialisation, before the
 	 * coefficient arrays below are assigned. No conversion method may run from their constructors.
 	 */
-	VolumeUnits gravityUnits = new VolumeUnits(this);
-	MassUnits extractUnits = new MassUnits(this);
-	TemperatureUnits sugarUnits = new TemperatureUnits(this);
+	VolumeUnits volumeUnits = new VolumeUnits(this);
+	MassUnits massUnits = new MassUnits(this);
+	TemperatureUnits temperatureUnits = new TemperatureUnits(this);
 	AcidUnitList acidUnits = new AcidUnitList(this);
-	GravityUnits temperatureUnits = new GravityUnits(this);
+	GravityUnits gravityUnits = new GravityUnits(this);
 	AlcoholUnitList alcoholUnits = new AlcoholUnitList(this);
 	ConcentrationUnitList concentrationUnits = new ConcentrationUnitList(this);
 	DensityUnitList densityUnits = new DensityUnitList(this);
-	SugarScale pressureUnits = new SugarScale(this);
+	SugarScale refractometerUnits = new SugarScale(this);
 	MassConcentrationUnits weightUnits = new MassConcentrationUnits(this);
-	FermentationAdditives volumeUnits = new FermentationAdditives(this);
-	StrainList platoUnits = new StrainList(this);
-	NitrogenSupplements ratioUnits = new NitrogenSupplements(this);
+	FermentationAdditives additiveUnits = new FermentationAdditives(this);
+	StrainList strainUnits = new StrainList(this);
+	NitrogenSupplements nutrientUnits = new NitrogenSupplements(this);
 
 	int defaultUnitIndex = 0; //Index to first item in each list.
 	boolean autoUpdate = true;

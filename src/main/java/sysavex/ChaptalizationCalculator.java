@@ -55,15 +55,15 @@ public class ChaptalizationCalculator extends CalculatorFrame {
     JLabel sugarRequiredLabel = new JLabel(" Sugar Required ");
     JLabel messageLabel = new JLabel(" ");
 
-    ItemSelector honeySweetenerRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector concentrateSweetenerRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector initialVolumeRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector initialSgRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector resultingVolumeRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector targetSgRow = new ItemSelector(this, temperatureUnits, 0);
-    ItemSelector waterRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector sugarAdditionRow = new ItemSelector(this, extractUnits, 0);
-    ItemSelector concentrateAdditionRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector honeySweetenerRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector concentrateSweetenerRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector initialVolumeRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector initialSgRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector resultingVolumeRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector targetSgRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector waterRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector sugarAdditionRow = new ItemSelector(this, massUnits, 0);
+    ItemSelector concentrateAdditionRow = new ItemSelector(this, volumeUnits, 0);
 
     JComboBox sweetenerCombo = new JComboBox();
 
@@ -149,11 +149,11 @@ public class ChaptalizationCalculator extends CalculatorFrame {
         honeySweetenerRow.inputField.setPreferredSize(new Dimension(60, 20));
         concentrateSweetenerRow.inputField.setPreferredSize(new Dimension(60, 20));
         spacerLabel2.setPreferredSize(new Dimension(60, 20));
-        honeySweetenerRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        honeySweetenerRow.combo.setSelectedIndex(gravityUnits.oneIndex);
         honeySweetenerRow.combo.setPreferredSize(new Dimension(170, 20));
         // Removing index 15 shifts every later item down by one in this combo.
         honeySweetenerRow.combo.removeItemAt(15);
-        concentrateSweetenerRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        concentrateSweetenerRow.combo.setSelectedIndex(gravityUnits.oneIndex);
         concentrateSweetenerRow.combo.setPreferredSize(new Dimension(170, 20));
         concentrateSweetenerRow.combo.removeItemAt(15);
         spacerLabel3.setPreferredSize(new Dimension(170, 20));
@@ -199,15 +199,15 @@ public class ChaptalizationCalculator extends CalculatorFrame {
 
         // Each row takes one index per unit system; the sweetener and SG rows use one index for
         // all three.
-        honeySweetenerRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
-        concentrateSweetenerRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
-        initialVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-        initialSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-        resultingVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-        targetSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-        waterRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-        sugarAdditionRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
-        concentrateAdditionRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        honeySweetenerRow.setIndices(gravityUnits.oneIndex, gravityUnits.oneIndex, gravityUnits.oneIndex);
+        concentrateSweetenerRow.setIndices(gravityUnits.oneIndex, gravityUnits.oneIndex, gravityUnits.oneIndex);
+        initialVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+        initialSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+        resultingVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+        targetSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+        waterRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+        sugarAdditionRow.setIndices(massUnits.poundsIndex, massUnits.poundsIndex, massUnits.kilogramsIndex);
+        concentrateAdditionRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
 
         // Populate panel with fixed components
         constraints.fill = GridBagConstraints.BOTH;

@@ -34,20 +34,20 @@ public class DilutionCalculator extends CalculatorFrame
 		JLabel calibrationTempLabel = new JLabel( " Calibration Temperature " );
 		JLabel refractometerLabel = new JLabel( " Refractometer Reading " );
 		JLabel statusLabel = new JLabel( " " );
-			ItemSelector sampleVolumeRow = new ItemSelector( this, gravityUnits, 0 );
-			ItemSelector calcSgRow = new ItemSelector( this, temperatureUnits, 0 );
-			ItemSelector dilutedVolumeRow = new ItemSelector( this, gravityUnits, 0 );
-			ItemSelector correctedSgRow = new ItemSelector( this, temperatureUnits, 0 );
-			ItemSelector waterAddedRow = new ItemSelector( this, gravityUnits, 0 );
-			ItemSelector sgTempRow = new ItemSelector( this, sugarUnits, 0 );
-			ItemSelector calibrationTempRow = new ItemSelector( this, sugarUnits, 0 );
+			ItemSelector sampleVolumeRow = new ItemSelector( this, volumeUnits, 0 );
+			ItemSelector calcSgRow = new ItemSelector( this, gravityUnits, 0 );
+			ItemSelector dilutedVolumeRow = new ItemSelector( this, volumeUnits, 0 );
+			ItemSelector correctedSgRow = new ItemSelector( this, gravityUnits, 0 );
+			ItemSelector waterAddedRow = new ItemSelector( this, volumeUnits, 0 );
+			ItemSelector sgTempRow = new ItemSelector( this, temperatureUnits, 0 );
+			ItemSelector calibrationTempRow = new ItemSelector( this, temperatureUnits, 0 );
 				/**
 				 * Field initialisers run in textual order, so calculator must be declared before
 				 * hydrometerRow, which is built from it.
 				 */
 				GravityUnits calculator = new GravityUnits( this );
 			ItemSelector hydrometerRow = new ItemSelector( this, calculator, 0 );
-			ItemSelector refractometerRow = new ItemSelector( this, pressureUnits, 0 );
+			ItemSelector refractometerRow = new ItemSelector( this, refractometerUnits, 0 );
 
 	// Values
 	double sampleVolume = 0.0;		// Sample volume
@@ -159,29 +159,29 @@ public class DilutionCalculator extends CalculatorFrame
 				refractometerRow.combo.setPreferredSize( boxDim );
 
 				// Set the default units
-				sampleVolumeRow.setIndices( gravityUnits.usOuncesIndex,
-											gravityUnits.ukOuncesIndex,
-											gravityUnits.millilitersIndex );
-				calcSgRow.setIndices( temperatureUnits.zeroIndex,
-									  temperatureUnits.zeroIndex,
-									  temperatureUnits.zeroIndex );
-				dilutedVolumeRow.setIndices( gravityUnits.usOuncesIndex,
-											 gravityUnits.ukOuncesIndex,
-											 gravityUnits.millilitersIndex );
-				correctedSgRow.setIndices( temperatureUnits.zeroIndex,
-									  temperatureUnits.zeroIndex,
-									  temperatureUnits.zeroIndex );
-				waterAddedRow.setIndices( gravityUnits.usOuncesIndex,
-										  gravityUnits.ukOuncesIndex,
-										  gravityUnits.millilitersIndex );
-				sgTempRow.setIndices( sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex );
-				calibrationTempRow.setIndices( sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex );
-				hydrometerRow.setIndices( temperatureUnits.zeroIndex,
-										  temperatureUnits.zeroIndex,
-										  temperatureUnits.zeroIndex );
-				refractometerRow.setIndices( pressureUnits.oneIndex,
-											 pressureUnits.oneIndex,
-											 pressureUnits.oneIndex );
+				sampleVolumeRow.setIndices( volumeUnits.usOuncesIndex,
+											volumeUnits.ukOuncesIndex,
+											volumeUnits.millilitersIndex );
+				calcSgRow.setIndices( gravityUnits.zeroIndex,
+									  gravityUnits.zeroIndex,
+									  gravityUnits.zeroIndex );
+				dilutedVolumeRow.setIndices( volumeUnits.usOuncesIndex,
+											 volumeUnits.ukOuncesIndex,
+											 volumeUnits.millilitersIndex );
+				correctedSgRow.setIndices( gravityUnits.zeroIndex,
+									  gravityUnits.zeroIndex,
+									  gravityUnits.zeroIndex );
+				waterAddedRow.setIndices( volumeUnits.usOuncesIndex,
+										  volumeUnits.ukOuncesIndex,
+										  volumeUnits.millilitersIndex );
+				sgTempRow.setIndices( temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex );
+				calibrationTempRow.setIndices( temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex );
+				hydrometerRow.setIndices( gravityUnits.zeroIndex,
+										  gravityUnits.zeroIndex,
+										  gravityUnits.zeroIndex );
+				refractometerRow.setIndices( refractometerUnits.oneIndex,
+											 refractometerUnits.oneIndex,
+											 refractometerUnits.oneIndex );
 
 				// Make the fields and boxes editable/uneditable
 				sampleVolumeRow.inputField.setEditable( true );

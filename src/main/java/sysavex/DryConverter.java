@@ -20,8 +20,8 @@ public class DryConverter extends CalculatorFrame {
 	JPanel valuePanel;
 	GridBagLayout layout = new GridBagLayout();
 	GridBagConstraints constraints = new GridBagConstraints();
-	ItemSelector dryWeightRow = new ItemSelector(this, extractUnits,2);
-	ItemSelector dryVolumeRow = new ItemSelector(this, gravityUnits,2);
+	ItemSelector dryWeightRow = new ItemSelector(this, massUnits,2);
+	ItemSelector dryVolumeRow = new ItemSelector(this, volumeUnits,2);
 	JComboBox additiveBox = new JComboBox();
 	JLabel dryWeightLabel, dryVolumeLabel;
 	/**
@@ -44,7 +44,7 @@ public class DryConverter extends CalculatorFrame {
 		// create a panel for the additive selection
 		additivePanel = new JPanel(); // Additive: [list]
 		JLabel additivePrompt = new JLabel(" Additive ");
-		populateUnits(additiveBox,volumeUnits);
+		populateUnits(additiveBox,additiveUnits);
 		// Any change of additive recomputes the dependent field with the new factor.
 		AdditiveChangeListener acl = new AdditiveChangeListener(this);
 		additiveBox.addActionListener(acl);
@@ -84,8 +84,8 @@ public class DryConverter extends CalculatorFrame {
 		dryVolumeRow.combo.setMaximumRowCount(20);
 		dryWeightRow.combo.setMaximumRowCount(20);
 
-		dryWeightRow.setIndices(extractUnits.ouncesIndex,extractUnits.ouncesIndex,extractUnits.gramsIndex);
-		dryVolumeRow.setIndices(gravityUnits.teaspoonsIndex,gravityUnits.teaspoonsIndex,gravityUnits.millilitersIndex);
+		dryWeightRow.setIndices(massUnits.ouncesIndex,massUnits.ouncesIndex,massUnits.gramsIndex);
+		dryVolumeRow.setIndices(volumeUnits.teaspoonsIndex,volumeUnits.teaspoonsIndex,volumeUnits.millilitersIndex);
 
 		// add everything to the value panel
 		constraints.fill = GridBagConstraints.BOTH;
@@ -154,7 +154,7 @@ public class DryConverter extends CalculatorFrame {
 		// Negative entries count as 0.
 		weight = Math.max(dryWeightRow.value,0.0);
 		volume = Math.max(dryVolumeRow.value,0.0);
-		factor = ((Unit) volumeUnits.get(additiveBox.getSelectedIndex())).conversionFactor;
+		factor = ((Unit) additiveUnits.get(additiveBox.getSelectedIndex())).conversionFactor;
 		// Only the field the user is not editing is overwritten, so text being typed is never
 		// replaced.
 		switch (editMode) {

@@ -26,9 +26,9 @@ public class DryMatterCalculator extends CalculatorFrame
 	GravityUnits calculator = new GravityUnits( this );
 	ItemSelector hydrometerRow;
 	// SG Temperature
-	ItemSelector sgTempRow = new ItemSelector( this, sugarUnits, 2 );
+	ItemSelector sgTempRow = new ItemSelector( this, temperatureUnits, 2 );
 	// Hydrometer Calibration Temperature
-	ItemSelector calibrationTempRow = new ItemSelector( this, sugarUnits, 2 );
+	ItemSelector calibrationTempRow = new ItemSelector( this, temperatureUnits, 2 );
 	// Corrected sample SG (20°C/20°C)
 	ItemSelector correctedSgRow;
 
@@ -63,16 +63,16 @@ public class DryMatterCalculator extends CalculatorFrame
 		super( " Dry Matter Calculator " );
 
 		// Remove units 15 and 14 from the unit lists
-		temperatureUnits.remove( 15 );
+		gravityUnits.remove( 15 );
 		// The higher index is removed first, so that when removal is by position, entry 14 does
 		// not shift before it is removed.
-		temperatureUnits.remove( 14 );
+		gravityUnits.remove( 14 );
 		calculator.remove( 15 );
 		calculator.remove( 14 );
 		// These two rows are built here rather than at their declarations, because field
 		// initialisers would run before the unit lists are trimmed above.
 		hydrometerRow = new ItemSelector( this, calculator, 0 );
-		correctedSgRow = new ItemSelector( this, temperatureUnits, 0 );
+		correctedSgRow = new ItemSelector( this, gravityUnits, 0 );
 
 		//-------------------------------------------------------------------
 		// Main panel
@@ -139,21 +139,21 @@ public class DryMatterCalculator extends CalculatorFrame
 							   alcoholUnits.volumeIndex,
 							   alcoholUnits.volumeIndex );
 
-		hydrometerRow.setIndices( temperatureUnits.zeroIndex,
-								  temperatureUnits.zeroIndex,
-								  temperatureUnits.zeroIndex );
+		hydrometerRow.setIndices( gravityUnits.zeroIndex,
+								  gravityUnits.zeroIndex,
+								  gravityUnits.zeroIndex );
 
-		sgTempRow.setIndices( sugarUnits.oneIndex,
-							  sugarUnits.oneIndex,
-							  sugarUnits.zeroIndex );
+		sgTempRow.setIndices( temperatureUnits.oneIndex,
+							  temperatureUnits.oneIndex,
+							  temperatureUnits.zeroIndex );
 		
-		calibrationTempRow.setIndices( sugarUnits.oneIndex,
-					   				   sugarUnits.oneIndex,
-								       sugarUnits.zeroIndex );
+		calibrationTempRow.setIndices( temperatureUnits.oneIndex,
+					   				   temperatureUnits.oneIndex,
+								       temperatureUnits.zeroIndex );
 		
-		correctedSgRow.setIndices( temperatureUnits.zeroIndex,
-								   temperatureUnits.zeroIndex,
-								   temperatureUnits.zeroIndex );
+		correctedSgRow.setIndices( gravityUnits.zeroIndex,
+								   gravityUnits.zeroIndex,
+								   gravityUnits.zeroIndex );
 
 		oivRow.setIndices( weightUnits.zeroIndex,
 						   weightUnits.zeroIndex,

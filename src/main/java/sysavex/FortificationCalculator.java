@@ -73,15 +73,15 @@ public class FortificationCalculator extends CalculatorFrame {
     ItemSelector wineAlcoholRow = new ItemSelector(this, wineAlcoholUnits, 0);
     AlcoholUnitList targetAlcoholUnits = new AlcoholUnitList(this);
     ItemSelector targetAlcoholRow = new ItemSelector(this, targetAlcoholUnits, 0);
-    ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector wineVolumeRow = new ItemSelector(this, volumeUnits, 0);
     MassConcentrationUnits wineSugarUnits = new MassConcentrationUnits(this);
     ItemSelector wineSugarRow = new ItemSelector(this, wineSugarUnits, 0);
-    ItemSelector resultingVolumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector resultingVolumeRow = new ItemSelector(this, volumeUnits, 0);
     MassConcentrationUnits targetSugarUnits = new MassConcentrationUnits(this);
     ItemSelector targetSugarRow = new ItemSelector(this, targetSugarUnits, 0);
-    ItemSelector fortifierRequiredRow = new ItemSelector(this, gravityUnits, 0);
-    ItemSelector sugarRequiredRow = new ItemSelector(this, extractUnits, 0);
-    ItemSelector sweetenerRequiredRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector fortifierRequiredRow = new ItemSelector(this, volumeUnits, 0);
+    ItemSelector sugarRequiredRow = new ItemSelector(this, massUnits, 0);
+    ItemSelector sweetenerRequiredRow = new ItemSelector(this, volumeUnits, 0);
     JComboBox sweetenerBox;
     /**
      * These fields point at whichever sweetener and sugar components are currently shown. The
@@ -109,11 +109,11 @@ public class FortificationCalculator extends CalculatorFrame {
         super(" Post-Fermentation Fortification Calculator ");
         // Removing index 15 before 14 keeps index 14 pointing at the same entry. The honey and
         // concentrate rows are built between the two removals, and the result row after both.
-        temperatureUnits.remove(15);
-        honeyRow = new ItemSelector(this, temperatureUnits, 0);
-        concentrateRow = new ItemSelector(this, temperatureUnits, 0);
-        temperatureUnits.remove(14);
-        resultRow = new ItemSelector(this, temperatureUnits, 0); // creates a row for showing final SG (not editable).
+        gravityUnits.remove(15);
+        honeyRow = new ItemSelector(this, gravityUnits, 0);
+        concentrateRow = new ItemSelector(this, gravityUnits, 0);
+        gravityUnits.remove(14);
+        resultRow = new ItemSelector(this, gravityUnits, 0); // creates a row for showing final SG (not editable).
 
         // section A
 
@@ -153,10 +153,10 @@ public class FortificationCalculator extends CalculatorFrame {
         concentrateRow.inputField.setPreferredSize(new Dimension(60, 20));
         spacerLabelB.setPreferredSize(new Dimension(60, 20));
         // The honey and concentrate rows start in the secondary SG unit.
-        honeyRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        honeyRow.combo.setSelectedIndex(gravityUnits.oneIndex);
         honeyRow.combo.setPreferredSize(new Dimension(170, 20));
 
-        concentrateRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+        concentrateRow.combo.setSelectedIndex(gravityUnits.oneIndex);
         concentrateRow.combo.setPreferredSize(new Dimension(170, 20));
         spacerLabelC.setPreferredSize(new Dimension(170, 20));
         sweetenerField = honeyRow.inputField;
@@ -209,19 +209,19 @@ public class FortificationCalculator extends CalculatorFrame {
         resultRow.combo.setPreferredSize(unitListDimension);
         sugarRequiredUnitBox.setPreferredSize(unitListDimension);
 
-        honeyRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
-        concentrateRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.oneIndex);
+        honeyRow.setIndices(gravityUnits.oneIndex, gravityUnits.oneIndex, gravityUnits.oneIndex);
+        concentrateRow.setIndices(gravityUnits.oneIndex, gravityUnits.oneIndex, gravityUnits.oneIndex);
         fortifierAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
         wineAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
-        wineVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        wineVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
         wineSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
-        resultingVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        resultingVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
         targetAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
         targetSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
-        fortifierRequiredRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-        sugarRequiredRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
-        sweetenerRequiredRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-        resultRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+        fortifierRequiredRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+        sugarRequiredRow.setIndices(massUnits.poundsIndex, massUnits.poundsIndex, massUnits.kilogramsIndex);
+        sweetenerRequiredRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+        resultRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
         // The resulting SG is always computed, never typed.
         resultRow.inputField.setEditingEnabled(false);
 
@@ -759,8 +759,8 @@ public class FortificationCalculator extends CalculatorFrame {
                     sugarRequiredLabel.setText(" Concentrate Added ");
                 }
                 // With concentrate selected, the displayed amount row is sweetenerRequiredRow,
-                // which uses gravityUnits. Sugar and honey use sugarRequiredRow, which uses
-                // extractUnits.
+                // which uses volumeUnits. Sugar and honey use sugarRequiredRow, which uses
+                // massUnits.
                 sugarRequiredField = sweetenerRequiredRow.inputField;
                 sugarRequiredUnitBox = sweetenerRequiredRow.combo;
                 break;

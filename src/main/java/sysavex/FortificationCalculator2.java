@@ -61,19 +61,19 @@ public class FortificationCalculator2 extends CalculatorFrame
  AlcoholUnitList targetAlcoholValue = new AlcoholUnitList(this);
  ItemSelector targetAlcoholRow = new ItemSelector(this, targetAlcoholValue, 0);
 
- ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
+ ItemSelector wineVolumeRow = new ItemSelector(this, volumeUnits, 0);
 
  MassConcentrationUnits wineSgValue = new MassConcentrationUnits(this);
  ItemSelector wineSugarRow = new ItemSelector(this, wineSgValue, 1);
 
- ItemSelector targetVolumeRow = new ItemSelector(this, gravityUnits, 0);
+ ItemSelector targetVolumeRow = new ItemSelector(this, volumeUnits, 0);
 
  MassConcentrationUnits targetSgValue = new MassConcentrationUnits(this);
  ItemSelector targetSugarRow = new ItemSelector(this, targetSgValue, 0);
 
- ItemSelector requiredFortifierRow = new ItemSelector(this, gravityUnits, 0);
- ItemSelector sugarRow = new ItemSelector(this, extractUnits, 0);
- ItemSelector concentrateRow = new ItemSelector(this, gravityUnits, 0);
+ ItemSelector requiredFortifierRow = new ItemSelector(this, volumeUnits, 0);
+ ItemSelector sugarRow = new ItemSelector(this, massUnits, 0);
+ ItemSelector concentrateRow = new ItemSelector(this, volumeUnits, 0);
 
  JComboBox sourceCombo = new JComboBox<>();
 
@@ -104,13 +104,13 @@ public class FortificationCalculator2 extends CalculatorFrame
 
   // Index 15 is removed before 14 so that 14 still names the same entry. The first three rows are
   // built when only 15 is gone, and the next two after both are gone.
-  temperatureUnits.remove(15);
-  honeySourceRow = new ItemSelector(this, temperatureUnits, 0);
-  concentrateSourceRow = new ItemSelector(this, temperatureUnits, 0);
-  mustSgRow = new ItemSelector(this, temperatureUnits, 0);
-  temperatureUnits.remove(14);
-  wineSgRow = new ItemSelector(this, temperatureUnits, 0);
-  resultingSgRow = new ItemSelector(this, temperatureUnits, 0);
+  gravityUnits.remove(15);
+  honeySourceRow = new ItemSelector(this, gravityUnits, 0);
+  concentrateSourceRow = new ItemSelector(this, gravityUnits, 0);
+  mustSgRow = new ItemSelector(this, gravityUnits, 0);
+  gravityUnits.remove(14);
+  wineSgRow = new ItemSelector(this, gravityUnits, 0);
+  resultingSgRow = new ItemSelector(this, gravityUnits, 0);
 
   selectorPanel = new JPanel();
   selectorPanel.setLayout(selectorLayout);
@@ -129,10 +129,10 @@ public class FortificationCalculator2 extends CalculatorFrame
   honeySourceRow.inputField.setPreferredSize(new Dimension(60, 20));
   concentrateSourceRow.inputField.setPreferredSize(new Dimension(60, 20));
   spacerLabel2.setPreferredSize(new Dimension(60, 20));
-  honeySourceRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+  honeySourceRow.combo.setSelectedIndex(gravityUnits.oneIndex);
   honeySourceRow.combo.setPreferredSize(new Dimension(170, 20));
 
-  concentrateSourceRow.combo.setSelectedIndex(temperatureUnits.oneIndex);
+  concentrateSourceRow.combo.setSelectedIndex(gravityUnits.oneIndex);
   concentrateSourceRow.combo.setPreferredSize(new Dimension(170, 20));
   spacerLabel3.setPreferredSize(new Dimension(170, 20));
 
@@ -198,17 +198,17 @@ public class FortificationCalculator2 extends CalculatorFrame
 
   fortifierAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
   wineAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
-  wineVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+  wineVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
   wineSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
-  targetVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+  targetVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
   targetAlcoholRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
   targetSugarRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
-  requiredFortifierRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-  mustSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-  wineSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-  sugarRow.setIndices(extractUnits.poundsIndex, extractUnits.poundsIndex, extractUnits.kilogramsIndex);
-  concentrateRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-  resultingSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+  requiredFortifierRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+  mustSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+  wineSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+  sugarRow.setIndices(massUnits.poundsIndex, massUnits.poundsIndex, massUnits.kilogramsIndex);
+  concentrateRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+  resultingSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
 
   // disable by default:
   wineAlcoholRow.inputField.setEditingEnabled(false);

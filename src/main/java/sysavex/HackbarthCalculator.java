@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 public class HackbarthCalculator extends CalculatorFrame {
 	ItemSelector alcoholRow = new ItemSelector(this, alcoholUnits,0);
 	ItemSelector sugarRow = new ItemSelector(this, weightUnits,0);
-	ItemSelector sgRow = new ItemSelector(this, temperatureUnits,0);
+	ItemSelector sgRow = new ItemSelector(this, gravityUnits,0);
 	JLabel messageLabel = new JLabel(" ");
 	double alcohol = 0;
 	double sugar = 0;
@@ -68,7 +68,7 @@ public class HackbarthCalculator extends CalculatorFrame {
 
 		alcoholRow.setIndices(alcoholUnits.volumeIndex,alcoholUnits.volumeIndex,alcoholUnits.volumeIndex);
 		sugarRow.setIndices(weightUnits.zeroIndex,weightUnits.zeroIndex,weightUnits.zeroIndex);
-		sgRow.setIndices(temperatureUnits.zeroIndex,temperatureUnits.zeroIndex,temperatureUnits.zeroIndex);
+		sgRow.setIndices(gravityUnits.zeroIndex,gravityUnits.zeroIndex,gravityUnits.zeroIndex);
 
 		// add everything to the value panel
 		constraints.fill = GridBagConstraints.BOTH;

@@ -24,9 +24,9 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
     GravityUnits scaleModel = new GravityUnits(this);
     ItemSelector hydrometerInput;
     ItemSelector correctedSgInput;
-    ItemSelector refractometerInput = new ItemSelector(this, pressureUnits, 0);
-    ItemSelector sgReadingTempInput = new ItemSelector(this, sugarUnits, 2);
-    ItemSelector calibrationTempInput = new ItemSelector(this, sugarUnits, 2);
+    ItemSelector refractometerInput = new ItemSelector(this, refractometerUnits, 0);
+    ItemSelector sgReadingTempInput = new ItemSelector(this, temperatureUnits, 2);
+    ItemSelector calibrationTempInput = new ItemSelector(this, temperatureUnits, 2);
     ItemSelector rogersonAlcoholInput = new ItemSelector(this, alcoholUnits, 91);
     ItemSelector rogersonSolidsInput = new ItemSelector(this, weightUnits, 91);
     ItemSelector roesenerAlcoholInput = new ItemSelector(this, alcoholUnits, 91);
@@ -70,12 +70,12 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
         super(" Hydrometer & Refractometer Calculator ");
 
         //Remove entries 15 and 14 from the scale lists.
-        temperatureUnits.remove(15);
-        temperatureUnits.remove(14);
+        gravityUnits.remove(15);
+        gravityUnits.remove(14);
         scaleModel.remove(15);
         scaleModel.remove(14);
         hydrometerInput = new ItemSelector(this, scaleModel, 0);
-        correctedSgInput = new ItemSelector(this, temperatureUnits, 0);
+        correctedSgInput = new ItemSelector(this, gravityUnits, 0);
 
         //Create a GridBagLayout and associated JPanel.
         GridBagLayout panel1Layout = new GridBagLayout();
@@ -149,11 +149,11 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
         rogersonSolidsInput.combo.setPreferredSize(new Dimension(60, 20));
 
         //Select the default units.
-        refractometerInput.setIndices(pressureUnits.oneIndex, pressureUnits.oneIndex, pressureUnits.oneIndex);
-        hydrometerInput.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-        sgReadingTempInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-        calibrationTempInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-        correctedSgInput.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+        refractometerInput.setIndices(refractometerUnits.oneIndex, refractometerUnits.oneIndex, refractometerUnits.oneIndex);
+        hydrometerInput.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+        sgReadingTempInput.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+        calibrationTempInput.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+        correctedSgInput.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
         rogersonAlcoholInput.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
         rogersonSolidsInput.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
 
@@ -472,9 +472,9 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
         }
 
         //Check that the input data are well-formed.
-        if (refractometerInput.combo.getSelectedIndex() == pressureUnits.sixIndex
-                && (pressureUnits.fromBase(refractometerReading, pressureUnits.sixIndex) < -5.00001
-                || pressureUnits.fromBase(refractometerReading, pressureUnits.sixIndex) > 105.00001)) {
+        if (refractometerInput.combo.getSelectedIndex() == refractometerUnits.sixIndex
+                && (refractometerUnits.fromBase(refractometerReading, refractometerUnits.sixIndex) < -5.00001
+                || refractometerUnits.fromBase(refractometerReading, refractometerUnits.sixIndex) > 105.00001)) {
             hasError = true;
             messageLabel.setText("Zeiss units must range between -5 and 105.");
         } else if (sgReading < -0.00001 || sgReading > 100.00001) {
@@ -543,10 +543,10 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
                     + 0.498 * alcoholContent + 0.143, 0.0));
             // Both BER values convert the refractometer reading to Zeiss units, whatever unit is
             // selected.
-            berAlcoholValue = Math.min(100.0, Math.max(0.323 - 2.774 * (correctedSg - 1.0) * 100.0 + 0.2691 * (pressureUnits.fromBase(refractometerReading,
-                    pressureUnits.sixIndex) - 14.5), 0.0));
-            berSolidsValue = Math.min(100.0, Math.max(0.251 + 1.298 * (correctedSg - 1.0) * 100.0 + 0.1179 * (pressureUnits.fromBase(refractometerReading,
-                    pressureUnits.sixIndex) - 14.5), 0.0));
+            berAlcoholValue = Math.min(100.0, Math.max(0.323 - 2.774 * (correctedSg - 1.0) * 100.0 + 0.2691 * (refractometerUnits.fromBase(refractometerReading,
+                    refractometerUnits.sixIndex) - 14.5), 0.0));
+            berSolidsValue = Math.min(100.0, Math.max(0.251 + 1.298 * (correctedSg - 1.0) * 100.0 + 0.1179 * (refractometerUnits.fromBase(refractometerReading,
+                    refractometerUnits.sixIndex) - 14.5), 0.0));
             berAlcoholValue = scaleByAcidity(berAlcoholValue, correctedSg);
         }
         // Results are written even after an error, shown in red. The corrected SG field then shows

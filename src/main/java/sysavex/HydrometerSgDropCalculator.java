@@ -27,10 +27,10 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
    GravityUnits finalConverter = new GravityUnits(this);
    ItemSelector finalHydrometerSg;
    ItemSelector finalCorrectedSg;
-   ItemSelector initialSgTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector initialCalibrationTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector finalSgTemp = new ItemSelector(this, sugarUnits, 2);
-   ItemSelector finalCalibrationTemp = new ItemSelector(this, sugarUnits, 2);
+   ItemSelector initialSgTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector initialCalibrationTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector finalSgTemp = new ItemSelector(this, temperatureUnits, 2);
+   ItemSelector finalCalibrationTemp = new ItemSelector(this, temperatureUnits, 2);
 
    // Alcohol content row:
    ItemSelector alcoholBerryRow = new ItemSelector(this, alcoholUnits, 91);
@@ -56,8 +56,8 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
 
       // The higher index goes first, so if removal shifts later entries down, 14 still names the
       // same entry.
-      temperatureUnits.remove(15);
-      temperatureUnits.remove(14);
+      gravityUnits.remove(15);
+      gravityUnits.remove(14);
       initialConverter.remove(15);
       initialConverter.remove(14);
       finalConverter.remove(15);
@@ -66,10 +66,10 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
       // Each hydrometer row has its own converter, so the two columns can use different
       // calibration temperatures (see update).
       initialHydrometerSg = new ItemSelector(this, initialConverter, 0);
-      initialCorrectedSg = new ItemSelector(this, temperatureUnits, 0);
+      initialCorrectedSg = new ItemSelector(this, gravityUnits, 0);
 
       finalHydrometerSg = new ItemSelector(this, finalConverter, 0);
-      finalCorrectedSg = new ItemSelector(this, temperatureUnits, 0);
+      finalCorrectedSg = new ItemSelector(this, gravityUnits, 0);
 
       GridBagLayout layout = new GridBagLayout();
       GridBagConstraints g = new GridBagConstraints();
@@ -130,10 +130,10 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
       trueBrixRow.combo.setPreferredSize(d);
       alcoholBerryRow.combo.setPreferredSize(new Dimension(130, 20));
 
-      initialHydrometerSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
-      initialSgTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-      initialCalibrationTemp.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-      initialCorrectedSg.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+      initialHydrometerSg.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
+      initialSgTemp.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+      initialCalibrationTemp.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+      initialCorrectedSg.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
       alcoholBerryRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
       trueBrixRow.setIndices(weightUnits.zeroIndex, weightUnits.zeroIndex, weightUnits.zeroIndex);
 

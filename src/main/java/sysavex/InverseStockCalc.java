@@ -19,11 +19,11 @@ import javax.swing.UIManager;
 
 public class InverseStockCalc extends CalculatorFrame
   {
-  ItemSelector totalVolumeRow = new ItemSelector (this, gravityUnits, 0);
-  ItemSelector wineVolumeRow = new ItemSelector (this, gravityUnits, 0);
-  ItemSelector addedVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector totalVolumeRow = new ItemSelector (this, volumeUnits, 0);
+  ItemSelector wineVolumeRow = new ItemSelector (this, volumeUnits, 0);
+  ItemSelector addedVolumeRow = new ItemSelector (this, volumeUnits, 0);
   ItemSelector targetDosageRow = new ItemSelector (this, concentrationUnits, 0);
-  ItemSelector massRow = new ItemSelector (this, extractUnits, 0);
+  ItemSelector massRow = new ItemSelector (this, massUnits, 0);
 
   JLabel warningLabel = new JLabel (" ");
 
@@ -80,11 +80,11 @@ public class InverseStockCalc extends CalculatorFrame
     targetDosageRow.combo.setPreferredSize (comboDimension);
     massRow.combo.setPreferredSize (comboDimension);
 
-    totalVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
-    wineVolumeRow.setIndices (gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-    addedVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
+    totalVolumeRow.setIndices (volumeUnits.usOuncesIndex, volumeUnits.ukOuncesIndex, volumeUnits.millilitersIndex);
+    wineVolumeRow.setIndices (volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+    addedVolumeRow.setIndices (volumeUnits.usOuncesIndex, volumeUnits.ukOuncesIndex, volumeUnits.millilitersIndex);
     targetDosageRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
-    massRow.setIndices (extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+    massRow.setIndices (massUnits.ouncesIndex, massUnits.ouncesIndex, massUnits.gramsIndex);
 
     c.fill = GridBagConstraints.BOTH;
     c.weightx = 0.5;

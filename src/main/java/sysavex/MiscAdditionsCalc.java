@@ -24,11 +24,11 @@ public class MiscAdditionsCalc extends CalculatorFrame
   JPanel inputPanel;
   GridBagLayout inputLayout = new GridBagLayout();
   GridBagConstraints c = new GridBagConstraints();
-  ItemSelector wineVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector wineVolumeRow = new ItemSelector (this, volumeUnits, 0);
   ItemSelector initialConcRow = new ItemSelector (this, concentrationUnits, 0);
   ItemSelector targetConcRow = new ItemSelector (this, concentrationUnits, 0);
-  ItemSelector solidMassRow = new ItemSelector (this, extractUnits, 0);
-  ItemSelector liquidVolumeRow = new ItemSelector (this, gravityUnits, 0);
+  ItemSelector solidMassRow = new ItemSelector (this, massUnits, 0);
+  ItemSelector liquidVolumeRow = new ItemSelector (this, volumeUnits, 0);
   ItemSelector stockConcRow = new ItemSelector (this, concentrationUnits, 0);
 
   JLabel concentrationLabel;
@@ -116,12 +116,12 @@ public class MiscAdditionsCalc extends CalculatorFrame
     solidMassRow.combo.setPreferredSize (comboDimension);
     liquidVolumeRow.combo.setPreferredSize (comboDimension);
 
-    wineVolumeRow.setIndices (gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+    wineVolumeRow.setIndices (volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
     initialConcRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
     targetConcRow.setIndices (concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
-    solidMassRow.setIndices (extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+    solidMassRow.setIndices (massUnits.ouncesIndex, massUnits.ouncesIndex, massUnits.gramsIndex);
     stockConcRow.setIndices (concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex);
-    liquidVolumeRow.setIndices (gravityUnits.usOuncesIndex, gravityUnits.ukOuncesIndex, gravityUnits.millilitersIndex);
+    liquidVolumeRow.setIndices (volumeUnits.usOuncesIndex, volumeUnits.ukOuncesIndex, volumeUnits.millilitersIndex);
 
     // These fields must always hold the pair currently in inputPanel, because updateType removes
     // whatever they refer to. The solid pair matches index 0.

@@ -18,9 +18,9 @@ import javax.swing.UIManager;
  */
 public class NaohStandardizationCalculator extends CalculatorFrame
 {
-   ItemSelector standardVolumeRow = new ItemSelector(this, gravityUnits, 0);
+   ItemSelector standardVolumeRow = new ItemSelector(this, volumeUnits, 0);
    ItemSelector standardNormalityRow = new ItemSelector(this, blankUnits, 0);
-   ItemSelector naohVolumeRow = new ItemSelector(this, gravityUnits, 0);
+   ItemSelector naohVolumeRow = new ItemSelector(this, volumeUnits, 0);
    ItemSelector naohNormalityRow = new ItemSelector(this, blankUnits, 0);
 
    JLabel statusLabel = new JLabel(" ");
@@ -68,8 +68,8 @@ public class NaohStandardizationCalculator extends CalculatorFrame
       standardVolumeRow.combo.setPreferredSize(d);
       naohVolumeRow.combo.setPreferredSize(d);
 
-      standardVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
-      naohVolumeRow.setIndices(gravityUnits.millilitersIndex,gravityUnits.millilitersIndex,gravityUnits.millilitersIndex);
+      standardVolumeRow.setIndices(volumeUnits.millilitersIndex,volumeUnits.millilitersIndex,volumeUnits.millilitersIndex);
+      naohVolumeRow.setIndices(volumeUnits.millilitersIndex,volumeUnits.millilitersIndex,volumeUnits.millilitersIndex);
 
       g.fill = GridBagConstraints.BOTH;
       g.weightx = 0.5;

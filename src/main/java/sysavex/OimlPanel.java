@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 public class OimlPanel extends CalculatorFrame {
 
     ItemSelector densityInput = new ItemSelector(this, densityUnits, 0);
-    ItemSelector temperatureInput = new ItemSelector(this, sugarUnits, 2);
+    ItemSelector temperatureInput = new ItemSelector(this, temperatureUnits, 2);
     ItemSelector alcoholInput = new ItemSelector(this, alcoholUnits, 2);
     /**
      * A single space keeps the message row's height when there is nothing to report.
@@ -75,7 +75,7 @@ public class OimlPanel extends CalculatorFrame {
 
         //Select the default units.
         densityInput.setIndices(densityUnits.kilogramsPerCubicMeterIndex, densityUnits.kilogramsPerCubicMeterIndex, densityUnits.kilogramsPerCubicMeterIndex);
-        temperatureInput.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
+        temperatureInput.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
         alcoholInput.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
 
         //Set panel default to fill any extra space.

@@ -69,9 +69,9 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
     public PotentialAlcoholCalculator() {
         super(" Potential Alcohol Calculator ");
 
-        // Entry 15 is dropped from temperatureUnits before initialSgRow is created from it.
-        temperatureUnits.remove(15);
-        initialSgRow = new ItemSelector(this, temperatureUnits, 0);
+        // Entry 15 is dropped from gravityUnits before initialSgRow is created from it.
+        gravityUnits.remove(15);
+        initialSgRow = new ItemSelector(this, gravityUnits, 0);
         
         GridBagLayout gblayout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -132,7 +132,7 @@ public class PotentialAlcoholCalculator extends CalculatorFrame {
         brixFactorRow.combo.setPreferredSize(brixFactorSize);
 
         // Set the units and default units indices.
-        initialSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+        initialSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
         // The Margalit row's combo is the single unit selector for every result row.
         margalitRow.setIndices(alcoholUnits.volumeIndex, alcoholUnits.volumeIndex, alcoholUnits.volumeIndex);
 

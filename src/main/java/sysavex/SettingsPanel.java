@@ -17,8 +17,8 @@ import javax.swing.JPanel;
  * theme and auto-select.
  */
 public class SettingsPanel extends CalculatorFrame {
-    ItemSelector sgReadingTempRow = new ItemSelector(this, sugarUnits, 0);
-    ItemSelector calibrationTempRow = new ItemSelector(this, sugarUnits, 0);
+    ItemSelector sgReadingTempRow = new ItemSelector(this, temperatureUnits, 0);
+    ItemSelector calibrationTempRow = new ItemSelector(this, temperatureUnits, 0);
     ItemSelector unitSystemRow;
     ItemSelector acidityUnitsRow = new ItemSelector(this, acidUnits, 0);
     JComboBox unitSystemCombo;
@@ -32,9 +32,9 @@ public class SettingsPanel extends CalculatorFrame {
 
         // Index 15 goes before 14, so on an index-shifting list the second removal still reaches
         // the intended entry.
-        temperatureUnits.remove(15);
-        temperatureUnits.remove(14);
-        unitSystemRow = new ItemSelector(this, temperatureUnits, 0);
+        gravityUnits.remove(15);
+        gravityUnits.remove(14);
+        unitSystemRow = new ItemSelector(this, gravityUnits, 0);
         
         GridBagLayout gblayout = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints();
@@ -91,8 +91,8 @@ public class SettingsPanel extends CalculatorFrame {
         calibrationTempRow.combo.setPreferredSize(unitSize);
 
         // Set the units and default units indices.
-        sgReadingTempRow.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
-        calibrationTempRow.setIndices(sugarUnits.oneIndex, sugarUnits.oneIndex, sugarUnits.zeroIndex);
+        sgReadingTempRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
+        calibrationTempRow.setIndices(temperatureUnits.oneIndex, temperatureUnits.oneIndex, temperatureUnits.zeroIndex);
 
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 0.5;

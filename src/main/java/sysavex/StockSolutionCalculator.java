@@ -14,9 +14,9 @@ import javax.swing.JPanel;
  */
 public class StockSolutionCalculator extends CalculatorFrame {
     
-    ItemSelector volumeRow = new ItemSelector(this, gravityUnits, 0);
+    ItemSelector volumeRow = new ItemSelector(this, volumeUnits, 0);
     ItemSelector concentrationRow = new ItemSelector(this, concentrationUnits, 0);
-    ItemSelector massRow = new ItemSelector(this, extractUnits, 0);
+    ItemSelector massRow = new ItemSelector(this, massUnits, 0);
     double volume = 0;
     /**
      * Same default that resetDefaults restores.
@@ -59,9 +59,9 @@ public class StockSolutionCalculator extends CalculatorFrame {
         massRow.combo.setPreferredSize(unitSize);
 
         // Set the units and default units indices.
-        volumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
+        volumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
         concentrationRow.setIndices(concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex, concentrationUnits.gramPerDeciliterIndex);
-        massRow.setIndices(extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+        massRow.setIndices(massUnits.ouncesIndex, massUnits.ouncesIndex, massUnits.gramsIndex);
 
         c.fill = GridBagConstraints.BOTH;
         c.weightx = 0.5;

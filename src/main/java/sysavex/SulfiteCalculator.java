@@ -17,10 +17,10 @@ import javax.swing.UIManager;
  */
 public class SulfiteCalculator extends CalculatorFrame
 {
-   ItemSelector wineVolumeRow = new ItemSelector(this, gravityUnits, 0);
+   ItemSelector wineVolumeRow = new ItemSelector(this, volumeUnits, 0);
    ItemSelector currentSo2Row = new ItemSelector(this, concentrationUnits, 0);
    ItemSelector targetSo2Row = new ItemSelector(this, concentrationUnits, 0);
-   ItemSelector metabisulfiteRow = new ItemSelector(this, extractUnits, 0);
+   ItemSelector metabisulfiteRow = new ItemSelector(this, massUnits, 0);
 
    JLabel statusLabel = new JLabel(" ");
 
@@ -69,10 +69,10 @@ public class SulfiteCalculator extends CalculatorFrame
       targetSo2Row.combo.setPreferredSize(d);
       metabisulfiteRow.combo.setPreferredSize(d);
 
-      wineVolumeRow.setIndices(gravityUnits.usGallonsIndex,gravityUnits.ukGallonsIndex,gravityUnits.litersIndex);
+      wineVolumeRow.setIndices(volumeUnits.usGallonsIndex,volumeUnits.ukGallonsIndex,volumeUnits.litersIndex);
       currentSo2Row.setIndices(concentrationUnits.milligramIndex,concentrationUnits.milligramIndex,concentrationUnits.milligramIndex);
       targetSo2Row.setIndices(concentrationUnits.milligramIndex,concentrationUnits.milligramIndex,concentrationUnits.milligramIndex);
-      metabisulfiteRow.setIndices(extractUnits.gramsIndex,extractUnits.gramsIndex,extractUnits.gramsIndex);
+      metabisulfiteRow.setIndices(massUnits.gramsIndex,massUnits.gramsIndex,massUnits.gramsIndex);
 
       g.fill = GridBagConstraints.BOTH;
       g.weightx = 0.5;

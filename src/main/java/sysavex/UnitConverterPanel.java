@@ -45,14 +45,14 @@ public class UnitConverterPanel extends CalculatorFrame {
         tabs.setTabPlacement(JTabbedPane.TOP);
         
         // Each category's own ItemSelector and unit lists come from the UnitList passed here.
-        volumeTab       = new CategoryPanel( this, gravityUnits       );  volumeTab.outputField.index = -1;
-        massTab         = new CategoryPanel( this, extractUnits       );  massTab.outputField.index = -1;
-        temperatureTab  = new CategoryPanel( this, sugarUnits         );
-        gravityTab      = new CategoryPanel( this, temperatureUnits   );
+        volumeTab       = new CategoryPanel( this, volumeUnits       );  volumeTab.outputField.index = -1;
+        massTab         = new CategoryPanel( this, massUnits       );  massTab.outputField.index = -1;
+        temperatureTab  = new CategoryPanel( this, temperatureUnits         );
+        gravityTab      = new CategoryPanel( this, gravityUnits   );
         acidityTab      = new CategoryPanel( this, acidUnits          );
         alcoholTab      = new CategoryPanel( this, alcoholUnits       );  alcoholTab.options.scale = 0.0;
         concentrationTab= new CategoryPanel( this, concentrationUnits );  concentrationTab.outputField.index = -1;
-        refractivityTab = new CategoryPanel( this, pressureUnits      );
+        refractivityTab = new CategoryPanel( this, refractometerUnits      );
         
         categories.add(volumeTab);
         categories.add(massTab);

@@ -52,10 +52,10 @@ public class YanCalculator extends CalculatorFrame
 		totalLabel = new JLabel("     Total"), totalPercentLabel = new JLabel("     Total Mass %"),
 		totalMassLabel = new JLabel("     Total Mass"), totalRateLabel = new JLabel("     Total Rate"),
 		efficiencyLabel = new JLabel("Fermaid O Efficiency Factor");
-    ItemSelector yeastRow = new ItemSelector(this, platoUnits, 0),
-		nutrient1Row = new ItemSelector(this, ratioUnits, 0),
-		nutrient2Row = new ItemSelector(this, ratioUnits, 0),
-		nutrient3Row = new ItemSelector(this, ratioUnits, 0),
+    ItemSelector yeastRow = new ItemSelector(this, strainUnits, 0),
+		nutrient1Row = new ItemSelector(this, nutrientUnits, 0),
+		nutrient2Row = new ItemSelector(this, nutrientUnits, 0),
+		nutrient3Row = new ItemSelector(this, nutrientUnits, 0),
 		massRow1 = new ItemSelector(this, blankUnits, 0),
 		massRow2 = new ItemSelector(this, blankUnits, 0),
 		massRow3 = new ItemSelector(this, blankUnits, 0),
@@ -71,21 +71,21 @@ public class YanCalculator extends CalculatorFrame
 		massRow13 = new ItemSelector(this, blankUnits, 0),
 		massRow14 = new ItemSelector(this, blankUnits, 0),
 		massRow15 = new ItemSelector(this, blankUnits, 0),
-		massAddRow1 = new ItemSelector(this, extractUnits, 2),
-		massAddRow2 = new ItemSelector(this, extractUnits, 2),
-		massAddRow3 = new ItemSelector(this, extractUnits, 2),
-		massAddRow4 = new ItemSelector(this, extractUnits, 2),
-		massAddRow5 = new ItemSelector(this, extractUnits, 2),
-		massAddRow6 = new ItemSelector(this, extractUnits, 2),
-		massAddRow7 = new ItemSelector(this, extractUnits, 2),
-		massAddRow8 = new ItemSelector(this, extractUnits, 2),
-		massAddRow9 = new ItemSelector(this, extractUnits, 2),
-		massAddRow10 = new ItemSelector(this, extractUnits, 2),
-		massAddRow11 = new ItemSelector(this, extractUnits, 2),
-		massAddRow12 = new ItemSelector(this, extractUnits, 2),
-		massAddRow13 = new ItemSelector(this, extractUnits, 2),
-		massAddRow14 = new ItemSelector(this, extractUnits, 2),
-		massAddRow15 = new ItemSelector(this, extractUnits, 2),
+		massAddRow1 = new ItemSelector(this, massUnits, 2),
+		massAddRow2 = new ItemSelector(this, massUnits, 2),
+		massAddRow3 = new ItemSelector(this, massUnits, 2),
+		massAddRow4 = new ItemSelector(this, massUnits, 2),
+		massAddRow5 = new ItemSelector(this, massUnits, 2),
+		massAddRow6 = new ItemSelector(this, massUnits, 2),
+		massAddRow7 = new ItemSelector(this, massUnits, 2),
+		massAddRow8 = new ItemSelector(this, massUnits, 2),
+		massAddRow9 = new ItemSelector(this, massUnits, 2),
+		massAddRow10 = new ItemSelector(this, massUnits, 2),
+		massAddRow11 = new ItemSelector(this, massUnits, 2),
+		massAddRow12 = new ItemSelector(this, massUnits, 2),
+		massAddRow13 = new ItemSelector(this, massUnits, 2),
+		massAddRow14 = new ItemSelector(this, massUnits, 2),
+		massAddRow15 = new ItemSelector(this, massUnits, 2),
 		rateAddRow1 = new ItemSelector(this, concentrationUnits, 2),
 		rateAddRow2 = new ItemSelector(this, concentrationUnits, 2),
 		rateAddRow3 = new ItemSelector(this, concentrationUnits, 2),
@@ -114,12 +114,12 @@ public class YanCalculator extends CalculatorFrame
     double[] nutrientFactors = new double[3];
 	double yeastMultiplier = 3.0;
 	int extraRowIndex = 0; 
-    int efficiencyOptionIndex = ratioUnits.defaultSelection;
+    int efficiencyOptionIndex = nutrientUnits.defaultSelection;
 	ItemSelector stageTotalRow1 = new ItemSelector(this, blankUnits, 1),
 		stageTotalRow2 = new ItemSelector(this, blankUnits, 1),
 		stageTotalRow3 = new ItemSelector(this, blankUnits, 1),
-		mustVolumeRow = new ItemSelector(this, gravityUnits, 0),
-		mustSgRow = new ItemSelector(this, temperatureUnits, 0);
+		mustVolumeRow = new ItemSelector(this, volumeUnits, 0),
+		mustSgRow = new ItemSelector(this, gravityUnits, 0);
 	ItemSelector yeastMultiplierRow = new ItemSelector(this, blankUnits, 0),
 		yeastEfficiencyRow = new ItemSelector(this, blankUnits, 0),
 		totalYanRow = new ItemSelector(this, concentrationUnits, 1),
@@ -217,7 +217,7 @@ public class YanCalculator extends CalculatorFrame
             for(int j = 0; j < 5; j++)	{
                 int n = 5 * i + j;
                 ((ItemSelector) nutrientMassCells.get(n)).setIndices(
-					extractUnits.ouncesIndex, extractUnits.ouncesIndex, extractUnits.gramsIndex);
+					massUnits.ouncesIndex, massUnits.ouncesIndex, massUnits.gramsIndex);
                 ((ItemSelector) nutrientMassCells.get(n)).inputField.setEditingEnabled(false);
                 ((ItemSelector) nutrientMassCells.get(n)).inputField.setPreferredSize(cellSize);
             }
@@ -333,8 +333,8 @@ public class YanCalculator extends CalculatorFrame
         rateLabel2.setHorizontalAlignment(SwingConstants.CENTER);
         rateLabel3.setVerticalAlignment(SwingConstants.BOTTOM);
         rateLabel3.setHorizontalAlignment(SwingConstants.CENTER);
-		mustVolumeRow.setIndices(gravityUnits.usGallonsIndex, gravityUnits.ukGallonsIndex, gravityUnits.litersIndex);
-		mustSgRow.setIndices(temperatureUnits.zeroIndex, temperatureUnits.zeroIndex, temperatureUnits.zeroIndex);
+		mustVolumeRow.setIndices(volumeUnits.usGallonsIndex, volumeUnits.ukGallonsIndex, volumeUnits.litersIndex);
+		mustSgRow.setIndices(gravityUnits.zeroIndex, gravityUnits.zeroIndex, gravityUnits.zeroIndex);
 		initialYanRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
 		totalYanRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
 		yanDeficiencyRow.setIndices(concentrationUnits.milligramIndex, concentrationUnits.milligramIndex, concentrationUnits.milligramIndex);
@@ -472,7 +472,7 @@ public class YanCalculator extends CalculatorFrame
 		nutrient2Row.combo.setSelectedIndex(2);
 		nutrient3Row.combo.setSelectedIndex(3);
 		// The same en-space cut as in rebuildLayout is used to label the required-amount row.
-		nutrient1Name = ((Unit) ratioUnits.get( nutrient1Row.combo.getSelectedIndex())).unitName;
+		nutrient1Name = ((Unit) nutrientUnits.get( nutrient1Row.combo.getSelectedIndex())).unitName;
 		nutrient1Name = nutrient1Name.substring(0,nutrient1Name.indexOf("\u2002"));
 		nutrientRequiredLabel.setText(nutrient1Name + " Required");
     } //end constructor
@@ -515,13 +515,13 @@ public class YanCalculator extends CalculatorFrame
 		initialYan = Math.max(initialYanRow.value, 0.0);
         // The multiplier is held at 1.0 or more, so it can scale a factor up but never shrink it.
         yeastMultiplier = Math.max(yeastEfficiencyRow.value, 1.0);
-        nutrientFactors[0] = ((Unit)ratioUnits.get(
+        nutrientFactors[0] = ((Unit)nutrientUnits.get(
 			nutrient1Row.combo.getSelectedIndex()
 			)).conversionFactor;
-        nutrientFactors[1] = ((Unit)ratioUnits.get(
+        nutrientFactors[1] = ((Unit)nutrientUnits.get(
 			nutrient2Row.combo.getSelectedIndex()
 			)).conversionFactor;
-        nutrientFactors[2] = ((Unit)ratioUnits.get(
+        nutrientFactors[2] = ((Unit)nutrientUnits.get(
 			nutrient3Row.combo.getSelectedIndex()
 			)).conversionFactor;
         // The yeast multiplier scales a factor only for the nutrient option at
@@ -538,7 +538,7 @@ public class YanCalculator extends CalculatorFrame
         // yeastSourceMode 0 takes the efficiency from the selected yeast option. Mode 1 takes the
         // value typed into the multiplier field, clamped to be non-negative.
         if (yeastSourceMode == 0) {
-			efficiency = ((Unit)platoUnits.get(
+			efficiency = ((Unit)strainUnits.get(
 				yeastRow.combo.getSelectedIndex()
 				)).conversionFactor;
 		} else	{
@@ -716,9 +716,9 @@ public class YanCalculator extends CalculatorFrame
         requirementsPanel.remove(((ItemSelector) nutrientRateCells.get(0)).inputField);
         requirementsPanel.remove(((ItemSelector) nutrientRateCells.get(0)).combo);
         stagePanel.removeAll();
-        nutrient1Name = ((Unit) ratioUnits.get(nutrient1Row.combo.getSelectedIndex())).unitName;
-        nutrient2Name = ((Unit) ratioUnits.get(nutrient2Row.combo.getSelectedIndex())).unitName;
-        nutrient3Name = ((Unit) ratioUnits.get(nutrient3Row.combo.getSelectedIndex())).unitName;
+        nutrient1Name = ((Unit) nutrientUnits.get(nutrient1Row.combo.getSelectedIndex())).unitName;
+        nutrient2Name = ((Unit) nutrientUnits.get(nutrient2Row.combo.getSelectedIndex())).unitName;
+        nutrient3Name = ((Unit) nutrientUnits.get(nutrient3Row.combo.getSelectedIndex())).unitName;
 
         // Each display name is cut at its first en space (U+2002). Every option name must contain
         // one, or substring is called with -1 and throws.

@@ -115,7 +115,7 @@ class ConversionsMiscTest {
             c.warningLabel.getText());
       // 4 fl oz into 0.2 fl oz of wine: more than 10 %, still computed, no longer red.
       c.addedVolumeRow.inputField.setText("1");
-      c.wineVolumeRow.combo.setSelectedIndex(c.gravityUnits.usOuncesIndex);
+      c.wineVolumeRow.combo.setSelectedIndex(c.volumeUnits.usOuncesIndex);
       c.wineVolumeRow.inputField.setText("0.2");
       assertEquals(" Warning:  Volume of solution addition is greater than 10% of wine volume.",
             c.warningLabel.getText());
@@ -197,7 +197,7 @@ class ConversionsMiscTest {
       y.totalYanRow.inputField.setText("250");
       assertEquals("100", y.yanDeficiencyRow.inputField.getText());
       // Fermaid O (4.3 % N) counts three times: 20 L * 100 mg/L / (0.043 * 3) = 15.5 g.
-      y.nutrient1Row.combo.setSelectedIndex(y.ratioUnits.defaultSelection);
+      y.nutrient1Row.combo.setSelectedIndex(y.nutrientUnits.defaultSelection);
       assertEquals("15.5", y.massAddRow1.inputField.getText());
    }
 

@@ -117,7 +117,7 @@ class SysaVexTest {
       waitFor(() -> Files.exists(file));
       String saved = Files.readString(file);
       assertTrue(saved.contains("iUnits=2;"), saved);
-      assertEquals(app.chaptalizationPanel.gravityUnits.litersIndex,
+      assertEquals(app.chaptalizationPanel.volumeUnits.litersIndex,
             app.chaptalizationPanel.initialVolumeRow.combo.getSelectedIndex());
 
       SysaVex restarted = new SysaVex();

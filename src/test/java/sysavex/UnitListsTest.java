@@ -14,7 +14,7 @@ class UnitListsTest {
 
    @Test
    void gravityShowsBrixAndReadsItBack() {
-      GravityUnits g = frame.temperatureUnits;
+      GravityUnits g = frame.gravityUnits;
       assertEquals(21.59, g.fromBase(1.090, g.oneIndex), 0.01);
       assertEquals(1.090, g.toBase(21.59, g.oneIndex), 0.0001);
       // Twaddell is 200 * (SG - 1), old Oechsle the thousandths above 1.
@@ -25,7 +25,7 @@ class UnitListsTest {
 
    @Test
    void gravityOutsideItsBoundsIsFlaggedAndClamped() {
-      GravityUnits g = frame.temperatureUnits;
+      GravityUnits g = frame.gravityUnits;
       double sg = g.toBase(2.0, g.zeroIndex);
       assertTrue(g.checked);
       assertEquals(frame.refractiveRatio + 0.00001, sg, 1e-12);
@@ -35,7 +35,7 @@ class UnitListsTest {
 
    @Test
    void sugarPerLiterReadsBackAtAnotherCalibrationTemperature() {
-      GravityUnits g = frame.temperatureUnits;
+      GravityUnits g = frame.gravityUnits;
       // The alcohol panels set baseAmount so for a hydrometer calibrated at 60 F.
       g.baseAmount = frame.densityOfSolution(0.0, 15.56) / 1000.0;
       assertEquals(200, g.fromBase(g.toBase(200, 14), 14), 1e-6);
@@ -43,14 +43,14 @@ class UnitListsTest {
 
    @Test
    void volumesConvertThroughLiters() {
-      VolumeUnits v = frame.gravityUnits;
+      VolumeUnits v = frame.volumeUnits;
       assertEquals(18.927, v.toBase(5, v.usGallonsIndex), 0.001);
       assertEquals(4.163, v.fromBase(18.927, v.ukGallonsIndex), 0.001);
    }
 
    @Test
    void temperaturesConvertThroughCelsius() {
-      TemperatureUnits t = frame.sugarUnits;
+      TemperatureUnits t = frame.temperatureUnits;
       assertEquals(20, t.toBase(68, t.oneIndex), 1e-9);
       assertEquals(68, t.fromBase(20, t.oneIndex), 1e-9);
       assertEquals(0, t.toBase(491.67, 3), 1e-9);
@@ -58,15 +58,15 @@ class UnitListsTest {
 
    @Test
    void massAndAlcoholUnits() {
-      assertEquals(0.4536, frame.extractUnits.toBase(1, frame.extractUnits.poundsIndex), 0.0001);
+      assertEquals(0.4536, frame.massUnits.toBase(1, frame.massUnits.poundsIndex), 0.0001);
       assertEquals(80, frame.alcoholUnits.fromBase(40, 2), 1e-9);
       assertEquals(57.15, frame.alcoholUnits.toBase(100, 3), 1e-9);
    }
 
    @Test
    void rowReadsTypedTextInItsSelectedUnit() {
-      ItemSelector row = new ItemSelector(frame, frame.gravityUnits, 0);
-      row.setIndices(frame.gravityUnits.usGallonsIndex, frame.gravityUnits.ukGallonsIndex, frame.gravityUnits.litersIndex);
+      ItemSelector row = new ItemSelector(frame, frame.volumeUnits, 0);
+      row.setIndices(frame.volumeUnits.usGallonsIndex, frame.volumeUnits.ukGallonsIndex, frame.volumeUnits.litersIndex);
       row.restoreSelection(0);
       row.inputField.setText("5");
       assertEquals(18.927, row.value, 0.001);
