@@ -170,7 +170,7 @@ public class AcidCalculator extends CalculatorFrame {
 		acidRequiredRow.restoreSelection(index);
 	}
 
-	public void reset3() {
+	public void resetDefaults() {
 		initialAcidityRow.setValue(0.0);
 		targetAcidityRow.setValue(0.0);
 		wineVolumeRow.setValue(0.0);

@@ -32,7 +32,7 @@ public class DryConverter extends CalculatorFrame {
 	double volume = 0;
 	double weight = 0;
 	/**
-	 * Only update() changes this to 1. reset2() sets it back to 0.
+	 * Only update() changes this to 1. resetDefaults() sets it back to 0.
 	 */
 	int editMode = 0;     // is user editing dry weight (0) or dry volume (1)?
 
@@ -142,7 +142,7 @@ public class DryConverter extends CalculatorFrame {
 		dryVolumeRow.restoreSelection(unit);
 	}
 
-	public void reset2() {
+	public void resetDefaults() {
 		// The weight drives again, so the next recalculation derives the volume from the cleared
 		// weight.
 		editMode = 0;

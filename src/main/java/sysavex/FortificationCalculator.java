@@ -374,7 +374,7 @@ public class FortificationCalculator extends CalculatorFrame {
      * Restores the defaults. The unit scales go back to 1.0 before any values are written, and the
      * honey and concentrate defaults pass through correctionFactor, as the sugar SG does.
      */
-    public void reset4() {
+    public void resetDefaults() {
         wineAlcoholUnits.scale = 1.0;
         targetAlcoholUnits.scale = 1.0;
         wineSugarUnits.scale = 1.0;
@@ -450,7 +450,7 @@ public class FortificationCalculator extends CalculatorFrame {
         resultRow.inputField.setForeground(color);
         statusLabel.setText(" ");
         // The selected sweetener's SG is converted back with inverseCorrection. This is the
-        // inverse of the correctionFactor used to set the defaults in reset4.
+        // inverse of the correctionFactor used to set the defaults in resetDefaults.
         sweetenerBrix = inverseCorrection(sweetenerSg);
         fortifierSgFactor = alcoholDensityRatio(fortifierAlcohol);
         // Both SG factors are solved before the unit scales below are set, because the scales take

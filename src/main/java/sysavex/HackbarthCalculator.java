@@ -122,7 +122,7 @@ public class HackbarthCalculator extends CalculatorFrame {
 	}
 
 	// clear the inputs
-	public void reset5() {
+	public void resetDefaults() {
 		alcoholRow.setValue(0.0);
 		sugarRow.setValue(0.0);
 		// reset() overwrites this scale before it reads any input.

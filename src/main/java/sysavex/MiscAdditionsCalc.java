@@ -71,7 +71,7 @@ public class MiscAdditionsCalc extends CalculatorFrame
     String[] contents = { "Solid (Powder/Crystals)",
                           "Liquid (Stock Solution)" };
     typeCombo = new JComboBox (contents);
-    typeCombo.addActionListener (new ComboListener2 (this));
+    typeCombo.addActionListener (new AdditiveTypeListener (this));
     typeCombo.setFocusable (false);
 
     JLabel blankLabel = new JLabel (" ");

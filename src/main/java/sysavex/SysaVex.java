@@ -66,7 +66,7 @@ public class SysaVex extends JApplet {
       BlendCalculatorPanel blendingPanel;
       CalculatorFrame fortificationPanel;
          FortificationCalculator postFermentationPanel;
-         FortificationCalculator2 fortificationPointPanel;
+         FortificationPointCalculator fortificationPointPanel;
          HackbarthCalculator hackbarthPanel;
       CalculatorFrame miscellaneousPanel;
          StockSolutionCalculator stockSolutionsPanel;
@@ -327,7 +327,7 @@ public class SysaVex extends JApplet {
 
          fortificationPanel = new CalculatorFrame(" Fortification Calculators ");
          postFermentationPanel = new FortificationCalculator();
-         fortificationPointPanel = new FortificationCalculator2();
+         fortificationPointPanel = new FortificationPointCalculator();
          hackbarthPanel = new HackbarthCalculator();
 
          miscellaneousPanel = new CalculatorFrame(" Miscellaneous Calculators ");
@@ -498,7 +498,7 @@ public class SysaVex extends JApplet {
          highBrixPanel.resetInputs();
       // ACID
          titrationPanel.setDefaults();
-         acidificationPanel.reset3();
+         acidificationPanel.resetDefaults();
          ameliorationPanel.resetValues();
          naohPanel.resetDefaults();
       // SULFITES
@@ -513,14 +513,14 @@ public class SysaVex extends JApplet {
       // BLENDING
          blendingPanel.clearValues();
       // FORTIFICATION
-         postFermentationPanel.reset4();
+         postFermentationPanel.resetDefaults();
          fortificationPointPanel.resetDefaults();
-         hackbarthPanel.reset5();
+         hackbarthPanel.resetDefaults();
       // MISC
          stockSolutionsPanel.resetDefaults();
          inverseStockPanel.setDefaults();
          miscAdditionsPanel.setDefaults();
-         dryMeasuresPanel.reset2();
+         dryMeasuresPanel.resetDefaults();
          yanPanel.resetInputs();
    }
 

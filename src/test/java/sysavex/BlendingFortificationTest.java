@@ -30,7 +30,7 @@ class BlendingFortificationTest {
    static FortificationCalculator postFermentation() {
       FortificationCalculator f = new FortificationCalculator();
       f.setUnits(0, 0);
-      f.reset4();
+      f.resetDefaults();
       f.reset();
       f.fortifierAlcoholRow.inputField.setText("40");
       f.targetAlcoholRow.inputField.setText("18");
@@ -39,8 +39,8 @@ class BlendingFortificationTest {
       return f;
    }
 
-   static FortificationCalculator2 fortificationPoint() {
-      FortificationCalculator2 g = new FortificationCalculator2();
+   static FortificationPointCalculator fortificationPoint() {
+      FortificationPointCalculator g = new FortificationPointCalculator();
       g.setRowSelection(0, 0);
       g.resetDefaults();
       g.reset();
@@ -50,7 +50,7 @@ class BlendingFortificationTest {
    static HackbarthCalculator hackbarth(String alcohol, String sugar) {
       HackbarthCalculator h = new HackbarthCalculator();
       h.setInputs(0, 0);
-      h.reset5();
+      h.resetDefaults();
       h.reset();
       h.alcoholRow.inputField.setText(alcohol);
       h.sugarRow.inputField.setText(sugar);
@@ -126,7 +126,7 @@ class BlendingFortificationTest {
 
    @Test
    void fortificationPointSolvesTheWineSgOnAWineVolumeBasis() {
-      FortificationCalculator2 g = fortificationPoint();
+      FortificationPointCalculator g = fortificationPoint();
       g.fortifierAlcoholRow.inputField.setText("40");
       g.wineVolumeRow.inputField.setText("100");
       g.mustSgRow.inputField.setText("1.090");
@@ -144,7 +144,7 @@ class BlendingFortificationTest {
    @Test
    void fortificationPointShowsTheSgOfTheSugarReachedWithoutSweetener() {
       for (int basis = 0; basis < 2; basis++) {
-         FortificationCalculator2 g = fortificationPoint();
+         FortificationPointCalculator g = fortificationPoint();
          g.basisCombo.setSelectedIndex(basis);
          g.fortifierAlcoholRow.inputField.setText("40");
          (basis == 0 ? g.wineVolumeRow : g.targetVolumeRow).inputField.setText("100");
@@ -161,7 +161,7 @@ class BlendingFortificationTest {
 
    @Test
    void fortificationPointHoneyUnitNamesMatchTheirConversions() {
-      FortificationCalculator2 g = fortificationPoint();
+      FortificationPointCalculator g = fortificationPoint();
       g.sourceCombo.setSelectedIndex(1);
       g.honeySourceRow.combo.setSelectedItem("g/L sugar");
       assertEquals("1129.3", g.honeySourceRow.inputField.getText());

@@ -51,7 +51,7 @@ class ConversionsMiscTest {
    void dryMeasuresConvertVolumeToWeight() {
       DryConverter d = new DryConverter();
       d.setUnitIndex(0);
-      d.reset2();
+      d.resetDefaults();
       d.reset();
       d.additiveBox.setSelectedIndex(19); // potassium metabisulfite
       d.dryVolumeRow.inputField.setText("1");
@@ -63,7 +63,7 @@ class ConversionsMiscTest {
    void dryMeasuresFollowTheFieldLastTypedIn() {
       DryConverter d = new DryConverter();
       d.setUnitIndex(2);
-      d.reset2();
+      d.resetDefaults();
       d.reset();
       d.additiveBox.setSelectedIndex(19);
       d.dryVolumeRow.inputField.setText("1");

@@ -28,7 +28,7 @@ class SugarAcidCalculatorsTest {
    static AcidCalculator acidification(int unitSystem) {
       AcidCalculator p = new AcidCalculator();
       p.setInputs(unitSystem, 0);
-      p.reset3();
+      p.resetDefaults();
       p.reset();
       return p;
    }

@@ -3,10 +3,10 @@ package sysavex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AcidRecalcListenerB implements ActionListener {
-	final FortificationCalculator2 owner;
+class BasisChangeListener implements ActionListener {
+	final FortificationPointCalculator owner;
 
-	AcidRecalcListenerB(FortificationCalculator2 owner) {
+	BasisChangeListener(FortificationPointCalculator owner) {
 		this.owner = owner;
 	}
 

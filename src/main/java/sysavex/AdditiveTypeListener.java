@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 /** (Internal use only) Handles additive-type selection for {@link MiscAdditionsCalc}. */
 
-class ComboListener2 implements ActionListener
+class AdditiveTypeListener implements ActionListener
   {
   final MiscAdditionsCalc owner;
 
-  ComboListener2 (MiscAdditionsCalc owner)
+  AdditiveTypeListener (MiscAdditionsCalc owner)
     {
     this.owner = owner;
     }

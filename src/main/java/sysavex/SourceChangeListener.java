@@ -3,10 +3,10 @@ package sysavex;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class AcidRecalcListener implements ActionListener {
-	final FortificationCalculator2 owner;
+class SourceChangeListener implements ActionListener {
+	final FortificationPointCalculator owner;
 
-	AcidRecalcListener(FortificationCalculator2 owner) {
+	SourceChangeListener(FortificationPointCalculator owner) {
 		this.owner = owner;
 	}
 

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
  * Fortification Calculator
  */
 
-public class FortificationCalculator2 extends CalculatorFrame
+public class FortificationPointCalculator extends CalculatorFrame
  {
  /**
   * selectorPanel holds the sweetener chooser line and calcPanel holds the value grid. Both are
@@ -98,7 +98,7 @@ public class FortificationCalculator2 extends CalculatorFrame
   */
  boolean hasInputError = false;
 
- public FortificationCalculator2()
+ public FortificationPointCalculator()
   {
   super(" Fortification Point Calculator ");
 
@@ -118,7 +118,7 @@ public class FortificationCalculator2 extends CalculatorFrame
   String sourceChoices[] = { "Sugar", "Honey", "Concentrate" };
   sourceCombo = new JComboBox<>(sourceChoices);
   sourceCombo.setSelectedIndex(0);
-  sourceCombo.addActionListener(new AcidRecalcListener(this));
+  sourceCombo.addActionListener(new SourceChangeListener(this));
   sourceCombo.setPreferredSize(new Dimension(100, 20));
   sourceCombo.setFocusable(false);
 
@@ -143,7 +143,7 @@ public class FortificationCalculator2 extends CalculatorFrame
 
   String basisChoices[] = { "Wine Volume", "Target Volume" };
   basisCombo = new JComboBox<>(basisChoices);
-  basisCombo.addActionListener(new AcidRecalcListenerB(this));
+  basisCombo.addActionListener(new BasisChangeListener(this));
   basisCombo.setPreferredSize(new Dimension(140, 20));
   basisCombo.setFocusable(false);
 
