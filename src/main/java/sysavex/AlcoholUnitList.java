@@ -28,7 +28,7 @@ public class AlcoholUnitList extends UnitList {
 				break;
 
 			case 1: // % alcohol by weight
-				c = owner4.scaleByAcidity(a, scale);
+				c = owner4.abvFromAbw(a, scale);
 				break;
 
 			case 2: // US Proof
@@ -59,8 +59,8 @@ public class AlcoholUnitList extends UnitList {
 				break;
 
 			case 1: // % alcohol by weight
-				// Inverts the scaleByAcidity() call that toBase() uses for this unit.
-				c = owner4.solveSugarFromAlcohol(d, scale);
+				// Inverts the abvFromAbw() call that toBase() uses for this unit.
+				c = owner4.abwFromAbv(d, scale);
 				break;
 
 			case 2: // US Proof

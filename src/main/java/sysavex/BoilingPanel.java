@@ -272,13 +272,13 @@ public class BoilingPanel extends CalculatorFrame
       for (int itLoop = 0; itLoop < 20; ++itLoop) 
       {
          double previous = beforeCorrectedSgValue;
-         alcoholContent = alcoholFromSugar(beforeCorrectedSgValue - afterCorrectedSgValue + 1.0);
+         alcoholContent = abvFromSg(beforeCorrectedSgValue - afterCorrectedSgValue + 1.0);
          // The residue was made back up to the wine's volume, so it holds the wine's solids per
          // litre; the true Brix rescales its Brix to the wine's weight.
          trueBrix = Math.max(0.0, Math.min(inverseCorrection(afterCorrectedSgValue) * afterCorrectedSgValue
                                            / beforeCorrectedSgValue, 100.0));
          beforeCorrectedSgValue = adjustedMass(beforeSg, beforeSgTemperature, beforeCalibrationTemperature, 20.0,
-                                               solveSugarFromAlcohol(alcoholContent, beforeCorrectedSgValue), trueBrix);
+                                               abwFromAbv(alcoholContent, beforeCorrectedSgValue), trueBrix);
          if (Math.abs(previous - beforeCorrectedSgValue) < 1.e-10) break;
       }
 

@@ -423,8 +423,8 @@ public class CalculatorFrame extends JPanel {
 		return returnVal;
 	}
 	/**
-	 * The density of a water and sucrose solution
-	 * @param d The percent w/w sugar
+	 * The density of a water and ethanol solution
+	 * @param d The percent w/w alcohol
 	 * @param t The temperature in [C]
 	 * @return The density.
 	 */
@@ -443,12 +443,12 @@ public class CalculatorFrame extends JPanel {
 		return density;
 	}
 	/**
-	 * Solves for the weight fraction of sugar based on the density.
+	 * Solves for the weight fraction of alcohol based on the density.
 	 * @param s The density.
 	 * @param t The temperature in [C].
-	 * @return The percent w/w sugar, not below zero.
+	 * @return The percent w/w alcohol, not below zero.
 	 */
-	public double solveBrixFromDensity(double s, double t) {
+	public double solveAbwFromDensity(double s, double t) {
 		// The start is 0 for any s of 1000 or more and 100 for s of 771.93 or less, linear
 		// between.
 		double d = 100. * Math.min(Math.max((1000. - s) / 228.07000000000005, 0.), 1.);
@@ -461,25 +461,25 @@ public class CalculatorFrame extends JPanel {
 		return Math.max(d, 0.0);		
 	}
 	/**
-	 * Scales a percentage by the solution density at 20 C, and by the factor a when a is positive.
-	 * @param s The starting percentage.
-	 * @param a The scale factor; ignored if not positive.
-	 * @return The scaled value, not below zero.
+	 * Converts alcohol percent w/w to percent v/v, using the specific gravity a when a is positive.
+	 * @param s The alcohol percent w/w.
+	 * @param a The specific gravity; ignored if not positive.
+	 * @return The alcohol percent v/v, not below zero.
 	 */
-	public double scaleByAcidity(double s, double a) {
+	public double abvFromAbw(double s, double a) {
 		double result = s * densityOfSolution(s, 20.0) / densityOfSolution(100, 20.0);
 		// With a > 0 the densityOfSolution(s, 20) terms cancel, leaving s * a * ρ(0) / ρ(100) at
-		// 20 C. solveSugarFromAlcohol() inverts exactly this form.
+		// 20 C. abwFromAbv() inverts exactly this form.
 		if (a > 0) result = result * a * densityOfSolution(0, 20.0) / densityOfSolution(s, 20.0);
 		return Math.max(result, 0.0);
 	}
 	/**
-	 * Inverse of scaleByAcidity(), solved by Newton iteration.
-	 * @param a The scaled value.
-	 * @param acid The scale factor; ignored if not positive.
-	 * @return The starting percentage, not below zero.
+	 * Inverse of abvFromAbw(), solved by Newton iteration.
+	 * @param a The alcohol percent v/v.
+	 * @param sg The specific gravity; ignored if not positive.
+	 * @return The alcohol percent w/w, not below zero.
 	 */
-	public double solveSugarFromAlcohol(double a, double acid) {
+	public double abwFromAbv(double a, double sg) {
 		// Start from a linear approximation
 		double s = a * 0.7907;
 		double ds = 0.0;
@@ -489,9 +489,9 @@ public class CalculatorFrame extends JPanel {
 	  		s = s - ds;
 		}			
 		// After the loop s * densityOfSolution(s, 20) equals a * densityOfSolution(100, 20). So
-		// with acid > 0 this yields a * ρ(100) / (ρ(0) * acid) at 20 C, which undoes the a > 0
-		// branch of scaleByAcidity().
-		if (acid > 0) s = s * densityOfSolution(s, 20.0) / densityOfSolution(0, 20.0) / acid;
+		// with sg > 0 this yields a * ρ(100) / (ρ(0) * sg) at 20 C, which undoes the a > 0
+		// branch of abvFromAbw().
+		if (sg > 0) s = s * densityOfSolution(s, 20.0) / densityOfSolution(0, 20.0) / sg;
 		return Math.max(s, 0.0);
 	}
 	/**
@@ -526,32 +526,32 @@ public class CalculatorFrame extends JPanel {
 	/**
 	 * Density ratio at 20 C of the solution solved from the given value,
 	 * limited to 0.79066134..1.
-	 * @param v The value passed to solveSugarFromAlcohol().
+	 * @param v The value passed to abwFromAbv().
 	 * @return The density ratio.
 	 */
 	public double alcoholDensityRatio(double v) {
 		// The result is clamped to 0.79066134..1.
-		return Math.max(0.79066134, Math.min(1.0, densityOfSolution(solveSugarFromAlcohol(v, 0.0), 20.0) / densityOfSolution(0.0, 20.0)));
+		return Math.max(0.79066134, Math.min(1.0, densityOfSolution(abwFromAbv(v, 0.0), 20.0) / densityOfSolution(0.0, 20.0)));
 	}
 	/**
-	 * Converts a specific gravity into the scaled percent w/w.
+	 * Converts the specific gravity of a water and ethanol solution into alcohol percent v/v.
 	 * @param v The specific gravity.
-	 * @return The scaled percent w/w, not below zero.
+	 * @return The alcohol percent v/v, not below zero.
 	 */
-	public double alcoholFromSugar(double v) {
+	public double abvFromSg(double v) {
 		// Multiplying by densityOfSolution(0, 20) turns the relative value into the density scale
-		// of densityOfSolution(). Passing 0 skips the extra factor of scaleByAcidity().
-		return Math.max(scaleByAcidity(solveBrixFromDensity(v * densityOfSolution(0, 20.0), 20.0),0), 0.0);
+		// of densityOfSolution(). Passing 0 skips the extra factor of abvFromAbw().
+		return Math.max(abvFromAbw(solveAbwFromDensity(v * densityOfSolution(0, 20.0), 20.0),0), 0.0);
 	}
 	/**
-	 * Solves mixedAlcoholRatio(solveSugarFromAlcohol(a, b), d) = b for d.
-	 * @param a The first value.
-	 * @param b The target ratio.
-	 * @return The solved value, limited to 0..100.
+	 * Solves mixedAlcoholRatio(abwFromAbv(a, b), d) = b for d.
+	 * @param a The alcohol percent v/v.
+	 * @param b The target specific gravity.
+	 * @return The percent w/w sugar, limited to 0..100.
 	 */
-	public double solveAcidity(double a, double b) {
+	public double solveBrixFromAbv(double a, double b) {
 	    double v, d, dd, ddd, dddd;
-	    v = solveSugarFromAlcohol(a, b);
+	    v = abwFromAbv(a, b);
 	    d = Math.max(inverseCorrection(b), 0);
 	    dd = 0;
 	    for (int i = 0;i < 20;i ++) {
@@ -598,7 +598,7 @@ public class CalculatorFrame extends JPanel {
 		return returnVal / 100.0;
 	}
 	/**
-	 * The derivative used by Newton's method in solveSugarFromAlcohol().
+	 * The derivative used by Newton's method in abwFromAbv().
 	 * @param a The percent w/w sugar.
  	 * @return The derivative.
 	 */
@@ -767,13 +767,13 @@ public class CalculatorFrame extends JPanel {
 	/**
 	 * Corrects a value between two temperatures, limited to 0..100.
 	 * @param a The value to be corrected
-	 * @param c The factor passed to solveSugarFromAlcohol()
+	 * @param c The factor passed to abwFromAbv()
 	 * @param b The first temperature in [C]
 	 * @param e The second temperature in [C]
 	 * @return The corrected value
 	 */
 	public double correctedAlcohol(double a,double c,double b,double e) {
-		double d = solveSugarFromAlcohol(a, c);
+		double d = abwFromAbv(a, c);
 		// The result is clamped to 0..100.
 		return Math.min(100.0, Math.max(a * (densityOfSolution(100.0,b) / densityOfSolution(d,b) / (densityOfSolution(100.0,e) / densityOfSolution(d,e))), 0.0));
 	}
@@ -831,13 +831,13 @@ public class CalculatorFrame extends JPanel {
 		// The ratio starts from a.items.scale.
 		double finalA = initialC;
 		double finalAa = finalA;
-		double iifunc = solveSugarFromAlcohol(a.value,finalA);
+		double iifunc = abwFromAbv(a.value,finalA);
 		double iitemp = 0.0;
 		double iitemp2 = 0.0;
 		for (int i=0; i<20; i++) {
-			double sugar = solveSugarFromAlcohol(a.value,finalA);
+			double sugar = abwFromAbv(a.value,finalA);
 			finalA = mixedAlcoholRatio(sugar,b.value);
-			iitemp = scaleByAcidity(sugar,finalA);
+			iitemp = abvFromAbw(sugar,finalA);
 			iitemp2 = finalA;
 			// Only the by-weight unit rescales a, and only when sugar > 0.
 			if (a.combo.getSelectedIndex() == alcoholUnits.weightIndex && sugar > 0)

@@ -373,7 +373,7 @@ public class DryMatterCalculator extends CalculatorFrame
 
 		// Evaluate the initial corrected gravity
 		correctedSg = adjustedMass( hydrometerSg, sgTemp, calibrationTemp, 20.0,
-			solveSugarFromAlcohol( alcoholContent, correctedSg ), 0.0 );
+			abwFromAbv( alcoholContent, correctedSg ), 0.0 );
 
 		//-------------------------------------------------------------------
 		// Reset the flags
@@ -406,9 +406,9 @@ public class DryMatterCalculator extends CalculatorFrame
 			// Set up the alcohol inputs
 			alcoholContent = alcoholRow.value;
 			solidsContent = Math.min( 100.0,
-				Math.max( solveAcidity( alcoholContent, correctedSg ), 0.0 ) );
+				Math.max( solveBrixFromAbv( alcoholContent, correctedSg ), 0.0 ) );
 			correctedSg = adjustedMass( hydrometerSg, sgTemp, calibrationTemp, 20.0,
-				solveSugarFromAlcohol( alcoholContent, correctedSg ), solidsContent );
+				abwFromAbv( alcoholContent, correctedSg ), solidsContent );
 			double x = correctedSg;
 	 
 			// Evaluate the inputs with the new gravity
@@ -419,10 +419,10 @@ public class DryMatterCalculator extends CalculatorFrame
 			// on the first pass, because z1 and y1 still hold starting values. Convergence
 			// compares t2 with the previous pass's t2 to within 1e-8.
 			double t2 = inverseAdjustedMass( correctedSg, sgTemp, calibrationTemp,
-				20.0,	solveSugarFromAlcohol( alcoholContent, correctedSg ), solidsContent );
+				20.0,	abwFromAbv( alcoholContent, correctedSg ), solidsContent );
 
 			// Evaluate the alcohol correction
-			alcoholCorrection = solveSugarFromAlcohol( alcoholContent, correctedSg );
+			alcoholCorrection = abwFromAbv( alcoholContent, correctedSg );
 
 			// Rescale the alcohol content for the selected units
 			if ( alcoholRow.combo.getSelectedIndex() == alcoholUnits.weightIndex && alcoholCorrection > 0 ) 

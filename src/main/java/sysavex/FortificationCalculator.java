@@ -469,9 +469,9 @@ public class FortificationCalculator extends CalculatorFrame {
         wineSugar = wineSugarRow.value;
         targetAlcohol = targetAlcoholRow.value;
         targetSugar = targetSugarRow.value;
-        fortifierFactor = solveSugarFromAlcohol(fortifierAlcohol, 0.0);
-        wineFactor = solveSugarFromAlcohol(wineAlcohol, wineSgFactor);
-        targetFactor = solveSugarFromAlcohol(targetAlcohol, targetSgFactor);
+        fortifierFactor = abwFromAbv(fortifierAlcohol, 0.0);
+        wineFactor = abwFromAbv(wineAlcohol, wineSgFactor);
+        targetFactor = abwFromAbv(targetAlcohol, targetSgFactor);
         // Each check is an else-if, so only the first failing condition is reported and sets
         // hasError. Target checks apply only in modes 0 and 1, because mode 2 computes the targets
         // instead of reading them.
@@ -662,7 +662,7 @@ public class FortificationCalculator extends CalculatorFrame {
                     // content is then scaled by that SG, and volume is total mass divided by SG
                     // times waterDensityFactor.
                     targetSgFactor = mixedAlcoholRatio(targetFactor, targetSugar);
-                    targetAlcohol = scaleByAcidity(targetFactor, targetSgFactor);
+                    targetAlcohol = abvFromAbw(targetFactor, targetSgFactor);
                     resultingVolume = (wineVolume * wineSgFactor * waterDensityFactor + fortifierRequired * fortifierSgFactor * waterDensityFactor + sugarRequired) / (targetSgFactor * waterDensityFactor);
                     // The target unit scales follow the new SG so that the target rows display in
                     // the mixture's density.

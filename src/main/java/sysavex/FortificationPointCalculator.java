@@ -489,8 +489,8 @@ public void reset()
  targetAlcohol = targetAlcoholRow.value;
  // fermentFactor is the fortifier's value on the same scale as the estimates, taken with a second
  // argument of 0. It appears in every balance below.
- fermentFactor = solveSugarFromAlcohol(fortifierAlcohol, 0.0);
- targetSugarEstimate = solveSugarFromAlcohol(targetAlcohol, targetSg);
+ fermentFactor = abwFromAbv(fortifierAlcohol, 0.0);
+ targetSugarEstimate = abwFromAbv(targetAlcohol, targetSg);
  // The checks form one else-if chain, so only the first failing one is reported. The SG limits are
  // strict on both sides: mustSg and wineSg must lie strictly between wavelengthFactor and
  // refractiveRatio.
@@ -642,7 +642,7 @@ public void reset()
          fortifierVolume = (targetVolume * targetSg - wineVolume * wineSg) / conversionFactor;
          mustSgValue.scale = wineSg;
          wineSgValue.scale = wineSg;
-         resultSugarVolume = scaleByAcidity(wineAlcoholEstimate, wineSg);
+         resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
          }
 
         // Failures found after the solve get the same zeroing and red marking as failures from the
@@ -752,7 +752,7 @@ public void reset()
          fortifierVolume = (targetVolume * targetSg - wineVolume * wineSg) / conversionFactor;
          mustSgValue.scale = wineSg;
          wineSgValue.scale = wineSg;
-         resultSugarVolume = scaleByAcidity(wineAlcoholEstimate, wineSg);
+         resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
          }
 
         if (hasInputError)
@@ -802,8 +802,8 @@ public void reset()
    // In mode 1 the wine SG is the user's value taken by update(), so the estimate is computed
    // once, with no iteration.
    wineAlcoholEstimate = (mustSgPlato - ((0.22 + 0.001 * mustSgPlato) * mustSgPlato + inverseCorrection(wineSg)) / (1.22 + 0.001 * mustSgPlato)) / (2.0665 - 0.010665 * mustSgPlato);
-   resultSugarVolume = scaleByAcidity(wineAlcoholEstimate, wineSg);
-   requiredSugar = solveAcidity(resultSugarVolume, wineSg);
+   resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
+   requiredSugar = solveBrixFromAbv(resultSugarVolume, wineSg);
 
    switch (basisIndex)
     {
@@ -874,7 +874,7 @@ public void reset()
        {
        targetAlcoholValue.scale = iterTargetSg;
        targetSgValue.scale = iterTargetSg;
-       targetSugarEstimate = solveSugarFromAlcohol(targetAlcohol, iterTargetSg);
+       targetSugarEstimate = abwFromAbv(targetAlcohol, iterTargetSg);
        targetVolume = wineVolume * wineSg * (fermentFactor - wineAlcoholEstimate) / (iterTargetSg * (fermentFactor - targetSugarEstimate));
        // The wine's sugar is diluted into the result weight, and this becomes the sugar content
        // shown.
@@ -972,7 +972,7 @@ public void reset()
        {
        targetAlcoholValue.scale = iterTargetSg;
        targetSgValue.scale = iterTargetSg;
-       targetSugarEstimate = solveSugarFromAlcohol(targetAlcohol, iterTargetSg);
+       targetSugarEstimate = abwFromAbv(targetAlcohol, iterTargetSg);
        wineVolume = targetVolume * iterTargetSg * (fermentFactor - targetSugarEstimate) / (wineSg * (fermentFactor - wineAlcoholEstimate));
        iterSugarRate = wineVolume * wineSg * requiredSugar / (targetVolume * iterTargetSg);
 
@@ -1231,7 +1231,7 @@ public void update()
  targetSgValue.scale = targetSg;
  targetSugar = targetSugarRow.value;
  // targetAlcohol here is the value read by the last reset.
- targetSugarEstimate = solveSugarFromAlcohol(targetAlcohol, targetSg);
+ targetSugarEstimate = abwFromAbv(targetAlcohol, targetSg);
  }
 
 }

@@ -144,7 +144,7 @@ public class HackbarthCalculator extends CalculatorFrame {
 		sugar = sugarRow.value;
 		// Adding 0.001 back passes the unadjusted correction. Example: 0.99 is stored as 0.989 and
 		// passed as 0.99.
-		double sugar2 = solveSugarFromAlcohol(alcohol,(alcoholUnits.scale+0.001));
+		double sugar2 = abwFromAbv(alcohol,(alcoholUnits.scale+0.001));
 		// Clears the previous result's colour and message before checking.
 		invalid = false;
 		sgRow.inputField.setForeground(UIManager.getColor("FormattedTextField.foreground"));

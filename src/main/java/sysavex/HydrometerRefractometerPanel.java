@@ -442,9 +442,9 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
             // This pass uses sugar solved from the previous corrected SG. sugarContent is
             // recomputed from the new value just after, and that newer pair feeds the
             // back-prediction and the later results.
-            correctedSg = adjustedMass(sgReadingTemp, sgTemp, calibrationTemp, 20.0, solveSugarFromAlcohol(alcoholByVolume, correctedSg), solidsContent);
+            correctedSg = adjustedMass(sgReadingTemp, sgTemp, calibrationTemp, 20.0, abwFromAbv(alcoholByVolume, correctedSg), solidsContent);
             gravity5 = correctedSg;
-            sugarContent = solveSugarFromAlcohol(alcoholByVolume, correctedSg);
+            sugarContent = abwFromAbv(alcoholByVolume, correctedSg);
             // This is the hydrometer reading predicted back from the current guess. It is compared
             // with the entered reading in the secant step.
             gravity1 = inverseAdjustedMass(correctedSg, sgTemp, calibrationTemp, 20.0, sugarContent, solidsContent);
@@ -536,7 +536,7 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
             roesenerSolids = Math.min(100.0, Math.max(350.0 * (refractometerReading - 1.333)
                     + 130.0 * (alcoholFactor - 1.0), 0.0));
             // The scaling happens after the 0..100 clamp, so its result is not clamped again.
-            rogersonSolids = scaleByAcidity(rogersonSolids, correctedSg);
+            rogersonSolids = abvFromAbw(rogersonSolids, correctedSg);
             sonAlcoholValue = Math.min(100.0, Math.max(1.4 * sgReading
                     - 1.292 * alcoholContent + 0.197, 0.0));
             sonSolidsValue = Math.min(100.0, Math.max(0.459 * sgReading
@@ -547,7 +547,7 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
                     refractometerUnits.sixIndex) - 14.5), 0.0));
             berSolidsValue = Math.min(100.0, Math.max(0.251 + 1.298 * (correctedSg - 1.0) * 100.0 + 0.1179 * (refractometerUnits.fromBase(refractometerReading,
                     refractometerUnits.sixIndex) - 14.5), 0.0));
-            berAlcoholValue = scaleByAcidity(berAlcoholValue, correctedSg);
+            berAlcoholValue = abvFromAbw(berAlcoholValue, correctedSg);
         }
         // Results are written even after an error, shown in red. The corrected SG field then shows
         // the last iteration's value.

@@ -356,10 +356,10 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
          // valid percentage.
          solidsDuncan = Math.max(0.0, Math.min(solidsDuncan, 100.0));
 
-         trueBrix = solveAcidity(solidsDuncan, finalCorrectedSgValue);
+         trueBrix = solveBrixFromAbv(solidsDuncan, finalCorrectedSgValue);
          trueBrix = Math.max(0.0, Math.min(trueBrix, 100.0));
 
-         solidsContent = solveSugarFromAlcohol(solidsDuncan, finalCorrectedSgValue);
+         solidsContent = abwFromAbv(solidsDuncan, finalCorrectedSgValue);
 
          // Model SG for the current alcohol and solids estimates. Its gap to finalSg drives the
          // secant step.
@@ -495,12 +495,12 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
          // 0.242 and avgBrix ≈ 2.68, so the term passed on is 19.32 / 1.832 ≈ 10.55.
          double p = 0.22 + 0.001 * initialBrix;
          double avgBrix = (p * initialBrix + finalBrix) / (1.0 + p);
-         solidsBalling = scaleByAcidity((initialBrix - avgBrix) / 
+         solidsBalling = abvFromAbw((initialBrix - avgBrix) / 
                                         (2.0665 - 0.010665 * initialBrix), finalCorrectedSgValue);
 
          // With the same example, the term is (22 − (−2)) × (0.372 + 0.0785) ≈ 10.81 before
-         // scaleByAcidity.
-         solidsCutaia = scaleByAcidity((initialBrix - finalBrix) *
+         // abvFromAbw.
+         solidsCutaia = abvFromAbw((initialBrix - finalBrix) *
                                        (0.372 + 0.00357 * initialBrix), finalCorrectedSgValue);
 
          alcoholContent = Math.min(100.0, Math.max(0.0, alcoholContent));

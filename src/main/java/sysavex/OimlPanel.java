@@ -199,10 +199,10 @@ public class OimlPanel extends CalculatorFrame {
                     alcoholInput.inputField.setForeground(Color.RED);
                     alcoholContent = 0.0;
                 } else {
-                    // Density is multiplied by 1000 for solveBrixFromDensity and divided by 1000
+                    // Density is multiplied by 1000 for solveAbwFromDensity and divided by 1000
                     // coming back from densityOfSolution. Both directions stay on the same scale.
-                    sgValue = solveBrixFromDensity(density * 1000.0, temperature);
-                    alcoholContent = scaleByAcidity(sgValue, 0.0);
+                    sgValue = solveAbwFromDensity(density * 1000.0, temperature);
+                    alcoholContent = abvFromAbw(sgValue, 0.0);
                 }
                 alcoholInput.setValue(alcoholContent);
                 break;
@@ -214,7 +214,7 @@ public class OimlPanel extends CalculatorFrame {
                 } else {
                     // The second argument is 0.0 here, where the hydrometer panel passes its
                     // corrected SG.
-                    sgValue = solveSugarFromAlcohol(alcoholContent, 0.0);
+                    sgValue = abwFromAbv(alcoholContent, 0.0);
                     density = densityOfSolution(sgValue, temperature) / 1000.0;
                 }
                 densityInput.setValue(density);
