@@ -32,12 +32,12 @@ public class YanCalculator extends CalculatorFrame
     GridBagConstraints constraints = new GridBagConstraints();
     Dimension cellSize = new Dimension(60, 20);
     /**
-     * stageCount counts blocks (1 to 3) and nutrientCount counts slots per block (1 to 4).
+     * nutrientCount counts blocks (1 to 3) and stageCount counts slots per block (1 to 4).
      * rebuildLayout sets both.
      */
-    int stageCount = 1, nutrientCount = 1;
+    int nutrientCount = 1, stageCount = 1;
 	//Default input values
-    double mustVolume = 0.0, mustSg = 0.0, efficiency = 0.9, totalMassRequired = 0.0, initialYan = 0.0,
+    double mustVolume = 0.0, mustSg = 0.0, yeastMultiplier = 0.9, totalMassRequired = 0.0, initialYan = 0.0,
 		yanDeficiency = 0.0, unusedValue = 0.0;
     JLabel statusLabel = new JLabel(" ");
     JComboBox nutrientCountBox, stageCountBox, contributionModeBox;
@@ -112,7 +112,7 @@ public class YanCalculator extends CalculatorFrame
     double totalMass = 0.0, totalPercent = 0.0, stagePercent[] = new double[3];
     double stageYanAdded[] = new double[15], stageYanRate[] = new double[15];
     double[] nutrientFactors = new double[3];
-	double yeastMultiplier = 3.0;
+	double efficiency = 3.0;
 	int extraRowIndex = 0; 
     int efficiencyOptionIndex = nutrientUnits.defaultSelection;
 	ItemSelector stageTotalRow1 = new ItemSelector(this, blankUnits, 1),
@@ -513,8 +513,8 @@ public class YanCalculator extends CalculatorFrame
         mustVolume = Math.max(mustVolumeRow.value, 0.0);
         mustSg = mustSgRow.value;
 		initialYan = Math.max(initialYanRow.value, 0.0);
-        // The multiplier is held at 1.0 or more, so it can scale a factor up but never shrink it.
-        yeastMultiplier = Math.max(yeastEfficiencyRow.value, 1.0);
+        // The efficiency is held at 1.0 or more, so it can scale a factor up but never shrink it.
+        efficiency = Math.max(yeastEfficiencyRow.value, 1.0);
         nutrientFactors[0] = ((Unit)nutrientUnits.get(
 			nutrient1Row.combo.getSelectedIndex()
 			)).conversionFactor;
@@ -524,25 +524,25 @@ public class YanCalculator extends CalculatorFrame
         nutrientFactors[2] = ((Unit)nutrientUnits.get(
 			nutrient3Row.combo.getSelectedIndex()
 			)).conversionFactor;
-        // The yeast multiplier scales a factor only for the nutrient option at
+        // The efficiency scales a factor only for the nutrient option at
         // efficiencyOptionIndex. Every other option keeps its table factor.
         if (nutrient1Row.combo.getSelectedIndex() == efficiencyOptionIndex) {
-			nutrientFactors[0] *= yeastMultiplier;
+			nutrientFactors[0] *= efficiency;
 		}
         if (nutrient2Row.combo.getSelectedIndex() == efficiencyOptionIndex)	{
-			nutrientFactors[1] *= yeastMultiplier;
+			nutrientFactors[1] *= efficiency;
 		}
         if (nutrient3Row.combo.getSelectedIndex() == efficiencyOptionIndex)	{
-			nutrientFactors[2] *= yeastMultiplier;
+			nutrientFactors[2] *= efficiency;
 		}
-        // yeastSourceMode 0 takes the efficiency from the selected yeast option. Mode 1 takes the
+        // yeastSourceMode 0 takes the yeast multiplier from the selected yeast option. Mode 1 takes the
         // value typed into the multiplier field, clamped to be non-negative.
         if (yeastSourceMode == 0) {
-			efficiency = ((Unit)strainUnits.get(
+			yeastMultiplier = ((Unit)strainUnits.get(
 				yeastRow.combo.getSelectedIndex()
 				)).conversionFactor;
 		} else	{
-			efficiency = Math.max(yeastMultiplierRow.value, 0.0);
+			yeastMultiplier = Math.max(yeastMultiplierRow.value, 0.0);
 		}
         sgOutOfRange = false;
         statusLabel.setText("");
@@ -563,9 +563,9 @@ public class YanCalculator extends CalculatorFrame
 		double totalNitrogen = 10.0 * mustSg * inverseCorrection(mustSg) * waterDensityFactor;
         totalNitrogen = Math.max(totalNitrogen, 0.0);
 		if (mustSgMode == 0) {
-			// For example, an efficiency of 0.9 and a totalNitrogen of 5,000,000 give a required
+			// For example, a yeast multiplier of 0.9 and a totalNitrogen of 5,000,000 give a required
 			// amount of 4.5.
-			totalMassRequired = efficiency * totalNitrogen / 1000000.0;
+			totalMassRequired = yeastMultiplier * totalNitrogen / 1000000.0;
 		}
 		else	{
 			totalMassRequired = Math.max(totalYanRow.value, 0.0);
@@ -602,8 +602,8 @@ public class YanCalculator extends CalculatorFrame
 		else	{
 			// Blocks are indexed by i and use nutrientFactors[i]. Slots 0 to 3 of each block hold
 			// entries, and slot 4 holds the block total. This pass fills all four entry slots of
-			// all three blocks. The totals below count only the first stageCount blocks and the
-			// first nutrientCount slots of each.
+			// all three blocks. The totals below count only the first nutrientCount blocks and the
+			// first stageCount slots of each.
 			for(int i=0; i< 3; i++) {
 				for(int j=0; j< 4; j++){
 					int k = 5 * i + j;
@@ -617,11 +617,11 @@ public class YanCalculator extends CalculatorFrame
 			// stay above zero even when every entry is 0, which keeps the divisions below from
 			// giving NaN. For example, one block with two slots at 1.0 and 1.0 gives a total of
 			// 2.00000001 and a stage share of 100.
-			for(int i=0; i< stageCount; i++) {
+			for(int i=0; i< nutrientCount; i++) {
 				int n = 5 * i + 4;
 				stageMassPercent[n] = 1.0e-8;
 				stageMassAdded[n] = 1.0e-8;
-				for(int j=0; j< nutrientCount; j++){
+				for(int j=0; j< stageCount; j++){
 					int k = 5 * i + j;
 					stageMassPercent[n] += stageMassPercent[k];
 					stageMassAdded[n] += stageMassAdded[k];
@@ -629,7 +629,7 @@ public class YanCalculator extends CalculatorFrame
 				totalPercent += stageMassPercent[n];
 				totalMass += stageMassAdded[n];
 			}
-			for(int i=0; i< stageCount; i++) {
+			for(int i=0; i< nutrientCount; i++) {
 				stagePercent[i] = 100.0 * stageMassPercent[5 * i + 4] / totalPercent;
 			}
 			for(int i=0; i< 3; i++) {
@@ -668,10 +668,10 @@ public class YanCalculator extends CalculatorFrame
 			}
 		}
     
-        // The efficiency is written back only when it came from the yeast table, so a value the
+        // The yeast multiplier is written back only when it came from the yeast table, so a value the
         // user typed is not overwritten.
         if (yeastSourceMode == 0) {
-			yeastMultiplierRow.setValue(efficiency); // update value on screen
+			yeastMultiplierRow.setValue(yeastMultiplier); // update value on screen
 		}
 		// In mode 1 the total YAN field holds the user's own entry and is left as typed.
 		if (mustSgMode == 0){
@@ -679,7 +679,7 @@ public class YanCalculator extends CalculatorFrame
 		}        
 		yanDeficiencyRow.setValue(yanDeficiency);
         // Slot 4 of each of the three blocks receives its computed total. This includes blocks
-        // beyond stageCount, which keep whatever value they last held.
+        // beyond nutrientCount, which keep whatever value they last held.
         for(int i = 0; i < 3; i ++ ) {
 			int k = 5 * i + 4; // calculates location of total in stageMassPercent
             ((ItemSelector) massCells.get(k)).setValue(stageMassPercent[k]);
@@ -699,8 +699,8 @@ public class YanCalculator extends CalculatorFrame
 
 	//update the layout
    public void rebuildLayout()    	{
-        stageCount = nutrientCountBox.getSelectedIndex() + 1;
-        nutrientCount = stageCountBox.getSelectedIndex() + 1;
+        nutrientCount = nutrientCountBox.getSelectedIndex() + 1;
+        stageCount = stageCountBox.getSelectedIndex() + 1;
         // Every component that is placed conditionally is removed first, so a rebuild never leaves
         // a stale nutrient row, efficiency row or results row behind.
         nutrientPanel.remove(nutrient2Label);
@@ -737,7 +737,7 @@ public class YanCalculator extends CalculatorFrame
 
         // With one block and one slot there is no stage grid. The single results and their unit
         // combos sit in rows 7 and 8 of requirementsPanel.
-        if (nutrientCount == 1 && stageCount == 1) {
+        if (stageCount == 1 && nutrientCount == 1) {
             ((ItemSelector) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
             ((ItemSelector) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(160, 20));
             nutrientLabel.setText("Nutrient");
@@ -768,16 +768,16 @@ public class YanCalculator extends CalculatorFrame
             ((ItemSelector) nutrientMassCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
             ((ItemSelector) nutrientRateCells.get(0)).combo.setPreferredSize(new Dimension(120, 20));
 
-            switch (stageCount) 			{
+            switch (nutrientCount) 			{
                 case 1:
                     nutrientLabel.setText("Nutrient");
                     constraints.gridy = 1;
                     constraints.gridx = 1;
                     constraints.gridwidth = 1;
                     stagePanel.add(headerLabel1, constraints);
-                    constraints.gridy = nutrientCount + 5;
+                    constraints.gridy = stageCount + 5;
                     stagePanel.add(massLabel1, constraints);
-                    constraints.gridy = 2 * nutrientCount + 8;
+                    constraints.gridy = 2 * stageCount + 8;
                     stagePanel.add(rateLabel1, constraints);
                     if ((nutrient1Row.combo.getSelectedIndex() == efficiencyOptionIndex)) {
 						addEfficiencyRow();
@@ -804,12 +804,12 @@ public class YanCalculator extends CalculatorFrame
                     stagePanel.add(headerLabel1, constraints);
                     constraints.gridx = 2;
                     stagePanel.add(headerLabel2, constraints);
-                    constraints.gridy = nutrientCount + 5;
+                    constraints.gridy = stageCount + 5;
                     constraints.gridx = 1;
                     stagePanel.add(massLabel1, constraints);
                     constraints.gridx = 2;
                     stagePanel.add(massLabel2, constraints);
-                    constraints.gridy = 2 * nutrientCount + 8;
+                    constraints.gridy = 2 * stageCount + 8;
                     constraints.gridx = 1;
                     stagePanel.add(rateLabel1, constraints);
                     constraints.gridx = 2;
@@ -849,14 +849,14 @@ public class YanCalculator extends CalculatorFrame
                     stagePanel.add(headerLabel2, constraints);
                     constraints.gridx = 3;
                     stagePanel.add(headerLabel3, constraints);
-                    constraints.gridy = nutrientCount + 5;
+                    constraints.gridy = stageCount + 5;
                     constraints.gridx = 1;
                     stagePanel.add(massLabel1, constraints);
                     constraints.gridx = 2;
                     stagePanel.add(massLabel2, constraints);
                     constraints.gridx = 3;
                     stagePanel.add(massLabel3, constraints);
-                    constraints.gridy = 2 * nutrientCount + 8;
+                    constraints.gridy = 2 * stageCount + 8;
                     constraints.gridx = 1;
                     stagePanel.add(rateLabel1, constraints);
                     constraints.gridx = 2;
@@ -887,7 +887,7 @@ public class YanCalculator extends CalculatorFrame
             constraints.gridy = 1;
             constraints.gridx = 0;
             stagePanel.add(massStageHeaderLabel, constraints);
-            constraints.gridy = nutrientCount + 4;
+            constraints.gridy = stageCount + 4;
             constraints.gridx = 0;
 			constraints.gridwidth = 2;
 			// The 15-pixel top inset separates the mass section from the rows above it. Insets go
@@ -898,10 +898,10 @@ public class YanCalculator extends CalculatorFrame
             stagePanel.add(((ItemSelector) nutrientMassCells.get(0)).combo,constraints);
 			constraints.gridwidth = 1;
 			constraints.insets = new Insets(2, 2, 2, 2);
-            constraints.gridy = nutrientCount + 5;
+            constraints.gridy = stageCount + 5;
             constraints.gridx = 0;
             stagePanel.add(massStageLabel, constraints);
-            constraints.gridy = 2 * nutrientCount + 7;
+            constraints.gridy = 2 * stageCount + 7;
             constraints.gridx = 0;
 			constraints.gridwidth = 2;
 			constraints.insets = new Insets(15, 2, 2, 2);
@@ -910,18 +910,18 @@ public class YanCalculator extends CalculatorFrame
             stagePanel.add(((ItemSelector) nutrientRateCells.get(0)).combo,constraints);
 			constraints.gridwidth = 1;
 			constraints.insets = new Insets(2, 2, 2, 2);
-            constraints.gridy = 2 * nutrientCount + 8;
+            constraints.gridy = 2 * stageCount + 8;
             constraints.gridx = 0;
             stagePanel.add(rateStageLabel, constraints);
-            // Row layout for n = nutrientCount: headers at row 1, entries at rows 2 to n + 1,
+            // Row layout for n = stageCount: headers at row 1, entries at rows 2 to n + 1,
             // total at n + 2, percent at n + 3, mass caption at n + 4, mass headers at n + 5, mass
             // rows from n + 6, mass total at 2n + 6, rate caption at 2n + 7, rate headers at 2n +
             // 8, rate rows from 2n + 9, rate total at 3n + 9. For n = 2 the rows are 1, 2–3, 4, 5,
             // 6, 7, 8–9, 10, 11, 12, 13–14 and 15.
-            for(int i=0; i<nutrientCount; i++){
+            for(int i=0; i<stageCount; i++){
                 int m1= i + 2;
-                int m2= i + nutrientCount + 6;
-                int m3= i + 2 * nutrientCount + 9;
+                int m2= i + stageCount + 6;
+                int m3= i + 2 * stageCount + 9;
                 constraints.gridx = 0;
                 constraints.gridy = m1;
                 stagePanel.add(new JLabel("         " + new Integer(i + 1).toString()),
@@ -932,7 +932,7 @@ public class YanCalculator extends CalculatorFrame
                 constraints.gridy = m3;
                 stagePanel.add(new JLabel("         " + new Integer(i + 1).toString()),
 					constraints);
-                for(int j=0; j < stageCount; j++){
+                for(int j=0; j < nutrientCount; j++){
 					// Column j + 1 shows block j, and row i shows slot i. The index 5 * j + i
 					// therefore crosses the block/slot layout used in reset().
 					int k = 5 * j + i;
@@ -946,10 +946,10 @@ public class YanCalculator extends CalculatorFrame
                 }
             }
 
-            int m1 = nutrientCount + 2;
-            int m2 = nutrientCount + 3;
-            int m3 = 2 * nutrientCount + 6;
-            int m4 = 3 * nutrientCount + 9;
+            int m1 = stageCount + 2;
+            int m2 = stageCount + 3;
+            int m3 = 2 * stageCount + 6;
+            int m4 = 3 * stageCount + 9;
             constraints.gridx = 0;
             constraints.gridy = m1;
             stagePanel.add(totalLabel, constraints);
@@ -962,7 +962,7 @@ public class YanCalculator extends CalculatorFrame
 			// This also loads contributionMode from its combo, which reset() reads to choose how
 			// the deficiency is split.
 			updateContributionLabel();
-            for(int j=0; j < stageCount; j++){
+            for(int j=0; j < nutrientCount; j++){
                 int k = j + 1;
 				int kk = 5 * j + 4;
                 constraints.gridx = k;
@@ -1005,7 +1005,7 @@ public class YanCalculator extends CalculatorFrame
         // nutrient counts only when more than two nutrient rows are shown.
         if (nutrient1Row.combo.getSelectedIndex() == efficiencyOptionIndex)  extraRowIndex = 2;
         if (nutrient2Row.combo.getSelectedIndex() == efficiencyOptionIndex) extraRowIndex = 4;
-        if (nutrient3Row.combo.getSelectedIndex() == efficiencyOptionIndex  && stageCount > 2)
+        if (nutrient3Row.combo.getSelectedIndex() == efficiencyOptionIndex  && nutrientCount > 2)
 			extraRowIndex = 6;
         constraints.gridy = extraRowIndex;
         constraints.gridx = 1;
@@ -1037,7 +1037,7 @@ public class YanCalculator extends CalculatorFrame
 	
 	@Override
 	public void refreshView()	{
-		// Picking a yeast option returns both the efficiency and the total to their computed
+		// Picking a yeast option returns both the yeast multiplier and the total to their computed
 		// sources before recomputing.
 		if (unitBox == yeastRow.combo) {
 			yeastSourceMode = 0;
