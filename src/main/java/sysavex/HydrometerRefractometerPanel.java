@@ -51,10 +51,10 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
     double alcoholFactor = 1.0;
     double alcoholByVolume = 0.0;
     double solidsContent = 0.0;
-    double refractometerAlcohol = 0.0;
-    double refractometerSolids = 0.0;
-    double rogersonSolids = 0.0;
+    double roesenerAlcohol = 0.0;
     double roesenerSolids = 0.0;
+    double barthAlcohol = 0.0;
+    double barthSolids = 0.0;
     double sonAlcoholValue = 0.0;
     double sonSolidsValue = 0.0;
     double berAlcoholValue = 0.0;
@@ -395,10 +395,10 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
         hasError = false;
         alcoholByVolume = 0.0;
         solidsContent = 0.0;
-        refractometerAlcohol = 0.0;
-        refractometerSolids = 0.0;
-        rogersonSolids = 0.0;
+        roesenerAlcohol = 0.0;
         roesenerSolids = 0.0;
+        barthAlcohol = 0.0;
+        barthSolids = 0.0;
         sonAlcoholValue = 0.0;
         sonSolidsValue = 0.0;
         berAlcoholValue = 0.0;
@@ -522,21 +522,21 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
             alcoholFactor = adjustedMass(sgReadingTemp, sgTemp, calibrationTemp, 15.556, sugarContent, solidsContent);
 
             //Now estimate the corrected alcohol and solids content.
-            refractometerAlcohol = Math.min(100.0, Math.max(1.5184 * sgReading
+            roesenerAlcohol = Math.min(100.0, Math.max(1.5184 * sgReading
                     - 365.0 * (alcoholFactor - 1.0), 0.0));
-            refractometerSolids = Math.min(100.0, Math.max((2520.0
-                    * (alcoholFactor - 1.0) + 3.1853 * refractometerAlcohol) / alcoholFactor / 10.0, 0.0));
-            // The solids formula above must read refractometerAlcohol before this line converts it
+            roesenerSolids = Math.min(100.0, Math.max((2520.0
+                    * (alcoholFactor - 1.0) + 3.1853 * roesenerAlcohol) / alcoholFactor / 10.0, 0.0));
+            // The solids formula above must read roesenerAlcohol before this line converts it
             // from 15.556 to 20.0.
-            refractometerAlcohol = correctedAlcohol(refractometerAlcohol, correctedSg, 15.556, 20.0);
+            roesenerAlcohol = correctedAlcohol(roesenerAlcohol, correctedSg, 15.556, 20.0);
             // Example: a reading of 1.350 with alcoholFactor 1.010 gives 778 * 0.017 - 290 *
             // 0.010, about 10.33.
-            rogersonSolids = Math.min(100.0, Math.max(778.0 * (refractometerReading - 1.333)
+            barthAlcohol = Math.min(100.0, Math.max(778.0 * (refractometerReading - 1.333)
                     - 290.0 * (alcoholFactor - 1.0), 0.0));
-            roesenerSolids = Math.min(100.0, Math.max(350.0 * (refractometerReading - 1.333)
+            barthSolids = Math.min(100.0, Math.max(350.0 * (refractometerReading - 1.333)
                     + 130.0 * (alcoholFactor - 1.0), 0.0));
             // The scaling happens after the 0..100 clamp, so its result is not clamped again.
-            rogersonSolids = abvFromAbw(rogersonSolids, correctedSg);
+            barthAlcohol = abvFromAbw(barthAlcohol, correctedSg);
             sonAlcoholValue = Math.min(100.0, Math.max(1.4 * sgReading
                     - 1.292 * alcoholContent + 0.197, 0.0));
             sonSolidsValue = Math.min(100.0, Math.max(0.459 * sgReading
@@ -554,10 +554,10 @@ public class HydrometerRefractometerPanel extends CalculatorFrame {
         correctedSgInput.setValue(correctedSg);
         rogersonAlcoholInput.setValue(alcoholByVolume);
         rogersonSolidsInput.setValue(solidsContent);
-        roesenerAlcoholInput.setValue(refractometerAlcohol);
-        roesenerSolidsInput.setValue(refractometerSolids);
-        barthAlcoholInput.setValue(rogersonSolids);
-        barthSolidsInput.setValue(roesenerSolids);
+        roesenerAlcoholInput.setValue(roesenerAlcohol);
+        roesenerSolidsInput.setValue(roesenerSolids);
+        barthAlcoholInput.setValue(barthAlcohol);
+        barthSolidsInput.setValue(barthSolids);
         sonAlcoholInput.setValue(sonAlcoholValue);
         sonSolidsInput.setValue(sonSolidsValue);
         berAlcoholInput.setValue(berAlcoholValue);
