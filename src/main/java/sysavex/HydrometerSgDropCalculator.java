@@ -45,7 +45,7 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
    double initialSgAt15 = 1.0, finalSgAt15 = 1.0;
    double initialBrix = 0.0, finalBrix = 0.0;
    double alcoholContent = 0.0;
-   double solidsDuncan = 0.0, solidsBalling = 0.0, solidsCutaia = 0.0;
+   double alcoholDuncan = 0.0, alcoholBalling = 0.0, alcoholCutaia = 0.0;
    double trueBrix = 0.0;
    double solidsContent = 0.0;
    boolean inputError = false;
@@ -308,9 +308,9 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
       initialCorrectedSgValue = 0.0;
       finalCorrectedSgValue = 0.0;
       alcoholContent = 0.0;
-      solidsBalling = 0.0;
-      solidsDuncan = 0.0;
-      solidsCutaia = 0.0;
+      alcoholBalling = 0.0;
+      alcoholDuncan = 0.0;
+      alcoholCutaia = 0.0;
       trueBrix = 0.0;
 
       Color fontColor = UIManager.getColor("FormattedTextField.foreground");
@@ -349,17 +349,17 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
       {
          // Alcohol percentage estimated from SG drop:
 
-         solidsDuncan = correctedAlcohol(1000.0 * (initialSgAt15 - finalSgAt15) /
+         alcoholDuncan = correctedAlcohol(1000.0 * (initialSgAt15 - finalSgAt15) /
                                          (7.75 - 3.75 * (initialSgAt15 - 1.007)), finalCorrectedSgValue, 15.556, 20.0);
          // In the term passed to correctedAlcohol, SG 1.090 falling to 0.995 at 15.556 gives 95 /
          // (7.75 − 3.75 × 0.083) ≈ 12.77. The result is clamped to 0–100 so later steps get a
          // valid percentage.
-         solidsDuncan = Math.max(0.0, Math.min(solidsDuncan, 100.0));
+         alcoholDuncan = Math.max(0.0, Math.min(alcoholDuncan, 100.0));
 
-         trueBrix = solveBrixFromAbv(solidsDuncan, finalCorrectedSgValue);
+         trueBrix = solveBrixFromAbv(alcoholDuncan, finalCorrectedSgValue);
          trueBrix = Math.max(0.0, Math.min(trueBrix, 100.0));
 
-         solidsContent = abwFromAbv(solidsDuncan, finalCorrectedSgValue);
+         solidsContent = abwFromAbv(alcoholDuncan, finalCorrectedSgValue);
 
          // Model SG for the current alcohol and solids estimates. Its gap to finalSg drives the
          // secant step.
@@ -468,7 +468,7 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
       // of reset, so only the loop results need clearing here.
       if (inputError) 
       {
-         solidsDuncan = 0.0;
+         alcoholDuncan = 0.0;
          trueBrix = 0.0;
          alcoholBerryRow.inputField.setForeground(Color.RED);
          alcoholDuncanRow.inputField.setForeground(Color.RED);
@@ -495,27 +495,27 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
          // 0.242 and avgBrix ≈ 2.68, so the term passed on is 19.32 / 1.832 ≈ 10.55.
          double p = 0.22 + 0.001 * initialBrix;
          double avgBrix = (p * initialBrix + finalBrix) / (1.0 + p);
-         solidsBalling = abvFromAbw((initialBrix - avgBrix) / 
+         alcoholBalling = abvFromAbw((initialBrix - avgBrix) / 
                                         (2.0665 - 0.010665 * initialBrix), finalCorrectedSgValue);
 
          // With the same example, the term is (22 − (−2)) × (0.372 + 0.0785) ≈ 10.81 before
          // abvFromAbw.
-         solidsCutaia = abvFromAbw((initialBrix - finalBrix) *
+         alcoholCutaia = abvFromAbw((initialBrix - finalBrix) *
                                        (0.372 + 0.00357 * initialBrix), finalCorrectedSgValue);
 
          alcoholContent = Math.min(100.0, Math.max(0.0, alcoholContent));
-         solidsDuncan = Math.min(100.0, Math.max(0.0, solidsDuncan));
-         solidsBalling = Math.min(100.0, Math.max(0.0, solidsBalling));
-         solidsCutaia = Math.min(100.0, Math.max(0.0, solidsCutaia));
+         alcoholDuncan = Math.min(100.0, Math.max(0.0, alcoholDuncan));
+         alcoholBalling = Math.min(100.0, Math.max(0.0, alcoholBalling));
+         alcoholCutaia = Math.min(100.0, Math.max(0.0, alcoholCutaia));
 
       }//input is correct
 
       initialCorrectedSg.setValue(initialCorrectedSgValue);
       finalCorrectedSg.setValue(finalCorrectedSgValue);
       alcoholBerryRow.setValue(alcoholContent);
-      alcoholDuncanRow.setValue(solidsDuncan);
-      alcoholBallingRow.setValue(solidsBalling);
-      alcoholCutaiaRow.setValue(solidsCutaia);
+      alcoholDuncanRow.setValue(alcoholDuncan);
+      alcoholBallingRow.setValue(alcoholBalling);
+      alcoholCutaiaRow.setValue(alcoholCutaia);
       trueBrixRow.setValue(trueBrix);
 
    }//reset
