@@ -76,8 +76,8 @@ public class AmeliorationCalculator extends CalculatorFrame {
     double targetVolume = 0.0;
     double initialSg = 1.0;
     double targetSg = 1.0;
-    double sugarAmount = 0.0;
-    double sweetenerAmount = 0.0;
+    double waterVolume = 0.0;
+    double concentrateVolume = 0.0;
     double sugarWeight = 0.0;
     double acidRequired = 0.0;
     double initialSgPoints = 0.0;
@@ -371,7 +371,7 @@ public AmeliorationCalculator() {
                 break;
             case 2:
                 this.sweetenerSg = this.concentrateSg;
-                this.sugarWeight = this.sweetenerAmount * this.concentrateSg * this.waterDensityFactor;
+                this.sugarWeight = this.concentrateVolume * this.concentrateSg * this.waterDensityFactor;
                 this.sugarRow.setValue( this.sugarWeight );
                 break;
         }
@@ -425,9 +425,9 @@ public AmeliorationCalculator() {
                 // earlier result stays visible as if current.
                 if ( this.inputInvalid == true ) {
                     this.targetVolume = 0.00;
-                    this.sugarAmount = 0.00;
+                    this.waterVolume = 0.00;
                     this.sugarWeight = 0.00;
-                    this.sweetenerAmount = 0.00;
+                    this.concentrateVolume = 0.00;
                     this.acidRequired = 0.00;
                     this.targetVolumeRow.inputField.setForeground( Color.RED );
                     this.waterRow.inputField.setForeground( Color.RED );
@@ -463,10 +463,9 @@ public AmeliorationCalculator() {
                     // Must mass is V·SG·waterDensityFactor. The gain in P-weighted mass, divided
                     // by sweetenerPoints, is the sweetener mass that supplies the extra sugar.
                     this.sugarWeight = ( ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) * this.targetSgPoints ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) * this.initialSgPoints ) ) ) / this.sweetenerPoints );
-                    this.sweetenerAmount = ( ( this.sugarWeight / this.concentrateSg ) / this.waterDensityFactor );
-                    // The rest of the mass gain is water. Despite its name, sugarAmount holds this
-                    // water volume, and line 433 shows it in waterRow.
-                    this.sugarAmount = ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) ) ) - this.sugarWeight ) / this.waterDensityFactor );
+                    this.concentrateVolume = ( ( this.sugarWeight / this.concentrateSg ) / this.waterDensityFactor );
+                    // The rest of the mass gain is water, shown in waterRow.
+                    this.waterVolume = ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) ) ) - this.sugarWeight ) / this.waterDensityFactor );
                     // Acid amount is scaled relative to tartaric acid by valence per molar mass
                     this.acidRequired = 1.0E-3 * ((this.targetVolume * this.targetAcidity) - ((this.initialVolume * this.initialAcidity))) * (this.acidValences[0] / this.acidMolarMasses[0]) / (this.acidValences[this.acidTypeIndex] / this.acidMolarMasses[this.acidTypeIndex]);
                 }
@@ -477,9 +476,9 @@ public AmeliorationCalculator() {
             case 1:
                 if ( this.inputInvalid == true ) {
                     this.initialVolume = 0.00;
-                    this.sugarAmount = 0.00;
+                    this.waterVolume = 0.00;
                     this.sugarWeight = 0.00;
-                    this.sweetenerAmount = 0.00;
+                    this.concentrateVolume = 0.00;
                     this.acidRequired = 0.00;
                     this.initialVolumeRow.inputField.setForeground( Color.RED );
                     this.waterRow.inputField.setForeground( Color.RED );
@@ -510,8 +509,8 @@ public AmeliorationCalculator() {
                     // reach targetVolume. The other property is then topped up.
                     this.initialVolume = Math.min( this.targetAcidVolume, this.targetVolumeCandidate );
                     this.sugarWeight = ( ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) * this.targetSgPoints ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) * this.initialSgPoints ) ) ) / this.sweetenerPoints );
-                    this.sweetenerAmount = ( ( this.sugarWeight / this.concentrateSg ) / this.waterDensityFactor );
-                    this.sugarAmount = ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) ) ) - this.sugarWeight ) / this.waterDensityFactor );
+                    this.concentrateVolume = ( ( this.sugarWeight / this.concentrateSg ) / this.waterDensityFactor );
+                    this.waterVolume = ( ( ( ( this.targetVolume * this.targetSg * this.waterDensityFactor ) - ( ( this.initialVolume * this.initialSg * this.waterDensityFactor ) ) ) - this.sugarWeight ) / this.waterDensityFactor );
                     // Same acid formula as the initial-volume basis. Say both volumes are 10,
                     // initial acidity is 6 and target is 7: 1.0E-3·(70 − 60) gives 0.01 for
                     // tartaric. Citric scales this by (2/150.09)/(3/192.12) ≈ 0.853, giving about
@@ -522,9 +521,9 @@ public AmeliorationCalculator() {
                 this.initialVolumeRow.setValue( this.initialVolume );
                 break;
         }
-        this.waterRow.setValue( this.sugarAmount );
+        this.waterRow.setValue( this.waterVolume );
         this.sugarRow.setValue( this.sugarWeight );
-        this.concentrateRow.setValue( this.sweetenerAmount );
+        this.concentrateRow.setValue( this.concentrateVolume );
         this.acidRow.setValue( this.acidRequired );
     }
     /**
