@@ -85,9 +85,9 @@ public class FortificationPointCalculator extends CalculatorFrame
   * basisCombo (wine volume, target volume).
   */
  int calcMode = 0, sourceIndex = 0, basisIndex = 0;
- double fortifierAlcohol = 0.0, resultSugarVolume = 0.0, targetAlcohol = 0.0, fermentFactor = 0.0,
+ double fortifierAlcohol = 0.0, wineAlcohol = 0.0, targetAlcohol = 0.0, fermentFactor = 0.0,
    wineAlcoholEstimate = 0.0, targetSugarEstimate = 0.0,
-   requiredSugar = 0.0, targetSugar = 0.0, wineVolume = 0.0, wineSg = 1.0,
+   wineSugar = 0.0, targetSugar = 0.0, wineVolume = 0.0, wineSg = 1.0,
    conversionFactor = 1.0, targetSg = 1.0, targetVolume = 0.0, fortifierVolume = 0.0, mustSg = 1.0, mustSgPlato = 0.0,
    sugarAmount = 0.0, sugarRate = 0.0,
    defaultSg = refractiveRatio, honeyTargetSg = 1.414210406, concentrateTargetSg = 1.288731005,
@@ -478,7 +478,7 @@ public void reset()
  // These use wineSg from the previous update or run. Mode 0 resets wineSg to 1.0 before it solves.
  sugarScale = inverseCorrection(defaultSg);
  mustSgPlato = inverseCorrection(mustSg);
- requiredSugar = inverseCorrection(wineSg);
+ wineSugar = inverseCorrection(wineSg);
 
  // setup shared values:
  conversionFactor = alcoholDensityRatio(fortifierAlcohol);
@@ -562,8 +562,8 @@ public void reset()
      if (hasInputError)
       {
       wineSg = 1.0;
-      resultSugarVolume = 0.0;
-      requiredSugar = 0.0;
+      wineAlcohol = 0.0;
+      wineSugar = 0.0;
       fortifierVolume = 0.0;
       targetVolume = 0.0;
       targetSg = 1.0;
@@ -598,15 +598,15 @@ public void reset()
          // All sugar in the result is taken to come from the wine, so the result's content is
          // scaled by the weight ratio. With the numbers above and a target of 5, 14.29 * 1.05 * 5
          // / 10 is about 7.50.
-         requiredSugar = targetVolume * targetSg * targetSugar / (wineVolume * wineSg);
+         wineSugar = targetVolume * targetSg * targetSugar / (wineVolume * wineSg);
 
          // The new SG guess comes from the current alcohol and sugar. Each pass is a fixed-point
          // step plus the secant correction below.
-         wineSg = mixedAlcoholRatio(wineAlcoholEstimate, requiredSugar);
+         wineSg = mixedAlcoholRatio(wineAlcoholEstimate, wineSugar);
          // The loop stops on an alcohol estimate of 100 or more, a sugar content of zero or less,
          // or an SG change under 1e-8. If none of these happens it runs all 20 passes and keeps
          // the last value.
-         if ((wineAlcoholEstimate >= 100.0) || ((requiredSugar <= 0.0) || (Math.abs(wineSg - prevWineSgStep) < 1.0e-8)))
+         if ((wineAlcoholEstimate >= 100.0) || ((wineSugar <= 0.0) || (Math.abs(wineSg - prevWineSgStep) < 1.0e-8)))
            break;
 
          // This is the blended value of the result. The wine's weight carries its own estimate and
@@ -642,7 +642,7 @@ public void reset()
          fortifierVolume = (targetVolume * targetSg - wineVolume * wineSg) / conversionFactor;
          mustSgValue.scale = wineSg;
          wineSgValue.scale = wineSg;
-         resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
+         wineAlcohol = abvFromAbw(wineAlcoholEstimate, wineSg);
          }
 
         // Failures found after the solve get the same zeroing and red marking as failures from the
@@ -650,8 +650,8 @@ public void reset()
         if (hasInputError)
          {
          wineSg = 1.0;
-         resultSugarVolume = 0.0;
-         requiredSugar = 0.0;
+         wineAlcohol = 0.0;
+         wineSugar = 0.0;
          fortifierVolume = 0.0;
          targetVolume = 0.0;
          targetSg = 1.0;
@@ -672,8 +672,8 @@ public void reset()
        // Incomplete input, meaning any of the four values is zero, is not an error. The outputs
        // become zero without red marking.
        wineSg = 1.0;
-       resultSugarVolume = 0.0;
-       requiredSugar = 0.0;
+       wineAlcohol = 0.0;
+       wineSugar = 0.0;
        fortifierVolume = 0.0;
        targetVolume = 0.0;
        targetSg = 1.0;
@@ -683,8 +683,8 @@ public void reset()
      // are not reached. This mode computes no sweetener, so sugarRow and concentrateRow are set to
      // zero.
      wineSgRow.setValue(wineSg);
-     wineAlcoholRow.setValue(resultSugarVolume);
-     wineSugarRow.setValue(requiredSugar);
+     wineAlcoholRow.setValue(wineAlcohol);
+     wineSugarRow.setValue(wineSugar);
      requiredFortifierRow.setValue(fortifierVolume);
      sugarRow.setValue(0.0);
      concentrateRow.setValue(0.0);
@@ -695,8 +695,8 @@ public void reset()
      if (hasInputError)
       {
       wineSg = 1.0;
-      resultSugarVolume = 0.0;
-      requiredSugar = 0.0;
+      wineAlcohol = 0.0;
+      wineSugar = 0.0;
       fortifierVolume = 0.0;
       wineVolume = 0.0;
       targetSg = 1.0;
@@ -720,10 +720,10 @@ public void reset()
          {
          wineAlcoholEstimate = (mustSgPlato - ((0.22 + 0.001 * mustSgPlato) * mustSgPlato + inverseCorrection(wineSg)) / (1.22 + 0.001 * mustSgPlato)) / (2.0665 - 0.010665 * mustSgPlato);
          wineVolume = targetVolume * targetSg * (fermentFactor - targetSugarEstimate) / (wineSg * (fermentFactor - wineAlcoholEstimate));
-         requiredSugar = targetVolume * targetSg * targetSugar / (wineVolume * wineSg);
+         wineSugar = targetVolume * targetSg * targetSugar / (wineVolume * wineSg);
 
-         wineSg = mixedAlcoholRatio(wineAlcoholEstimate, requiredSugar);
-         if ((wineAlcoholEstimate >= 100.0) || ((requiredSugar <= 0.0) || (Math.abs(wineSg - prevWineSgStep) < 1.0e-8)))
+         wineSg = mixedAlcoholRatio(wineAlcoholEstimate, wineSugar);
+         if ((wineAlcoholEstimate >= 100.0) || ((wineSugar <= 0.0) || (Math.abs(wineSg - prevWineSgStep) < 1.0e-8)))
            break;
 
          estimateStep = (wineVolume * wineSg * wineAlcoholEstimate + (targetVolume * targetSg - wineVolume * wineSg) * fermentFactor) / (targetVolume * targetSg);
@@ -752,14 +752,14 @@ public void reset()
          fortifierVolume = (targetVolume * targetSg - wineVolume * wineSg) / conversionFactor;
          mustSgValue.scale = wineSg;
          wineSgValue.scale = wineSg;
-         resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
+         wineAlcohol = abvFromAbw(wineAlcoholEstimate, wineSg);
          }
 
         if (hasInputError)
          {
          wineSg = 1.0;
-         resultSugarVolume = 0.0;
-         requiredSugar = 0.0;
+         wineAlcohol = 0.0;
+         wineSugar = 0.0;
          fortifierVolume = 0.0;
          wineVolume = 0.0;
          targetSg = 1.0;
@@ -778,8 +778,8 @@ public void reset()
       else
        {
        wineSg = 1.0;
-       resultSugarVolume = 0.0;
-       requiredSugar = 0.0;
+       wineAlcohol = 0.0;
+       wineSugar = 0.0;
        fortifierVolume = 0.0;
        wineVolume = 0.0;
        targetSg = 1.0;
@@ -787,8 +787,8 @@ public void reset()
 
      wineSgRow.setValue(wineSg);
      wineVolumeRow.setValue(wineVolume);
-     wineAlcoholRow.setValue(resultSugarVolume);
-     wineSugarRow.setValue(requiredSugar);
+     wineAlcoholRow.setValue(wineAlcohol);
+     wineSugarRow.setValue(wineSugar);
      requiredFortifierRow.setValue(fortifierVolume);
      sugarRow.setValue(0.0);
      concentrateRow.setValue(0.0);
@@ -802,8 +802,8 @@ public void reset()
    // In mode 1 the wine SG is the user's value taken by update(), so the estimate is computed
    // once, with no iteration.
    wineAlcoholEstimate = (mustSgPlato - ((0.22 + 0.001 * mustSgPlato) * mustSgPlato + inverseCorrection(wineSg)) / (1.22 + 0.001 * mustSgPlato)) / (2.0665 - 0.010665 * mustSgPlato);
-   resultSugarVolume = abvFromAbw(wineAlcoholEstimate, wineSg);
-   requiredSugar = solveBrixFromAbv(resultSugarVolume, wineSg);
+   wineAlcohol = abvFromAbw(wineAlcoholEstimate, wineSg);
+   wineSugar = solveBrixFromAbv(wineAlcohol, wineSg);
 
    switch (basisIndex)
     {
@@ -818,8 +818,8 @@ public void reset()
       concentrateRow.inputField.setForeground(Color.RED);
       resultingSgRow.inputField.setForeground(Color.RED);
 
-      resultSugarVolume = 0.0;
-      requiredSugar = 0.0;
+      wineAlcohol = 0.0;
+      wineSugar = 0.0;
       targetVolume = 0.0;
       fortifierVolume = 0.0;
       sugarAmount = 0.0;
@@ -833,7 +833,7 @@ public void reset()
        // + estimate / fermentFactor * sugarScale, weighted by weight. Example: sugarScale 100,
        // fermentFactor 40, wine sugar 2 with estimate 10, target sugar 5 with estimate 20, give 10
        // * 1.0 * (-73) / (1.05 * (-45)), about 15.45.
-       targetVolume = wineVolume * wineSg * (requiredSugar - sugarScale + wineAlcoholEstimate / fermentFactor * sugarScale) / (targetSg * (targetSugar - sugarScale + targetSugarEstimate / fermentFactor * sugarScale));
+       targetVolume = wineVolume * wineSg * (wineSugar - sugarScale + wineAlcoholEstimate / fermentFactor * sugarScale) / (targetSg * (targetSugar - sugarScale + targetSugarEstimate / fermentFactor * sugarScale));
        // This is the alcohol balance: the fortifier supplies what the result needs beyond the
        // wine's share. Continuing the example, (15.45 * 1.05 * 20 - 10 * 10) / (40 *
        // conversionFactor) is about 5.61 / conversionFactor.
@@ -878,7 +878,7 @@ public void reset()
        targetVolume = wineVolume * wineSg * (fermentFactor - wineAlcoholEstimate) / (iterTargetSg * (fermentFactor - targetSugarEstimate));
        // The wine's sugar is diluted into the result weight, and this becomes the sugar content
        // shown.
-       iterSugarRate = wineVolume * wineSg * requiredSugar / (targetVolume * iterTargetSg);
+       iterSugarRate = wineVolume * wineSg * wineSugar / (targetVolume * iterTargetSg);
 
        iterTargetSg = mixedAlcoholRatio(targetSugarEstimate, iterSugarRate);
        if (Math.abs(iterTargetSg - iterSgPrev) < 1.0e-8)
@@ -933,8 +933,8 @@ public void reset()
       concentrateRow.inputField.setForeground(Color.RED);
       resultingSgRow.inputField.setForeground(Color.RED);
 
-      resultSugarVolume = 0.0;
-      requiredSugar = 0.0;
+      wineAlcohol = 0.0;
+      wineSugar = 0.0;
       wineVolume = 0.0;
       fortifierVolume = 0.0;
       sugarAmount = 0.0;
@@ -944,7 +944,7 @@ public void reset()
      else
       if ((fortifierAlcohol != 0.0) && (targetVolume != 0.0) && (targetAlcohol != 0.0) && (targetSugar != 0.0))
        {
-       wineVolume = targetVolume * targetSg * (targetSugar - sugarScale + targetSugarEstimate / fermentFactor * sugarScale) / (wineSg * (requiredSugar - sugarScale + wineAlcoholEstimate / fermentFactor * sugarScale));
+       wineVolume = targetVolume * targetSg * (targetSugar - sugarScale + targetSugarEstimate / fermentFactor * sugarScale) / (wineSg * (wineSugar - sugarScale + wineAlcoholEstimate / fermentFactor * sugarScale));
        fortifierVolume = (targetVolume * targetSg * targetSugarEstimate - wineVolume * wineSg * wineAlcoholEstimate) / (conversionFactor * fermentFactor);
        sugarAmount = (targetVolume * targetSg - wineVolume * wineSg - fortifierVolume * conversionFactor) * waterDensityFactor;
        sugarRate = sugarAmount / concentrateTargetSg / waterDensityFactor;
@@ -974,7 +974,7 @@ public void reset()
        targetSgValue.scale = iterTargetSg;
        targetSugarEstimate = abwFromAbv(targetAlcohol, iterTargetSg);
        wineVolume = targetVolume * iterTargetSg * (fermentFactor - targetSugarEstimate) / (wineSg * (fermentFactor - wineAlcoholEstimate));
-       iterSugarRate = wineVolume * wineSg * requiredSugar / (targetVolume * iterTargetSg);
+       iterSugarRate = wineVolume * wineSg * wineSugar / (targetVolume * iterTargetSg);
 
        iterTargetSg = mixedAlcoholRatio(targetSugarEstimate, iterSugarRate);
        if (Math.abs(iterTargetSg - iterSgPrev) < 1.0e-8)
@@ -1019,8 +1019,8 @@ public void reset()
      break;
     }
    // Both bases share these writes in mode 1. Mode 0 never gets here because it returns.
-   wineAlcoholRow.setValue(resultSugarVolume);
-   wineSugarRow.setValue(requiredSugar);
+   wineAlcoholRow.setValue(wineAlcohol);
+   wineSugarRow.setValue(wineSugar);
    break;
   default:
    break;
