@@ -160,7 +160,7 @@ public class AcidCalculator extends CalculatorFrame {
 	 * index restores the unit-system selection on every row. index2 fixes the acidity unit for all
 	 * three systems.
 	 */
-	public void setInputs(int index, int index2) {
+	public void setUnits(int index, int index2) {
 		wineVolumeRow.restoreSelection(index);
 		// index2 selects the acidity unit for all unit systems
 		initialAcidityRow.setIndices(index2,index2,index2);

@@ -121,7 +121,7 @@ public class AcidTitrationCalculator extends CalculatorFrame
 
    }//constructor
 
-   public void setRanges(int baseIndex, int rangeIndex) 
+   public void setUnits(int baseIndex, int rangeIndex) 
    {
       wineVolumeRow.restoreSelection(baseIndex);
       naohVolumeRow.restoreSelection(baseIndex);

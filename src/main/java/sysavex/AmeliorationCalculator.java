@@ -311,7 +311,7 @@ public AmeliorationCalculator() {
      * Gives the SG and acidity rows the supplied indices, then reapplies unitIndex to every table
      * row. The two sweetener rows are left unchanged.
      */
-    public void applyValueDefaults(int unitIndex, int sgIndex, int acidityIndex) {
+    public void setUnits(int unitIndex, int sgIndex, int acidityIndex) {
         this.initialSgRow.setIndices( sgIndex, sgIndex, sgIndex );
         this.targetSgRow.setIndices( sgIndex, sgIndex, sgIndex );
         this.initialAcidityRow.setIndices( acidityIndex, acidityIndex, acidityIndex );

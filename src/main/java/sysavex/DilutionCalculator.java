@@ -315,13 +315,13 @@ public class DilutionCalculator extends CalculatorFrame
 	}	// End of DilutionCalculator()
 
 	//=======================================================================
-	// The input precision changed
+	// The unit system changed
 	//
 	// INPUT
 	// unitIndex = Index into the unit selection array
-	// precision = The precision
+	// precision = Index of the SG unit for the gravity rows
 	//
-	public void setPrecision( int unitIndex, int precision )
+	public void setUnits( int unitIndex, int precision )
 	{
 		// Attach the precision to the gravity rows
 		calcSgRow.setIndices( precision, precision, precision );
@@ -341,7 +341,7 @@ public class DilutionCalculator extends CalculatorFrame
 		hydrometerRow.restoreSelection( unitIndex );
 		refractometerRow.restoreSelection( unitIndex );
 
-	}	// End of setPrecision()
+	}	// End of setUnits()
 
 	//=======================================================================
 	// Reset the ingredient inputs

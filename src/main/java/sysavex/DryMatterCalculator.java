@@ -281,14 +281,14 @@ public class DryMatterCalculator extends CalculatorFrame
 	}	// End of DryMatterCalculator()
 
 	//=======================================================================
-	// The input precision changed
+	// The unit system changed
 	// Adjust certain row precision and units if necessary
 	//
 	// INPUT
 	// unitIndex = Index into the unit selection array
-	// precision = The precision
+	// precision = Index of the SG unit for the gravity rows
 	//
-	public void setPrecision( int unitIndex, int precision )
+	public void setUnits( int unitIndex, int precision )
 	{
 		// Set the alcohol display units
 		alcoholRow.restoreSelection( unitIndex );
@@ -304,7 +304,7 @@ public class DryMatterCalculator extends CalculatorFrame
 		correctedSgRow.restoreSelection( unitIndex );
 		oivRow.restoreSelection( unitIndex );
 
-	}	// End of setPrecision()
+	}	// End of setUnits()
 
 	//=======================================================================
 	// Reset the inputs

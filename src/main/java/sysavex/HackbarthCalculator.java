@@ -114,7 +114,7 @@ public class HackbarthCalculator extends CalculatorFrame {
 	/**
 	 * unitIndex fixes the gravity unit for all systems. index restores each row's unit selection.
 	 */
-	public void setInputs(int index, int unitIndex) {
+	public void setUnits(int index, int unitIndex) {
 		sgRow.setIndices(unitIndex,unitIndex,unitIndex);
 		alcoholRow.restoreSelection(index);
 		sugarRow.restoreSelection(index);

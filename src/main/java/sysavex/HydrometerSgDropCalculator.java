@@ -256,7 +256,7 @@ public class HydrometerSgDropCalculator extends CalculatorFrame
 
    }//constructor
 
-   public void setTemperatureRanges(int useIndex, int rangeIndex) 
+   public void setUnits(int useIndex, int rangeIndex) 
    {
       initialHydrometerSg.setIndices(rangeIndex, rangeIndex, rangeIndex);
       initialCorrectedSg.setIndices(rangeIndex, rangeIndex, rangeIndex);

@@ -148,7 +148,7 @@ public class InverseStockCalc extends CalculatorFrame
     add(pane);
     }
 
-  public void setPrecision (int precision)
+  public void setUnits (int precision)
     {
     totalVolumeRow.restoreSelection (precision);
     wineVolumeRow.restoreSelection (precision);

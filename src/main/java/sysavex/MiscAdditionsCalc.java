@@ -213,7 +213,7 @@ public class MiscAdditionsCalc extends CalculatorFrame
     typeCombo.setSelectedIndex (0);
     }
 
-  public void setPrecision (int precision)
+  public void setUnits (int precision)
     {
     wineVolumeRow.restoreSelection (precision);
     initialConcRow.restoreSelection (precision);

@@ -120,7 +120,7 @@ public class NaohStandardizationCalculator extends CalculatorFrame
 
    }//constructor
 
-   public void setPrecision(int baseIndex) 
+   public void setUnits(int baseIndex) 
    {
       standardVolumeRow.restoreSelection(baseIndex);
       naohVolumeRow.restoreSelection(baseIndex);

@@ -123,7 +123,7 @@ public class SulfiteCalculator extends CalculatorFrame
 
    }//constructor
 
-   public void setPrecision(int baseIndex) 
+   public void setUnits(int baseIndex) 
    {
       wineVolumeRow.restoreSelection(baseIndex);
       currentSo2Row.restoreSelection(baseIndex);

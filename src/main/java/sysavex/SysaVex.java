@@ -453,37 +453,37 @@ public class SysaVex extends JApplet {
       // also needs a line in initPanels, applyTemperatures if it uses temperatures,
       // applyAutoSelect and recalculatePanels.
       generalPanel.setSelections(unitSystem, sgUnitSystem, acidUnitSystem);
-      conversionsPanel.setDecimals(unitSystem);
+      conversionsPanel.setUnits(unitSystem);
 
       // SUGAR
          chaptalizationPanel.setUnits(unitSystem, sgUnitSystem);
-         highBrixPanel.setPrecision(unitSystem, sgUnitSystem);
+         highBrixPanel.setUnits(unitSystem, sgUnitSystem);
       // ACID
-         titrationPanel.setRanges(unitSystem, acidUnitSystem);
-         acidificationPanel.setInputs(unitSystem, acidUnitSystem);
-         ameliorationPanel.applyValueDefaults(unitSystem, sgUnitSystem, acidUnitSystem);
-         naohPanel.setPrecision(unitSystem);
+         titrationPanel.setUnits(unitSystem, acidUnitSystem);
+         acidificationPanel.setUnits(unitSystem, acidUnitSystem);
+         ameliorationPanel.setUnits(unitSystem, sgUnitSystem, acidUnitSystem);
+         naohPanel.setUnits(unitSystem);
       // SULFITES
-         sulfitesPanel.setPrecision(unitSystem);
+         sulfitesPanel.setUnits(unitSystem);
       // ALCOHOL
-         hydrometerDropPanel.setTemperatureRanges(unitSystem, sgUnitSystem);
+         hydrometerDropPanel.setUnits(unitSystem, sgUnitSystem);
          hydrometerRefractometerPanel.setUnitIndices(unitSystem, sgUnitSystem);
          boilingPanel.setUnits(unitSystem, sgUnitSystem);
    		potentialAlcoholPanel.setUnits(unitSystem, sgUnitSystem);
    		oimlPanel.setUnitIndices(unitSystem);
-         dryMatterPanel.setPrecision(unitSystem, sgUnitSystem);
+         dryMatterPanel.setUnits(unitSystem, sgUnitSystem);
       // FORTIFICATION
          postFermentationPanel.setUnits(unitSystem, sgUnitSystem);
          fortificationPointPanel.setRowSelection(unitSystem, sgUnitSystem);
-         hackbarthPanel.setInputs(unitSystem, sgUnitSystem);
+         hackbarthPanel.setUnits(unitSystem, sgUnitSystem);
       // BLENDING
          blendingPanel.setUnits(unitSystem);
       // MISC
          stockSolutionsPanel.setUnits(unitSystem);
-         inverseStockPanel.setPrecision(unitSystem);
-         miscAdditionsPanel.setPrecision(unitSystem);
+         inverseStockPanel.setUnits(unitSystem);
+         miscAdditionsPanel.setUnits(unitSystem);
          dryMeasuresPanel.setUnitIndex(unitSystem);
-         yanPanel.setNutrientLevels(unitSystem, sgUnitSystem);
+         yanPanel.setUnits(unitSystem, sgUnitSystem);
    }
 
    /**

@@ -132,9 +132,9 @@ public class UnitConverterPanel extends CalculatorFrame {
     }
 
     /**
-     * Update the number of decimals displayed everywhere.
+     * Restores the unit selections of every category for the unit system d.
      */
-    public void setDecimals(int d) {
+    public void setUnits(int d) {
         // Any list whose selection actually changes fires SelectionListener, which updates only
         // currentTab. A list already at index 0 fires nothing.
         for (int i = 0; i < categories.size(); i++) {

@@ -478,7 +478,7 @@ public class YanCalculator extends CalculatorFrame
     } //end constructor
 	
 	//applies the unit selections
-    public void setNutrientLevels(int originalMassUnits, int originalConcUnits) {
+    public void setUnits(int originalMassUnits, int originalConcUnits) {
         mustSgRow.setIndices(originalConcUnits, originalConcUnits, originalConcUnits);
         mustVolumeRow.restoreSelection(originalMassUnits);
         mustSgRow.restoreSelection(originalMassUnits);

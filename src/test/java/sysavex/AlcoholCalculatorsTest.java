@@ -44,7 +44,7 @@ class AlcoholCalculatorsTest {
 
    static HydrometerSgDropCalculator sgDrop() {
       HydrometerSgDropCalculator p = new HydrometerSgDropCalculator();
-      p.setTemperatureRanges(0, 0);
+      p.setUnits(0, 0);
       p.resetDefaults();
       p.baseTemperature = 20;
       p.referenceTemperature = 20;
@@ -55,7 +55,7 @@ class AlcoholCalculatorsTest {
 
    static DryMatterCalculator dryMatter() {
       DryMatterCalculator p = new DryMatterCalculator();
-      p.setPrecision(0, 0);
+      p.setUnits(0, 0);
       p.resetInputs();
       p.baseTemperature = 20;
       p.referenceTemperature = 20;

@@ -49,7 +49,7 @@ class BlendingFortificationTest {
 
    static HackbarthCalculator hackbarth(String alcohol, String sugar) {
       HackbarthCalculator h = new HackbarthCalculator();
-      h.setInputs(0, 0);
+      h.setUnits(0, 0);
       h.resetDefaults();
       h.reset();
       h.alcoholRow.inputField.setText(alcohol);

@@ -24,7 +24,7 @@ class ConversionsMiscTest {
    @Test
    void conversionsTabConvertsTheTypedValue() {
       UnitConverterPanel p = new UnitConverterPanel();
-      p.setDecimals(0);
+      p.setUnits(0);
       p.resetDefaults();
       p.reset();
       assertEquals("18.927", convert(p, 0, 11, 2, "5"));
@@ -38,7 +38,7 @@ class ConversionsMiscTest {
    @Test
    void conversionsTabMarksAnInputOutsideTheScaleRed() {
       UnitConverterPanel p = new UnitConverterPanel();
-      p.setDecimals(0);
+      p.setUnits(0);
       p.resetDefaults();
       p.reset();
       convert(p, 3, 0, 1, "2.5");
@@ -88,7 +88,7 @@ class ConversionsMiscTest {
 
    static InverseStockCalc inverseStock() {
       InverseStockCalc c = new InverseStockCalc();
-      c.setPrecision(0);
+      c.setUnits(0);
       c.setDefaults();
       c.reset();
       c.totalVolumeRow.inputField.setText("4");
@@ -124,7 +124,7 @@ class ConversionsMiscTest {
 
    static MiscAdditionsCalc miscAdditions() {
       MiscAdditionsCalc m = new MiscAdditionsCalc();
-      m.setPrecision(0);
+      m.setUnits(0);
       m.setDefaults();
       m.reset();
       m.wineVolumeRow.inputField.setText("5");
@@ -161,10 +161,10 @@ class ConversionsMiscTest {
 
    static YanCalculator yan() {
       YanCalculator y = new YanCalculator();
-      y.setNutrientLevels(0, 0);
+      y.setUnits(0, 0);
       y.resetInputs();
       y.reset();
-      y.setNutrientLevels(2, 0); // metric
+      y.setUnits(2, 0); // metric
       y.mustVolumeRow.inputField.setText("20");
       y.mustSgRow.inputField.setText("1.090");
       y.initialYanRow.inputField.setText("150");

@@ -27,7 +27,7 @@ class SugarAcidCalculatorsTest {
 
    static AcidCalculator acidification(int unitSystem) {
       AcidCalculator p = new AcidCalculator();
-      p.setInputs(unitSystem, 0);
+      p.setUnits(unitSystem, 0);
       p.resetDefaults();
       p.reset();
       return p;
@@ -35,7 +35,7 @@ class SugarAcidCalculatorsTest {
 
    static DilutionCalculator highBrix() {
       DilutionCalculator p = new DilutionCalculator();
-      p.setPrecision(0, 0);
+      p.setUnits(0, 0);
       p.resetInputs();
       p.baseTemperature = 20;
       p.referenceTemperature = 20;
@@ -49,7 +49,7 @@ class SugarAcidCalculatorsTest {
 
    static AmeliorationCalculator amelioration() {
       AmeliorationCalculator p = new AmeliorationCalculator();
-      p.applyValueDefaults(0, 0, 0);
+      p.setUnits(0, 0, 0);
       p.resetValues();
       p.reset();
       p.initialVolumeRow.inputField.setText("5");
@@ -62,7 +62,7 @@ class SugarAcidCalculatorsTest {
 
    static AcidTitrationCalculator titration() {
       AcidTitrationCalculator p = new AcidTitrationCalculator();
-      p.setRanges(0, 0);
+      p.setUnits(0, 0);
       p.setDefaults();
       p.reset();
       p.wineVolumeRow.inputField.setText("10");
@@ -73,7 +73,7 @@ class SugarAcidCalculatorsTest {
 
    static NaohStandardizationCalculator naoh() {
       NaohStandardizationCalculator p = new NaohStandardizationCalculator();
-      p.setPrecision(0);
+      p.setUnits(0);
       p.resetDefaults();
       p.reset();
       p.standardVolumeRow.inputField.setText("10");
@@ -84,7 +84,7 @@ class SugarAcidCalculatorsTest {
 
    static SulfiteCalculator sulfites() {
       SulfiteCalculator p = new SulfiteCalculator();
-      p.setPrecision(0);
+      p.setUnits(0);
       p.resetDefaults();
       p.reset();
       p.wineVolumeRow.inputField.setText("5");
@@ -170,7 +170,7 @@ class SugarAcidCalculatorsTest {
       c.setUnits(2, 0);
       assertEquals("kilograms", c.sugarAdditionRow.combo.getSelectedItem());
       DilutionCalculator d = new DilutionCalculator();
-      d.setPrecision(2, 0);
+      d.setUnits(2, 0);
       assertEquals("mililiters", d.sampleVolumeRow.combo.getSelectedItem());
    }
 
